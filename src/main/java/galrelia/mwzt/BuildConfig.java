@@ -1,0 +1,5 @@
+package galrelia.mwzt;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

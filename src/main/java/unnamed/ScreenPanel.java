@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Base for panels hosted by a GameCanvas; subclasses must release their resources in release().
+ */
+public abstract class ScreenPanel {
+   public GameCanvas host;
+
+   public ScreenPanel(GameCanvas host) {
+      this.host = host;
+   }
+
+   public abstract void release();
+
+   public abstract void onPress(int x, int y);
+
+   public abstract void draw(com.a.a.e.o g);
+
+   public abstract void onKey(int keyCode);
+}
