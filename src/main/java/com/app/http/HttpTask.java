@@ -54,7 +54,7 @@ public final class HttpTask implements Runnable {
 	public HttpTask(String url, String body,ResponseHandler listener) {
 		this.url = url;
 		this.requestBody = body;
-		this.setListener(null);
+		this.setListener(listener);
 	}
 
 	private HttpTask withData(String body) {
@@ -117,6 +117,7 @@ public final class HttpTask implements Runnable {
 		connection.disconnect();
 		if (this.listener != null) {
 			ResponseHandler handler = this.listener;
+			handler.onSuccess(line);
 		}
 	}
 	/**
@@ -161,11 +162,12 @@ public final class HttpTask implements Runnable {
 			connection.disconnect();
 			if (this.listener != null) {
 				ResponseHandler handler = this.listener;
+				handler.onSuccess(line);
 			}
 		} catch (Exception e) {
 			if (this.listener != null) {
 				ResponseHandler handler = this.listener;
-				e.getMessage();
+				handler.onFailure(e.getMessage());
 			}
 			e.printStackTrace();
 		}
