@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
+
 // 成员升级菜单
 public final class BattleMenu
 {
@@ -9,16 +12,16 @@ public final class BattleMenu
 	public Sprite[] heroSprites;
 	public Sprite[] slotSprites;
 	public Sprite selectSprite;
-	public com.a.a.e.p numFont;
-	public com.a.a.e.p wordFont;
-	public com.a.a.e.p attrIcons;
-	public com.a.a.e.p monIcon;
-	public com.a.a.e.p highlightIcon;
-	public com.a.a.e.p gemIcon;
-	public com.a.a.e.p gemIconCopy;
-	public com.a.a.e.p buttonSprite;
-	public com.a.a.e.p buttonSprite2;
-	public com.a.a.e.p titleSprite;
+	public Image numFont;
+	public Image wordFont;
+	public Image attrIcons;
+	public Image monIcon;
+	public Image highlightIcon;
+	public Image gemIcon;
+	public Image gemIconCopy;
+	public Image buttonSprite;
+	public Image buttonSprite2;
+	public Image titleSprite;
 	public TextBox codeInput;
 	public ConfirmDialog subMenu;
 	public TrainingInfo panel;
@@ -75,7 +78,7 @@ public final class BattleMenu
 		gemIcon = RandomUtil.loadImage("/ui/zb");
 		// This is a copy of the background image with transform 2, drawn right beside the original
 		// to form the mirrored background.
-		gemIconCopy = com.a.a.e.p.a(gemIcon, 0, 0, gemIcon.getWidth(), gemIcon.getHeight(), 2);
+		gemIconCopy = Image.a(gemIcon, 0, 0, gemIcon.getWidth(), gemIcon.getHeight(), 2);
 		
 		// 升级按钮、输入框标题、训练项目
 		buttonSprite = RandomUtil.loadImage("/ui/b1");
@@ -87,7 +90,7 @@ public final class BattleMenu
 	}
 	
 	/** 绘制主界面 */
-	private void drawMainPanel(com.a.a.e.o g, int ofsX, int ofsY)
+	private void drawMainPanel(Graphics g, int ofsX, int ofsY)
 	{
 		DrawUtil.clear(g);
 		// 绘制升级标题
@@ -215,7 +218,7 @@ public final class BattleMenu
 		}
 	}
 	
-	private void drawUpgrade(com.a.a.e.o g, int ofsX, int ofsY)
+	private void drawUpgrade(Graphics g, int ofsX, int ofsY)
 	{
 		DrawUtil.clear(g);
 		// 绘制升级标题
@@ -260,7 +263,7 @@ public final class BattleMenu
 	}
 	
 	/** 按索引裁剪绘制标签图片 */
-	private void drawTitleBar(com.a.a.e.o g, int x, int y, int index)
+	private void drawTitleBar(Graphics g, int x, int y, int index)
 	{
 		// 设置裁减区
 		g.m(x, y, 37, 13);
@@ -415,7 +418,7 @@ public final class BattleMenu
 	}
 	
 	/** 绘制选项菜单 */
-	public void paint(com.a.a.e.o g, int ofsX, int ofsY)
+	public void paint(Graphics g, int ofsX, int ofsY)
 	{
 		// 辅助绘制角色头像、数值
 		if (selected == 0) heroIndex = game.game.party.idFirst;
@@ -458,7 +461,7 @@ public final class BattleMenu
 	}
 	
 	/** 按索引绘制属性图标 */
-	private void drawTab(com.a.a.e.o g, int x, int y, int index)
+	private void drawTab(Graphics g, int x, int y, int index)
 	{
 		g.m(x, y, 20, 20);
 		// Icons sit side by side, 20 pixels apart. Shifting left by index*20 inside the 20x20 clip

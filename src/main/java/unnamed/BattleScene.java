@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.render.RenderContext;
+import com.engine.ui.graphics.Graphics;
 
 public final class BattleScene extends BaseScene implements Drawable {
 
@@ -51,7 +51,7 @@ public final class BattleScene extends BaseScene implements Drawable {
     }
 
     @Override
-    public void paint(RenderContext g) {
+    public void paint(Graphics g) {
     }
 
     @Override

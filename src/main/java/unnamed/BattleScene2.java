@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -17,7 +19,7 @@ public abstract class BattleScene2 {
 	public int statusChance;
 	public int targetCount;
 	public int headDelay;
-	public com.a.a.e.p cursorImage;
+	public Image cursorImage;
 	public boolean stageFlag;
 	public Sprite hitSprite;
 	public int[][] formation;
@@ -32,19 +34,19 @@ public abstract class BattleScene2 {
 	public boolean noEscape;
 	public boolean heroHitFlash;
 	public boolean swordPlaying;
-	public com.a.a.e.p bgAltImage;
-	public com.a.a.e.p uiNumberImage;
+	public Image bgAltImage;
+	public Image uiNumberImage;
 	public boolean enemyHitFlash;
 	public int phase;
 	public boolean downPressed;
-	public com.a.a.e.p frameImage;
-	public com.a.a.e.p bgImage;
+	public Image frameImage;
+	public Image bgImage;
 	public int skillIndex;
 	public int moneyReward;
 	public boolean storyBattle;
-	public com.a.a.e.p selfImage;
-	public com.a.a.e.p numberImage1;
-	public com.a.a.e.p numberImage2;
+	public Image selfImage;
+	public Image numberImage1;
+	public Image numberImage2;
 	public Sprite arrowSprite;
 	public boolean retreatStarted;
 	public int expReward;
@@ -149,7 +151,7 @@ public abstract class BattleScene2 {
 		}
 	}
 
-	private void drawEnemyCursor(com.a.a.e.o g, EncounterBase enemy) {
+	private void drawEnemyCursor(Graphics g, EncounterBase enemy) {
 		int barWidth = 50;
 		int cursorX = enemy.cursorX;
 		int cursorY = enemy.cursorY;
@@ -172,11 +174,11 @@ public abstract class BattleScene2 {
 		g.l(enemy.sprite.posX - 26 + 1, enemy.sprite.posY + 3 - 5, barWidth, 1);
 	}
 
-	private void drawCursor(com.a.a.e.o g, Sprite sprite, int offsetX, int offsetY) {
+	private void drawCursor(Graphics g, Sprite sprite, int offsetX, int offsetY) {
 		g.a(cursorImage, sprite.posX + offsetX, sprite.posY + offsetY + bobOffset, 20);
 	}
 
-	private void drawDialogText(StringBuffer text, int x, int y, com.a.a.e.o g) {
+	private void drawDialogText(StringBuffer text, int x, int y, Graphics g) {
 		textX = 0;
 		textY = 0;
 		textShown = false;
@@ -257,7 +259,7 @@ public abstract class BattleScene2 {
 	 * name, 1 text, 2 side flag ("0" = one side), 3 head id (-1 = no portrait), 4 head frame.
 	 * Frames of 10 and up mean the right side, with action frame - 10.
 	 */
-	private boolean drawDialog(com.a.a.e.o g, boolean intro) {
+	private boolean drawDialog(Graphics g, boolean intro) {
 		boolean finished = false;
 		if (dialogLinesA != null && dialogIndex == dialogLinesA.length && intro) {
 			finished = true;
@@ -414,7 +416,7 @@ public abstract class BattleScene2 {
 		return result;
 	}
 
-	private void drawEnemyTargeting(com.a.a.e.o g) {
+	private void drawEnemyTargeting(Graphics g) {
 		g.m(0, 0, Config.screenWidth, Config.screenHeight);
 		for (int i = 0; i < selectEnemies().length; i++) {
 			drawEnemyCursor(g, enemies[selectEnemies()[i]]);
@@ -474,7 +476,7 @@ public abstract class BattleScene2 {
 		}
 	}
 
-	private void drawUnits(com.a.a.e.o g) {
+	private void drawUnits(Graphics g) {
 		// collect every y position so units and effects are drawn back to front
 		Vector layers = new Vector();
 		for (int i = 0; i < enemies.length; i++) {
@@ -634,7 +636,7 @@ public abstract class BattleScene2 {
 	/**
 	 * Lying heroes (sprite action 2) use the alternate cursor offsets.
 	 */
-	private void drawHeroTargeting(com.a.a.e.o g) {
+	private void drawHeroTargeting(Graphics g) {
 		for (int i = 0; i < selectHeroes().length; i++) {
 			int action = ownUnits[selectHeroes()[i]].sprite.action;
 			if (action == 2) {
@@ -706,7 +708,7 @@ public abstract class BattleScene2 {
 	 * goes to 1, which fully restores the party and leaves with state 4; otherwise 2 shows the
 	 * defeat text and then leaves with state 11, or moves to 3 when retries remain.
 	 */
-	private void drawDefeat(com.a.a.e.o g) {
+	private void drawDefeat(Graphics g) {
 		if (cancelPressed) {
 			cancelPressed = false;
 		} else if (okPressed) {
@@ -768,7 +770,7 @@ public abstract class BattleScene2 {
 	 * fails and gives the turn away. noEscape overrides the roll with a refusal that returns to
 	 * the command menu.
 	 */
-	private void drawEscape(com.a.a.e.o g) {
+	private void drawEscape(Graphics g) {
 		if (cancelPressed) {
 			cancelPressed = false;
 		} else if (okPressed) {
@@ -825,7 +827,7 @@ public abstract class BattleScene2 {
 		}
 	}
 
-	private void drawVictory(com.a.a.e.o g) {
+	private void drawVictory(Graphics g) {
 		// rewardStage makes the rewards, drops and level-ups apply once. Later frames only redraw
 		// the lines.
 		if (rewardStage == 0) {
@@ -1744,7 +1746,7 @@ public abstract class BattleScene2 {
 		this.normalTextSize = normalTextSize;
 	}
 
-	public abstract void paintScene(com.a.a.e.o g);
+	public abstract void paintScene(Graphics g);
 
 	public final void setTitle(String titleText) {
 		if (this.titleText != null) {
@@ -1817,7 +1819,7 @@ public abstract class BattleScene2 {
 	 * and returns false. Later calls animate until the second-to-last frame, then release it and
 	 * return true.
 	 */
-	public final boolean playBuffEffect(com.a.a.e.o g, Sprite target) {
+	public final boolean playBuffEffect(Graphics g, Sprite target) {
 		boolean finished = false;
 		if (buffSprite == null) {
 			effectPlaying = true;
@@ -1836,13 +1838,13 @@ public abstract class BattleScene2 {
 		return finished;
 	}
 
-	public abstract void paintCommandMenu(com.a.a.e.o g);
+	public abstract void paintCommandMenu(Graphics g);
 
-	public final void drawCommandMenu(com.a.a.e.o g) {
+	public final void drawCommandMenu(Graphics g) {
 		paintCommandMenu(g);
 	}
 
-	public final void drawTitle(com.a.a.e.o g) {
+	public final void drawTitle(Graphics g) {
 		String title = null;
 		g.setColor(0);
 		g.l(0, 0, Config.screenWidth, Config.font.getHeight() + 2 + 2);
@@ -2249,7 +2251,7 @@ public abstract class BattleScene2 {
 	 * On victory, living heroes are first sent to state 10 and fallen ones count as retreated. The
 	 * reward screen (phase 6) opens once every hero has retreated.
 	 */
-	public final void paint(com.a.a.e.o g) {
+	public final void paint(Graphics g) {
 		if (victory) {
 			if (retreatStarted) {
 				boolean allRetreated = true;

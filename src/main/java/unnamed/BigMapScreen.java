@@ -1,7 +1,10 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
+
 public final class BigMapScreen  extends ScreenBase{
-	public com.a.a.e.p bigMapImage;
+	public Image bigMapImage;
 	
 	public Sprite chSprite, alertSprite;
 	public boolean selected, entering;
@@ -76,7 +79,7 @@ public final class BigMapScreen  extends ScreenBase{
 		}
 	}
 	
-	private void updateChar(final com.a.a.e.o g) {
+	private void updateChar(final Graphics g) {
 		// The character marker is drawn at the selected location's position.
 		this.chSprite.setPosition(this.chPositions[selection][0] , this.chPositions[selection][1]);
 
@@ -200,7 +203,7 @@ public final class BigMapScreen  extends ScreenBase{
 			Game.music.play("mj3", true);
 	}
 	
-	private void drawAlerts(final com.a.a.e.o g) {
+	private void drawAlerts(final Graphics g) {
 		// Each location's alert marker is drawn when its flag row passes Progress.checkFlags.
 		for (int i = 0; i < alertShow.length; i++) {
 			if (Progress.checkFlags(alertShow[i])) {
@@ -318,7 +321,7 @@ public final class BigMapScreen  extends ScreenBase{
 
 	
 	@Override
-	public final void paint(final com.a.a.e.o g) {			
+	public final void paint(final Graphics g) {			
 		g.setColor(0);
 		// Clears the whole screen to black first, because the map image may not cover it.
 		g.l(0, 0, Config.screenWidth, Config.screenHeight);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.ui.display.Graphics;
-import com.engine.ui.display.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 import java.util.Vector;
 
 /**

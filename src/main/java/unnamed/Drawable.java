@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+
 public  abstract interface Drawable{
 
 
@@ -7,7 +9,7 @@ public  abstract interface Drawable{
 	/**
 	 * Draws this object with the given graphics context.
 	 */
-	public abstract void paint(com.a.a.e.o g);
+	public abstract void paint(Graphics g);
 	
 	
 	

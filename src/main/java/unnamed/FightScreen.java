@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.port.micro.lcdui.Graphics;
-import com.port.micro.lcdui.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 /**
  * Battle screen built on BattleScene2. Its UI is a state machine keyed on menuState2: 0 command

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.ui.GameGraphics;
+import com.engine.ui.graphics.Graphics;
 
 // 游戏结束画面
 public final class GameEndScreen extends Action {
@@ -34,7 +34,7 @@ public final class GameEndScreen extends Action {
 	}
 
 	@Override
-	public final void handle(GameGraphics g) {
+	public final void handle(Graphics g) {
 		switch (phase) {
 			case 0: {
 				// 逐渐调亮结束文字

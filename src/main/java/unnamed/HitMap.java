@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.ui.display.Graphics;
+import com.engine.ui.graphics.Graphics;
 
 /**
  * Debug region holding rectangles laid out on a cell grid. Each rectangle keeps its insertion

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.ui.display.Graphics;
+import com.engine.ui.graphics.Graphics;
 
 /**
  * Loading panel that shows one random tip and a sprite that rides the top edge of a progress bar.

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.framework.ui.graphics.Graphics;
-import com.framework.ui.graphics.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 /**
  * Top-level game menu with five entries. state 0 shows the sliding icon strip; states 1 to 5 hand

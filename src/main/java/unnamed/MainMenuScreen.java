@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.ui.display.Graphics;
+import com.engine.ui.graphics.Graphics;
 import zenmeRix.main.GameMidlet;
 
 /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
+
 /**
  * Skill screen for the party: lists six skill rows per member, lets the player learn a skill or
  * raise its level, and drives every step through the mode field.
@@ -13,14 +16,14 @@ public final class MenuScreen {
 	public int mode;
 	public boolean blinkGrowing;
 	public byte blinkOffset;
-	public com.a.a.e.p wordsIcon;
-	public com.a.a.e.p wordIcon;
-	public com.a.a.e.p words1Icon;
-	public com.a.a.e.p skillIcon;
-	public com.a.a.e.p num3Digits;
-	public com.a.a.e.p num2Digits;
-	public com.a.a.e.p monImage;
-	public com.a.a.e.p hlImage;
+	public Image wordsIcon;
+	public Image wordIcon;
+	public Image words1Icon;
+	public Image skillIcon;
+	public Image num3Digits;
+	public Image num2Digits;
+	public Image monImage;
+	public Image hlImage;
 	public Sprite[] panels;
 	public TextBox hintBar;
 	public ConfirmDialog confirmDialog;
@@ -60,7 +63,7 @@ public final class MenuScreen {
 		this.confirmDialog = new ConfirmDialog();
 	}
 
-	private void drawInfo(com.a.a.e.o g, int x, int y) {
+	private void drawInfo(Graphics g, int x, int y) {
 		DrawUtil.drawBackground(g);
 		// Text colour 16777215 is 0xFFFFFF, white, with a black outline.
 		RandomUtil.drawOutlinedText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
@@ -99,7 +102,7 @@ public final class MenuScreen {
 	 * The highlight box pulses: the offset runs 0, 1, 2, 1, 0 and back, shrinking the box by twice
 	 * the offset on each axis.
 	 */
-	private void drawBlink(com.a.a.e.o g, int x, int y, int width, int height) {
+	private void drawBlink(Graphics g, int x, int y, int width, int height) {
 		if(this.blinkGrowing) {
 			++this.blinkOffset;
 			if(this.blinkOffset == (byte)2) {
@@ -148,7 +151,7 @@ public final class MenuScreen {
 
 	}
 
-	private void drawMainMenu(com.a.a.e.o g, int x, int y) {
+	private void drawMainMenu(Graphics g, int x, int y) {
 		DrawUtil.drawBackground(g);
 		RandomUtil.drawOutlinedText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
 		DrawUtil.drawFrame(g, x + 23, y + 64, 68, 131, true);
@@ -226,7 +229,7 @@ public final class MenuScreen {
 
 	}
 
-	private void drawConfirm(com.a.a.e.o g, int x, int y) {
+	private void drawConfirm(Graphics g, int x, int y) {
 		DrawUtil.drawBackground(g);
 		RandomUtil.drawOutlinedText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
 		int level = SkillMenu.getSkillLevel(this.selectedCharacter, ItemData.skillIds[this.selectedCharacter][this.selectedRow]);
@@ -454,7 +457,7 @@ public final class MenuScreen {
 		}
 	}
 
-	public final void draw(com.a.a.e.o g, int x, int y) {
+	public final void draw(Graphics g, int x, int y) {
 		// The selected character is taken again from the tab on every draw, so a tab change takes
 		// effect on the next frame.
 		if(this.selectedTab == 0) {

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.game.engine.ui.GameGraphics;
-import com.game.engine.ui.GameImage;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 import java.util.Vector;
 
 // 选择游戏模式
 public final class ModeSelectScreen extends ScreenPanel {
 
-	public GameImage header;
-	public GameImage equipImage;
+	public Image header;
+	public Image equipImage;
 
 	public int leftX = 120;
 	public int rowY = 208;
@@ -44,16 +44,16 @@ public final class ModeSelectScreen extends ScreenPanel {
 	public int[] options;
 
 	public Sprite cursorSprite;
-	public GameImage wordImage;
-	public GameImage arrowImage;
-	public GameImage upgradeImage;
-	public GameImage flyImage;
-	public GameImage jinImage;
+	public Image wordImage;
+	public Image arrowImage;
+	public Image upgradeImage;
+	public Image flyImage;
+	public Image jinImage;
 
-	public GameImage backgroundImage;
-	public GameImage cornerImageLeft;
-	public GameImage cornerImageRight;
-	public GameImage buttonImage;
+	public Image backgroundImage;
+	public Image cornerImageLeft;
+	public Image cornerImageRight;
+	public Image buttonImage;
 
 	public Sprite cursorSpriteAlt;
 	public Sprite characterSprite;
@@ -100,7 +100,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 	}
 
 	// 在指定位置画左右摆动的箭头
-	private void drawBounce(GameGraphics g, int x, int y, int width) {
+	private void drawBounce(Graphics g, int x, int y, int width) {
 		// halfHeight is the full image height, so each clip shows the whole height and only half
 		// the width.
 		int halfWidth = arrowImage.getWidth() >> 1;
@@ -132,7 +132,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
-	private void drawButton(GameGraphics g, int x, int y, int mode, int param) {
+	private void drawButton(Graphics g, int x, int y, int mode, int param) {
 		g.setClip(x, y, 90, 22);
 		// wordImage is a grid of 90x22 cells: row is the option id, column 0 is normal and column
 		// 1 highlighted; e.g. option 2 highlighted draws at x-90, y-44.
@@ -141,7 +141,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 	}
 
 	// 画出选项
-	private void drawOptions(GameGraphics g, int x) {
+	private void drawOptions(Graphics g, int x) {
 		// Rows are 36 pixels apart; every row gets the normal cursor, then the selected row is
 		// overdrawn with the alternate one.
 		for (int i = 0; i < options.length; i++) {
@@ -161,7 +161,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 	}
 
 	// 根据选项画不同的图片
-	private void drawSelected(GameGraphics g, int offsetX, int offsetY) {
+	private void drawSelected(Graphics g, int offsetX, int offsetY) {
 		// Panel content is drawn 45 pixels higher than the stored panel coordinates.
 		offsetY -= 45;
 
@@ -290,7 +290,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 	}
 
 	// 画出弹窗说明
-	private void drawHeader(GameGraphics g) {
+	private void drawHeader(Graphics g) {
 		// The first frame of a popup only loads the header image and draws nothing; drawing starts
 		// on the next frame. header must be null when the popup opens for the right image to load.
 		switch (options[selected]) {
@@ -515,7 +515,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 	}
 
 	@Override
-	public final void draw(GameGraphics g) {
+	public final void draw(Graphics g) {
 		// 获得X坐标
 		int offsetX = GameConfig.offsetX;
 		// 获得Y坐标

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.ui.GameGraphics;
+import com.engine.ui.graphics.Graphics;
 
 // 过场画面的状态管理
 public final class PlayStateManager {
@@ -26,7 +26,7 @@ public final class PlayStateManager {
 		}
 	}
 
-	public final void render(GameGraphics g) {
+	public final void render(Graphics g) {
 		if (started) {
 			stage.draw(g);
 		}
@@ -42,7 +42,7 @@ public final class PlayStateManager {
 		this.forced = forced;
 	}
 
-	public final void update(GameGraphics g) {
+	public final void update(Graphics g) {
 		if (started) {
 			// Once started, the overlay is drawn only on frames where Stage.setWhiteFill reports
 			// true.

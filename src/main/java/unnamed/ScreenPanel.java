@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+
 /**
  * Base for panels hosted by a GameCanvas; subclasses must release their resources in release().
  */
@@ -14,7 +16,7 @@ public abstract class ScreenPanel {
 
    public abstract void onPress(int x, int y);
 
-   public abstract void draw(com.a.a.e.o g);
+   public abstract void draw(Graphics g);
 
    public abstract void onKey(int keyCode);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -49,9 +51,9 @@ public final class SmsRewardPage extends Widget
 	public String saveKey;
 	private int altReturnState;
 	private int returnState;
-	public com.a.a.e.p[] pageImages;
-	public com.a.a.e.p topImage;
-	public com.a.a.e.p bottomImage;
+	public Image[] pageImages;
+	public Image topImage;
+	public Image bottomImage;
 
 	public SmsRewardPage(StartScreen startScreen, int pageId,
 			int altReturnState, int returnState) {
@@ -68,13 +70,13 @@ public final class SmsRewardPage extends Widget
 			loadData();
 	}
 
-	private static void drawCenteredText(com.a.a.e.o g, String text) {
+	private static void drawCenteredText(Graphics g, String text) {
 		g.setColor(16777215);
 		g.a(text, Config.screenWidth >> 1, (Config.screenHeight >> 1) - 20,
 				17);
 	}
 
-	private void drawPageFive(com.a.a.e.o g) {
+	private void drawPageFive(Graphics g) {
 		g.setColor(0);
 		g.l(0, 0, Config.screenWidth, Config.screenHeight);
 		g.a(this.pageImages[0], imageLeft, imageX,
@@ -97,7 +99,7 @@ public final class SmsRewardPage extends Widget
 		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
-	private void drawPageEight(com.a.a.e.o g) {
+	private void drawPageEight(Graphics g) {
 		g.a(this.pageImages[3], 0, 0,
 				20);
 		g.a(this.pageImages[0], 270, 49,
@@ -108,7 +110,7 @@ public final class SmsRewardPage extends Widget
 		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
-	private void drawPageNine(com.a.a.e.o g) {
+	private void drawPageNine(Graphics g) {
 		g.a(this.pageImages[3], 0, 0,
 				20);
 		g.a(this.pageImages[0], 270, 49,
@@ -119,7 +121,7 @@ public final class SmsRewardPage extends Widget
 		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
-	private static void clearScreen(com.a.a.e.o g) {
+	private static void clearScreen(Graphics g) {
 		g.setColor(0);
 		g.l(0, 0, Config.screenWidth, Config.screenHeight);
 	}
@@ -128,7 +130,7 @@ public final class SmsRewardPage extends Widget
 		new PageNavigator(this.host).show();
 	}
 
-	private void drawPage(com.a.a.e.o g, int offsetX,
+	private void drawPage(Graphics g, int offsetX,
 			int offsetY) {
 		if (this.pageId == 4)
 			drawAnimatedPage(g);
@@ -251,11 +253,11 @@ public final class SmsRewardPage extends Widget
 		this.topImage = RandomUtil.loadImage("/sms/q1");
 		this.bottomImage = RandomUtil.loadImage("/sms/q2");
 		if (this.pageId == 5) {
-			this.pageImages = new com.a.a.e.p[2];
+			this.pageImages = new Image[2];
 			this.pageImages[0] = RandomUtil.loadImage("/sms/r6");
 			this.pageImages[1] = RandomUtil.loadImage("/sms/r8");
 		} else if (this.pageId == 4) {
-			this.pageImages = new com.a.a.e.p[9];
+			this.pageImages = new Image[9];
 			this.pageImages[0] = RandomUtil.loadImage("/ui/eq4");
 			this.pageImages[1] = RandomUtil.loadImage("/ui/eq7");
 			this.pageImages[2] = RandomUtil.loadImage("/ui/eq5");
@@ -278,23 +280,23 @@ public final class SmsRewardPage extends Widget
 			this.spriteList[7].setAction(1);
 			layoutSprites();
 		} else if (this.pageId == 8) {
-			this.pageImages = new com.a.a.e.p[4];
+			this.pageImages = new Image[4];
 			this.pageImages[0] = RandomUtil.loadImage("/ui/eq11");
 			this.pageImages[1] = RandomUtil.loadImage("/sms/r2");
 			this.pageImages[2] = RandomUtil.loadImage("/sms/r7");
 			this.pageImages[3] = RandomUtil.loadImage("/sms/kk");
 		} else if (this.pageId == 9) {
-			this.pageImages = new com.a.a.e.p[4];
+			this.pageImages = new Image[4];
 			this.pageImages[0] = RandomUtil.loadImage("/sms/jin");
 			this.pageImages[1] = RandomUtil.loadImage("/sms/r3");
 			this.pageImages[2] = RandomUtil.loadImage("/sms/r7");
 			this.pageImages[3] = RandomUtil.loadImage("/sms/kk");
 		} else if (this.pageId == 6) {
-			this.pageImages = new com.a.a.e.p[2];
+			this.pageImages = new Image[2];
 			this.pageImages[0] = RandomUtil.loadImage("/sms/r9");
 			this.pageImages[1] = RandomUtil.loadImage("/sms/r7");
 		} else if (this.pageId == 7) {
-			this.pageImages = new com.a.a.e.p[2];
+			this.pageImages = new Image[2];
 			this.pageImages[0] = RandomUtil.loadImage("/sms/r10");
 			this.pageImages[1] = RandomUtil.loadImage("/sms/r7");
 		}
@@ -334,7 +336,7 @@ public final class SmsRewardPage extends Widget
 		this.spriteList[9].setPosition(636 + scrollX, 24 + scrollY);
 	}
 
-	private void drawAnimatedPage(com.a.a.e.o g) {
+	private void drawAnimatedPage(Graphics g) {
 		g.setColor(0);
 		g.l(0, 0, Config.screenWidth, Config.screenHeight);
 		// Seven tiles, 100 pixels apart, starting at scrollX, so the strip is 700 pixels wide. It
@@ -531,7 +533,7 @@ public final class SmsRewardPage extends Widget
 	}
 
 	@Override
-	public final void paint(com.a.a.e.o g) {
+	public final void paint(Graphics g) {
 		int i = Config.offsetX;
 		int j = Config.offsetY;
 		switch (this.pageState) {

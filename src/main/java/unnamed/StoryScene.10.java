@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.Canvas;
+import com.engine.ui.graphics.Graphics;
 
 /**
  * Scene scripts for a set of chapters. init picks the setup by Progress.chapter, and drawOverlay
@@ -36,7 +36,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 111. Steps run 0 to 4, then jump to -5, then 5 and 6. The negative step
      * sets actor 0's frame exactly once before the talk entry starts.
      */
-    private void runOpening(Canvas canvas) {
+    private void runOpening(Graphics canvas) {
         switch (stepIndex) {
             default:
                 return;
@@ -121,7 +121,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 105. Steps run 0 to 5, then -6, then 6 to 10. Step -6 waits on actors[2]
      * reaching frame 4 before it sets actor 5's frame and continues at 6.
      */
-    private void runMidScene(Canvas canvas) {
+    private void runMidScene(Graphics canvas) {
         switch (stepIndex) {
             default:
                 return;
@@ -236,7 +236,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 103. The last step calls drawFadeTransition on every frame and never
      * advances; ending the scene is left to that call.
      */
-    private void runChoice(Canvas canvas) {
+    private void runChoice(Graphics canvas) {
         switch (stepIndex) {
             case 0:
                 if (playOrWait(canvas, 1)) {
@@ -284,7 +284,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 95. Same shape as runChoice: playback, tap wait, pose, talk, then
      * drawFadeTransition repeated without end.
      */
-    private void runAmbush(Canvas canvas) {
+    private void runAmbush(Graphics canvas) {
         switch (stepIndex) {
             case 0:
                 if (playOrWait(canvas, 2)) {
@@ -342,7 +342,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 97. Step 2 jumps straight to 4, and step 4 adds 2 to reach 6. Steps 3 and
      * 5 fall into the empty case, so stepIndex must never be set to them.
      */
-    private void runRescue(Canvas canvas) {
+    private void runRescue(Graphics canvas) {
         switch (stepIndex) {
             case 0:
                 if (playOrWait(canvas, 4)) {
@@ -428,7 +428,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 101. Step order is 0, 1, -2, 2, 3. Step -2 sets actor 1's step frame once
      * before the talk entry.
      */
-    private void runEnding(Canvas canvas) {
+    private void runEnding(Graphics canvas) {
         switch (stepIndex) {
             case -2:
                 setStepFrame(1, 5);
@@ -470,7 +470,7 @@ public final class StoryScene extends StoryScene2 {
      * Script for chapter 99, built around a two-option choice. playChoice in step 1 is expected to
      * move stepIndex to 2 and set choiceIndex. Step 1 never advances by itself.
      */
-    private void runDialogue(Canvas canvas) {
+    private void runDialogue(Graphics canvas) {
         switch (stepIndex) {
             default:
                 return;
@@ -807,7 +807,7 @@ public final class StoryScene extends StoryScene2 {
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void draw(Graphics canvas) {
         // Only chapter 21 draws anything in this pass. All other chapters draw through drawOverlay
         // alone.
         switch (Progress.chapter) {
@@ -821,7 +821,7 @@ public final class StoryScene extends StoryScene2 {
 
     // Runs one step of the script that belongs to the current chapter.
     @Override
-    public final void drawOverlay(Canvas canvas) {
+    public final void drawOverlay(Graphics canvas) {
         // Called once per frame. Each script method moves forward at most one step per call, so an
         // unknown chapter simply draws nothing.
         switch (Progress.chapter) {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.app.midp.ui.Graphics;
-import com.app.midp.ui.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 public final class StoryScene extends StoryScene2 {
 

@@ -1,18 +1,21 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
+
 public final class StoryScene extends StoryScene2 {
     public int clipIndex;
     public int phase;
     public Sprite dialogPanel;
-    public com.game.engine.graphics.GameImage cgPicture1;
-    public com.game.engine.graphics.GameImage backgroundImage3;
+    public Image cgPicture1;
+    public Image backgroundImage3;
     public Sprite bianSprite;
     public Sprite bottomBanner;
     public Sprite ddSprite;
     public Sprite choiceMenu;
-    public com.game.engine.graphics.GameImage centerPile;
-    public com.game.engine.graphics.GameImage backgroundImage2;
-    public com.game.engine.graphics.GameImage discardPile;
+    public Image centerPile;
+    public Image backgroundImage2;
+    public Image discardPile;
     public boolean handReady;
     public Sprite markerSprite;
     public Sprite cancelButton;
@@ -26,7 +29,7 @@ public final class StoryScene extends StoryScene2 {
     // Two rows of x/y pairs: row 0 places markerSprite, row 1 places cancelButton
     public int[][] buttonRects = {{346, 28, 323, 71}, {298, 48, 290, 92}};
 
-    private void updateEventSequence(com.game.engine.graphics.GameGraphics g) {
+    private void updateEventSequence(Graphics g) {
         switch (stepIndex) {
             case 0:
                 drawScene(g);
@@ -82,7 +85,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 2});
     }
 
-    private void updateChoiceScene(com.game.engine.graphics.GameGraphics g) {
+    private void updateChoiceScene(Graphics g) {
         switch (stepIndex) {
             case 0:
                 if (playOrWait(g, 1)) {
@@ -129,7 +132,7 @@ public final class StoryScene extends StoryScene2 {
         createTapSprite();
     }
 
-    private void updatePhotoScene(com.game.engine.graphics.GameGraphics g) {
+    private void updatePhotoScene(Graphics g) {
         switch (stepIndex) {
             case 0:
                 // stepIndex is not changed in this case, so the scene stays here until stepIndex
@@ -348,7 +351,7 @@ public final class StoryScene extends StoryScene2 {
     }
 
     // Closes two black panels from the top and bottom edges; true once they meet
-    private boolean wipeInPanels(com.game.engine.graphics.GameGraphics g) {
+    private boolean wipeInPanels(Graphics g) {
         boolean done = false;
         g.setColor(0);
         // Despite the name, offsetY only grows here, so the top panel slides up off the screen and
@@ -386,7 +389,7 @@ public final class StoryScene extends StoryScene2 {
     }
 
     // Opens the two black panels back towards the screen edges; true once fully open
-    private boolean wipeOutPanels(com.game.engine.graphics.GameGraphics g) {
+    private boolean wipeOutPanels(Graphics g) {
         boolean done = false;
         g.setColor(0);
         // offsetY shrinks by 4 per call, so the panels move back towards the middle until they
@@ -412,7 +415,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 2, 6});
     }
 
-    private void drawScrollingBackdrop(com.game.engine.graphics.GameGraphics g) {
+    private void drawScrollingBackdrop(Graphics g) {
         g.setColor(0);
         // The black fill covers the screen height minus 120. With a height of 320 it fills rows
         // 0..199, leaving the bottom strip untouched.
@@ -736,7 +739,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 2});
     }
 
-    private void updateConfirmScene(com.game.engine.graphics.GameGraphics g) {
+    private void updateConfirmScene(Graphics g) {
         switch (stepIndex) {
             case 0:
                 if (playTransition(g)) {
@@ -756,7 +759,7 @@ public final class StoryScene extends StoryScene2 {
         }
     }
 
-    private void updateMainSequence(com.game.engine.graphics.GameGraphics g) {
+    private void updateMainSequence(Graphics g) {
         switch (stepIndex) {
             case 0:
                 walkPlayerUp(2, 252);
@@ -830,7 +833,7 @@ public final class StoryScene extends StoryScene2 {
         }
     }
 
-    private void updateWarningScene(com.game.engine.graphics.GameGraphics g) {
+    private void updateWarningScene(Graphics g) {
         switch (stepIndex) {
             case 0:
                 if (playTransition(g)) {

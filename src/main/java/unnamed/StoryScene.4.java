@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
+
 public final class StoryScene extends StoryScene2 {
     public int scrollY;
     public int offsetY;
     public Sprite guideSprite;
-    public com.a.a.e.p cgPicture1;
-    public com.a.a.e.p backgroundImage3;
+    public Image cgPicture1;
+    public Image backgroundImage3;
     public Sprite bianSprite;
     public int delay;
     public int counter;
@@ -17,7 +20,7 @@ public final class StoryScene extends StoryScene2 {
      * Per-frame step machine for the ambush scene. stepIndex picks the case, and negative values
      * are extra steps placed between the positive ones, such as -4 then -5 then 5.
      */
-    private void updateAmbushScene(com.a.a.e.o canvas) {
+    private void updateAmbushScene(Graphics canvas) {
         switch (stepIndex) {
             case -5: {
                 // Once the talk entry finishes, this jumps forward to 5 rather than to -4, so the
@@ -185,7 +188,7 @@ public final class StoryScene extends StoryScene2 {
      * Step machine for the opening. Negative steps (-15, -9, -1) are detours entered from positive
      * steps: 0 to -1 to 1, 8 to -9 to 9, and 14 to -15 to 16.
      */
-    private void updateOpening(com.a.a.e.o canvas) {
+    private void updateOpening(Graphics canvas) {
         switch (stepIndex) {
             case -15: {
                 // moveCamera is called twice per frame with the same target, and only the second
@@ -397,7 +400,7 @@ public final class StoryScene extends StoryScene2 {
      * Step machine for scene 1. Besides the switch, it draws full-screen picture layers that
      * depend on the range stepIndex is in.
      */
-    private void updateScene1(com.a.a.e.o canvas) {
+    private void updateScene1(Graphics canvas) {
         // Steps 10 to 59 draw the black fill and cgPicture1 under the switch. Steps 12 and up,
         // except 59, also draw and advance bianSprite each frame.
         if (stepIndex >= 10 && stepIndex < 60) {
@@ -931,7 +934,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 3, 4});
     }
 
-    private void updateScene2(com.a.a.e.o canvas) {
+    private void updateScene2(Graphics canvas) {
         switch (stepIndex) {
             case 0: {
                 walkActorUp(2, 645);
@@ -970,7 +973,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 3});
     }
 
-    private void updateScene3(com.a.a.e.o canvas) {
+    private void updateScene3(Graphics canvas) {
         switch (stepIndex) {
             case 0: {
                 walkActorUp(2, 224);
@@ -1024,7 +1027,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 3});
     }
 
-    private void updateScene4(com.a.a.e.o canvas) {
+    private void updateScene4(Graphics canvas) {
         switch (stepIndex) {
             case 0: {
                 if (tickWait(dialogWidth)) {
@@ -1067,7 +1070,7 @@ public final class StoryScene extends StoryScene2 {
         createTapSprite();
     }
 
-    private void updateScene5(com.a.a.e.o canvas) {
+    private void updateScene5(Graphics canvas) {
         switch (stepIndex) {
             case -13: {
                 setActorFrameDirect(0, 4);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.core.render.GraphicsContext;
+import com.engine.ui.graphics.Graphics;
 
 public final class StoryScene extends StoryScene2 {
     public int offsetY;
@@ -20,7 +20,7 @@ public final class StoryScene extends StoryScene2 {
     public int lastActionId = -2;
     public int lastTargetId = -2;
 
-    private void runStage(GraphicsContext g) {
+    private void runStage(Graphics g) {
         if (this.introPhase > 12 && this.highlight != null) {
             if (!this.highlight.isVisible) {
                 this.highlight.isVisible = true;
@@ -221,7 +221,7 @@ public final class StoryScene extends StoryScene2 {
         createTapSprite();
     }
 
-    private void runStageOne(GraphicsContext g) {
+    private void runStageOne(Graphics g) {
         switch (this.introPhase) {
             case -10:
                 if (this.tickWait(2)) {
@@ -371,7 +371,7 @@ public final class StoryScene extends StoryScene2 {
         startEffect("cx");
     }
 
-    private void runStageTwo(GraphicsContext g) {
+    private void runStageTwo(Graphics g) {
         switch (this.introPhase) {
             case 0:
                 if (this.tickWait(dialogWidth)) {
@@ -434,7 +434,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 3});
     }
 
-    private void runStageThree(GraphicsContext g) {
+    private void runStageThree(Graphics g) {
         switch (this.introPhase) {
             case -28:
                 g.setColor(0);
@@ -714,7 +714,7 @@ public final class StoryScene extends StoryScene2 {
         advanceTimerThree();
     }
 
-    private void runStageFour(GraphicsContext g) {
+    private void runStageFour(Graphics g) {
         switch (this.introPhase) {
             case -4:
                 this.drawTap(g);

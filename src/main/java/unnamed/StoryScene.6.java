@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.core.lib.graphics.Graphics;
-import com.core.lib.graphics.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 public final class StoryScene extends StoryScene2 {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.ui.gfx.Graphics;
-import com.engine.ui.gfx.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 public final class StoryScene extends StoryScene2 {
     /**

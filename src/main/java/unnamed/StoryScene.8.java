@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.gfx.Graphics;
+import com.engine.ui.graphics.Graphics;
 
 /**
  * 剧情场景 — 各段剧情过场的初始化与逐帧状态更新。

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+
 /**
  * 剧情场景 — 按脚本段落执行的剧情演出，包含行走、对话、特效等。
  */
@@ -18,7 +20,7 @@ public final class StoryScene extends StoryScene2 {
 
     // ======================== 进入剧情逻辑 ========================
 
-    private void stepEntryPhase(com.a.a.e.o g) {
+    private void stepEntryPhase(Graphics g) {
         // Each step method advances one state per call; negative cases are transient states
         // entered from a positive case and usually lead on to the next positive one, so the case
         // order does not follow the running order.
@@ -123,7 +125,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 3});
     }
 
-    private void stepFirstPhase(com.a.a.e.o g) {
+    private void stepFirstPhase(Graphics g) {
         switch (stepIndex) {
         case -1:
             // moveCamera is called twice per tick, so the camera moves two steps per frame and
@@ -201,7 +203,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 2});
     }
 
-    private void stepSecondPhase(com.a.a.e.o g) {
+    private void stepSecondPhase(Graphics g) {
         switch (stepIndex) {
         case -33:
             // This fade-in is the far end of a detour from step 31 through -32, -31 and -33, after
@@ -429,7 +431,7 @@ public final class StoryScene extends StoryScene2 {
         startEffect("cx");
     }
 
-    private void stepThirdPhase(com.a.a.e.o g) {
+    private void stepThirdPhase(Graphics g) {
         switch (stepIndex) {
         // The negative steps -2, -3 and -4 set each party member's pose between dialogues 1, 4, 7
         // and 19, one member per dialogue.
@@ -505,7 +507,7 @@ public final class StoryScene extends StoryScene2 {
         startEffect("cx");
     }
 
-    private void stepFourthPhase(com.a.a.e.o g) {
+    private void stepFourthPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             if (playOrWait(g, 4)) stepIndex = 1;
@@ -550,7 +552,7 @@ public final class StoryScene extends StoryScene2 {
         setVisibleFlagOf(3, false);
     }
 
-    private void stepFifthPhase(com.a.a.e.o g) {
+    private void stepFifthPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             if (playOrWait(g, 5)) {
@@ -622,7 +624,7 @@ public final class StoryScene extends StoryScene2 {
         createHeadSprites(new int[]{0, 1, 4});
     }
 
-    private void stepSixthPhase(com.a.a.e.o g) {
+    private void stepSixthPhase(Graphics g) {
         switch (stepIndex) {
         case -16:
             // As in the first phase, the double call moves the camera two steps per tick.
@@ -762,7 +764,7 @@ public final class StoryScene extends StoryScene2 {
 
     // ======================== 剧情段落 6 ========================
 
-    private void stepSeventhPhase(com.a.a.e.o g) {
+    private void stepSeventhPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             if (playOrWait(g, 5)) {
@@ -873,7 +875,7 @@ public final class StoryScene extends StoryScene2 {
 
     // ======================== 剧情段落 7 ========================
 
-    private void stepEighthPhase(com.a.a.e.o g) {
+    private void stepEighthPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             // The party targets are 255 - 8 = 247 for the followers and 235 - 8 = 227 for actor 1,
@@ -898,7 +900,7 @@ public final class StoryScene extends StoryScene2 {
 
     // ======================== 剧情段落 8 ========================
 
-    private void stepNinthPhase(com.a.a.e.o g) {
+    private void stepNinthPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             // The screen stays dimmed until the text page has faded out, and is cleared before the
@@ -936,7 +938,7 @@ public final class StoryScene extends StoryScene2 {
 
     // ======================== 剧情段落 9 ========================
 
-    private void stepTenthPhase(com.a.a.e.o g) {
+    private void stepTenthPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             walkPlayerUp(2, 255 - 8);
@@ -955,7 +957,7 @@ public final class StoryScene extends StoryScene2 {
 
     // ======================== 剧情段落 10 ========================
 
-    private void stepEleventhPhase(com.a.a.e.o g) {
+    private void stepEleventhPhase(Graphics g) {
         switch (stepIndex) {
         case 0:
             walkPlayerUp(2, 616 - 8);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.core.graphics.Graphics;
-import com.engine.core.graphics.Image;
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 
 /**
  * Scripted scene steps; each step method is a switch on stepIndex that runs one branch per frame

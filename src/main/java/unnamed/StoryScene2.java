@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+import com.engine.ui.graphics.Image;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -48,7 +50,7 @@ public abstract class StoryScene2 {
    public ChoiceMenu menu;
    public int barHeight;
    public int cgY;
-   public com.a.a.e.p backgroundImage;
+   public Image backgroundImage;
    public byte choiceState;
    public int choiceIndex;
    public boolean choiceMode;
@@ -80,9 +82,9 @@ public abstract class StoryScene2 {
 
    public abstract void init();
 
-   public abstract void draw(com.a.a.e.o g);
+   public abstract void draw(Graphics g);
 
-   public abstract void drawOverlay(com.a.a.e.o g);
+   public abstract void drawOverlay(Graphics g);
 
    /**
     * Progress.sceneCount increases on every dispose, which changes which playTalkScene prompts are
@@ -370,7 +372,7 @@ public abstract class StoryScene2 {
     * null. State 1 animates the arrow and waits for input. State 2 clears the wait and advances
     * stepIndex. This shares choiceState with playChoice, so the two must not run at once.
     */
-   public final void playDialog(com.a.a.e.o g, String text) {
+   public final void playDialog(Graphics g, String text) {
       switch (this.choiceState) {
          case 0:
             this.inputWait = true;
@@ -414,7 +416,7 @@ public abstract class StoryScene2 {
     * goes straight to state 3. State 3 drops the menu and advances stepIndex. All three arrays are
     * indexed by the selected option.
     */
-   public final void playChoice(com.a.a.e.o g, String[] options, String[] replies, int[] starIds) {
+   public final void playChoice(Graphics g, String[] options, String[] replies, int[] starIds) {
       switch (this.choiceState) {
          case 0:
             this.choiceMode = true;
@@ -460,7 +462,7 @@ public abstract class StoryScene2 {
     * advances. Otherwise this runs a yes/no prompt: lines[0] and lines[1] are the question, and
     * lines[2] is shown after "yes" once PageNavigator has played. "No" goes straight to cleanup.
     */
-   public final void playTalkScene(com.a.a.e.o g, String[] lines, int[] pages, int[] pageArgs) {
+   public final void playTalkScene(Graphics g, String[] lines, int[] pages, int[] pageArgs) {
       if (this.game.stage.phase == Progress.sceneCount) {
          this.dialogMode = false;
          this.dialogState = 0;
@@ -563,7 +565,7 @@ public abstract class StoryScene2 {
     * set, otherwise tickWait(1). In state 1, the same sprite is drawn at every x,y pair in
     * positions, and the method returns true once it reaches its last frame.
     */
-   public final boolean playSpriteSequence(com.a.a.e.o g, int index, int[] positions, boolean flash) {
+   public final boolean playSpriteSequence(Graphics g, int index, int[] positions, boolean flash) {
       byte flashTicks = 15;
       boolean done = false;
       if (this.spriteState == 0) {
@@ -598,7 +600,7 @@ public abstract class StoryScene2 {
       return done;
    }
 
-   private void drawSpriteAt(com.a.a.e.o g, int target, int row) {
+   private void drawSpriteAt(Graphics g, int target, int row) {
       int x;
       int y;
       // Target codes are: -1, -2 and -3 for the player, partner and guest plus their posX/posY
@@ -643,7 +645,7 @@ public abstract class StoryScene2 {
       return sprite.y - sprite.height() - Config.tileSize[1];
    }
 
-   private void drawAnimatedFrame(com.a.a.e.p image, int x, int y, int width, int height, com.a.a.e.o g, int frames, int row) {
+   private void drawAnimatedFrame(Image image, int x, int y, int width, int height, Graphics g, int frames, int row) {
       // Clipping to one tile cell lets only the current frame of the sheet show through. The clip
       // is reset to the full screen afterwards.
       g.m(x, y, width, height);
@@ -669,7 +671,7 @@ public abstract class StoryScene2 {
     * the first one. With flash set, the bars run for tickWait(15) before playback. The method
     * returns true when the last sprite reaches its final frame.
     */
-   public final boolean playSpriteGroup(com.a.a.e.o g, int[] indices, int[] positions, boolean flash, int chainFrame) {
+   public final boolean playSpriteGroup(Graphics g, int[] indices, int[] positions, boolean flash, int chainFrame) {
       byte flashTicks = 15;
       boolean done = false;
       int i;
@@ -724,50 +726,50 @@ public abstract class StoryScene2 {
       this.effect = new EffectPlayer(this.game, name);
    }
 
-   public final boolean drawEffect(com.a.a.e.o g, int[][] args) {
+   public final boolean drawEffect(Graphics g, int[][] args) {
       return this.effect.draw(g, args);
    }
 
-   public final boolean drawEffectNodes(com.a.a.e.o g, int[] args) {
+   public final boolean drawEffectNodes(Graphics g, int[] args) {
       return this.effect.drawNodes(g, args);
    }
 
-   public final boolean drawEffectPath(com.a.a.e.o g, int[][] args) {
+   public final boolean drawEffectPath(Graphics g, int[][] args) {
       return this.effect.drawPath(g, args);
    }
 
-   public final boolean drawEffectPoints(com.a.a.e.o g, int[] args) {
+   public final boolean drawEffectPoints(Graphics g, int[] args) {
       return this.effect.drawPoints(g, args);
    }
 
-   public final boolean drawEffectIndex(com.a.a.e.o g, int value) {
+   public final boolean drawEffectIndex(Graphics g, int value) {
       return this.effect.drawIndex(g, value);
    }
 
-   public final boolean drawEffectFrame(com.a.a.e.o g, int value) {
+   public final boolean drawEffectFrame(Graphics g, int value) {
       return this.effect.drawFrame(g, value);
    }
 
-   public final boolean drawEffectAt(com.a.a.e.o g, int x, int y) {
+   public final boolean drawEffectAt(Graphics g, int x, int y) {
       return this.effect.drawAt(g, x, y);
    }
 
-   public final boolean drawEffectOffset(com.a.a.e.o g, int x, int y) {
+   public final boolean drawEffectOffset(Graphics g, int x, int y) {
       return this.effect.drawOffset(g, x, y);
    }
 
-   public final void drawBlackScreen(com.a.a.e.o g) {
+   public final void drawBlackScreen(Graphics g) {
       g.setColor(0);
       g.l(0, 0, Config.screenWidth, Config.screenHeight);
       g.a(this.backgroundImage, Config.screenWidth >> 1, this.cgY, 17);
    }
 
-   public final void drawTap(com.a.a.e.o g) {
+   public final void drawTap(Graphics g) {
       this.tapSprite.draw(g);
       this.tapSprite.update();
    }
 
-   public final boolean drawTalkEntry(com.a.a.e.o g) {
+   public final boolean drawTalkEntry(Graphics g) {
       boolean done = false;
       int margin = 6;
       int gap = 2;
@@ -860,7 +862,7 @@ public abstract class StoryScene2 {
       return done;
    }
 
-   private void drawTextLine(StringBuffer text, int x, int y, com.a.a.e.o g) {
+   private void drawTextLine(StringBuffer text, int x, int y, Graphics g) {
       this.lineWidth = this.lineY = 0;
       this.textActive = false;
       Vector highlighted = new Vector();
@@ -963,7 +965,7 @@ public abstract class StoryScene2 {
     * fully shown, a tap or autoAdvance moves to the next line, and the return is true after the
     * last line, with all state reset. The screen is cleared to black first.
     */
-   public final boolean drawTextPage(com.a.a.e.o g) {
+   public final boolean drawTextPage(Graphics g) {
       boolean done = false;
       g.setColor(0);
       g.l(0, 0, Config.screenWidth, Config.screenHeight);
@@ -1033,7 +1035,7 @@ public abstract class StoryScene2 {
     * frames, and from then on waits for a tap or autoAdvance. When that arrives, it returns true
     * and resets the level to 0.
     */
-   public final boolean fadeOutTextPage(com.a.a.e.o g) {
+   public final boolean fadeOutTextPage(Graphics g) {
       byte fadeSpeed = 15;
       boolean done = false;
       g.setColor(0);
@@ -1752,7 +1754,7 @@ public abstract class StoryScene2 {
       this.actorSprites[index].setPosition(this.game.camera.x + x, this.game.camera.y + y);
    }
 
-   public final void drawActors(com.a.a.e.o g) {
+   public final void drawActors(Graphics g) {
       if (this.actorFrameIndices != null) {
          for(int group = 0; group < this.actorFrameIndices.length; ++group) {
             // The sprite is updated once per group, not once per slot, so every slot shows the
@@ -1777,7 +1779,7 @@ public abstract class StoryScene2 {
     * This only draws anything when no frame tables are loaded. A sprite is drawn when its y equals
     * rows[index], which allows depth ordering by row.
     */
-   public final void drawActorsAtRow(com.a.a.e.o g, int[] rows, int index) {
+   public final void drawActorsAtRow(Graphics g, int[] rows, int index) {
       if (this.actorFrameIndices == null) {
          for(int i = 0; i < this.actorSprites.length; ++i) {
             if (rows[index] == this.actorSprites[i].y) {
@@ -2012,7 +2014,7 @@ public abstract class StoryScene2 {
     * This returns true, and advances stepIndex, once entryIndex equals lastEntry. Otherwise it
     * draws the current entry.
     */
-   public final boolean drawTalkScene(com.a.a.e.o g, int lastEntry) {
+   public final boolean drawTalkScene(Graphics g, int lastEntry) {
       boolean done = false;
       if (this.entryIndex == lastEntry) {
          done = true;
@@ -2029,7 +2031,7 @@ public abstract class StoryScene2 {
     * drawFadeBars (6 frames each), then a black frame that flags the game as done and stopping. It
     * returns true only on that final frame and goes back to state 0.
     */
-   public final boolean drawFadeTransition(com.a.a.e.o g) {
+   public final boolean drawFadeTransition(Graphics g) {
       boolean done = false;
       if (this.fadeState == 0) {
          this.fadeStep = 0;
@@ -2054,7 +2056,7 @@ public abstract class StoryScene2 {
       return done;
    }
 
-   public final boolean drawFadeBars(com.a.a.e.o g) {
+   public final boolean drawFadeBars(Graphics g) {
       boolean done = false;
       // The band is filled with one colour for steps 0–1, another for 2–3 and black for 4–5. The
       // step counter wraps to 0 and the method reports done on the 6th call.
@@ -2151,7 +2153,7 @@ public abstract class StoryScene2 {
       this.cgY = y;
    }
 
-   public static boolean setWhiteFill(com.a.a.e.o g) {
+   public static boolean setWhiteFill(Graphics g) {
       g.setColor(16777215);
       return true;
    }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.framework.ui.graphics.Graphics;
+import com.engine.ui.graphics.Graphics;
 
 /**
  * Base for screens that keep the game canvas reference and must supply paint, pointer and update

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -24,7 +25,7 @@ public abstract class TextDialog {
     }
 
     // '+' starts highlighted text and '#' ends it; both markers are removed from the text
-    private void drawText(StringBuffer text, int x, int y, com.a.a.e.o g) {
+    private void drawText(StringBuffer text, int x, int y, Graphics g) {
         drawX = 0;
         drawY = 0;
         waitingInput = false;
@@ -146,7 +147,7 @@ public abstract class TextDialog {
     }
 
     // returns true once every line of the script has been shown
-    public final boolean paint(com.a.a.e.o g) {
+    public final boolean paint(Graphics g) {
         boolean allShown = false;
         // All lines shown; the script is left as is, so the caller must reset it.
         if (lineIndex == script.length) {

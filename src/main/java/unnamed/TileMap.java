@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.Graphics;
+import com.engine.ui.graphics.Graphics;
 
 /**
  * 瓦片地图：单元值为1的瓦片视为阻挡，值大于0的瓦片绘制为实心块

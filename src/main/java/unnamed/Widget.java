@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.engine.ui.graphics.Graphics;
+
 /**
  * Base for screen parts; each subclass handles its own input, drawing and release.
  */
@@ -10,7 +12,7 @@ public abstract class Widget {
 	}
 	public abstract void release();
 	public abstract void onPress(int x, int y);
-	public abstract void paint(com.a.a.e.o g);
+	public abstract void paint(Graphics g);
 	public abstract void onKeyPressed(int key);
 	public abstract void onDrag(int x, int y);
 	public abstract void onKeyReleased(int key);
