@@ -50,6 +50,10 @@ public final class ActorStats {
     public static boolean[] isStunned;
     public static int levelCap;
     public static int levelCapHard;
+    public static boolean[] maxLevelReached;
+    public static int retryCount;
+    /** The story step whose battle was last won. */
+    public static int storyDone;
 
     /**
      * Swaps in fresh zero-filled arrays, which wipes all stats, bonuses and status flags.
@@ -140,6 +144,7 @@ public final class ActorStats {
 
         if (stars != null) stars = null;
         stars = new int[Config.actorIds.length];
+        maxLevelReached = new boolean[Config.actorIds.length];
     }
 
     /**
@@ -183,12 +188,12 @@ public final class ActorStats {
 
     /**
      * Returns 2 when exp was added, 1 when a level-up happened, and 0 when the actor is at its
-     * cap. With Config.hardMode on, hardMode=false uses levelCapHard, which is set to 1, so only
+     * cap. With Config.billingEnabled on, hardMode=false uses levelCapHard, which is set to 1, so only
      * level-0 actors gain exp then.
      */
     public static int gainExp(int actorIdx, int amount, boolean hardMode) {
         int result = 0;
-        if (Config.hardMode) {
+        if (Config.billingEnabled) {
             if (hardMode) {
                 if (level[actorIdx] < levelCap) {
                     exp[actorIdx] += amount;
@@ -320,5 +325,9 @@ public final class ActorStats {
 
     public static void setSelected(int idx) {
         selected = idx;
+    }
+
+    public static void markStoryDone(int step) {
+        storyDone = step;
     }
 }

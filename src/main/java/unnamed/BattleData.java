@@ -23,13 +23,13 @@ public final class BattleData {
     }
 
     /**
-     * Builds one [x, y] pair per unit, with the count taken from `totalHp`. Only counts 1, 2 and 3
-     * get coordinates and a slot order pushed to the scene. Any other count returns all-zero pairs
-     * and leaves the scene's slot order untouched. A negative count throws
+     * Builds one [x, y] pair per unit, with the count taken from the party's member count. Only
+     * counts 1, 2 and 3 get coordinates and a slot order pushed to the scene. Any other count
+     * returns all-zero pairs and leaves the scene's slot order untouched. A negative count throws
      * NegativeArraySizeException.
      */
     public final int[][] getPositions() {
-        int length = (this.scene.game.totalHp);
+        int length = (this.scene.game.party.memberCount());
         int[][] positions = new int[length][2];
         int[] slots;
         if (positions.length == 1) {
@@ -37,7 +37,7 @@ public final class BattleData {
             positions[0][1] = 280;
             // A fresh int[1] is {0}, so the single unit keeps slot 0.
             slots = new int[1];
-            this.scene.setSlotPositions(slots);
+            this.scene.setPositionOrder(slots);
         } else if (positions.length == 2) {
             positions[0][0] = 409;
             positions[0][1] = 220;
@@ -47,15 +47,16 @@ public final class BattleData {
             // written.
             slots = new int[2];
             slots[1] = 1;
-            this.scene.setSlotPositions(slots);
+            this.scene.setPositionOrder(slots);
         } else if (positions.length == 3) {
-            // The three-unit layout applies only when (X, Y) is (1, 3) or (1, 2). Every other X/Y
-            // returns three [0, 0] pairs and never calls `setSlotPositions`.
-            if (this.scene.game.X != 1 || this.scene.game.Y != 3) {
-                if (this.scene.game.X != 1 || this.scene.game.Y != 2) {
+            // The three-unit layout applies only when the second and third members are actors 1
+            // and 3 or 1 and 2. Any other pair returns three [0, 0] pairs and never calls
+            // `setPositionOrder`.
+            if (this.scene.game.party.secondMember != 1 || this.scene.game.party.thirdMember != 3) {
+                if (this.scene.game.party.secondMember != 1 || this.scene.game.party.thirdMember != 2) {
                     return positions;
                 }
-                if (Progress.stageId == 42) {}
+                if (Progress.step == 42) {}
             }
             positions[0][0] = 384;
             positions[0][1] = 280;
@@ -67,7 +68,7 @@ public final class BattleData {
             slots = new int[3];
             slots[0] = 2;
             slots[2] = 1;
-            this.scene.setSlotPositions(slots);
+            this.scene.setPositionOrder(slots);
         }
         return positions;
     }
@@ -84,59 +85,59 @@ public final class BattleData {
             case 1:
                 // Each branch returns at once, so the chain acts as a lookup. Stages 96 and 140
                 // share x = 227, 56 and 202 share 232, and 4 and 22 share 224.
-                if (Progress.stageId == 56) {
+                if (Progress.step == 56) {
                     positions[0][0] = 232;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 74) {
+                } else if (Progress.step == 74) {
                     positions[0][0] = 220;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 96) {
+                } else if (Progress.step == 96) {
                     positions[0][0] = 227;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 140) {
+                } else if (Progress.step == 140) {
                     positions[0][0] = 227;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 144) {
+                } else if (Progress.step == 144) {
                     positions[0][0] = 226;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 156) {
+                } else if (Progress.step == 156) {
                     positions[0][0] = 232;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 4) {
+                } else if (Progress.step == 4) {
                     positions[0][0] = 224;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 22) {
+                } else if (Progress.step == 22) {
                     positions[0][0] = 224;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 26) {
+                } else if (Progress.step == 26) {
                     positions[0][0] = 235;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 136) {
+                } else if (Progress.step == 136) {
                     positions[0][0] = 236;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 42) {
+                } else if (Progress.step == 42) {
                     positions[0][0] = 234;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 130) {
+                } else if (Progress.step == 130) {
                     positions[0][0] = 238;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 202) {
+                } else if (Progress.step == 202) {
                     positions[0][0] = 232;
                     positions[0][1] = 280;
                     return positions;
-                } else if (Progress.stageId == 90) {
+                } else if (Progress.step == 90) {
                     positions[0][0] = 235;
                     positions[0][1] = 280;
                     return positions;
@@ -2461,7 +2462,7 @@ public final class BattleData {
         table[240] = row;
         // The scene receives this freshly built array. This object keeps no reference to it
         // afterwards.
-        this.scene.setIndexTable(table);
+        this.scene.setFormation(table);
     }
 
     /**
@@ -2492,7 +2493,7 @@ public final class BattleData {
      * scene gets text rather than a missing value.
      */
     public final void showBattleMessages() {
-        this.scene.setupTexts("\u751f\u4ea6\u4f55\u6b22\uff0c\u6b7b\u4ea6\u4f55\u82e6\uff1f", new String[]{"\u9003\u8dd1\u6210\u529f!", "\u9003\u8dd1\u5931\u8d25!", "null"}, new String[]{"\u83b7\u5f97\u7ecf\u9a8c:", "\u83b7\u5f97\u7cbe\u5143:", "\u83b7\u5f97\u94f6\u4e24:", "\u83b7\u5f97"}, new String[]{"null", "null"}, new String[]{"null", "\u771f\u6c14\u4e0d\u591f!"}, new String[]{"\u884c\u52a8\u4e2d", "\u9009\u62e9\u76ee\u6807", "\u653b\u51fb", "\u53cd\u51fb", "\u5148\u5236\u53cd\u51fb", "<\u6218\u6597\u80dc\u5229>", "<\u6218\u6597\u5931\u8d25>"}, new String[]{"\u5347\u5230", "\u7ea7"}, "\u8fde\u51fb", new String[]{"\u5f53\u524d\u4eba\u7269\u751f\u547d\u5df2\u6ee1!", "\u5f53\u524d\u4eba\u7269\u771f\u6c14\u5df2\u6ee1!"});
+        this.scene.setTexts("\u751f\u4ea6\u4f55\u6b22\uff0c\u6b7b\u4ea6\u4f55\u82e6\uff1f", new String[]{"\u9003\u8dd1\u6210\u529f!", "\u9003\u8dd1\u5931\u8d25!", "null"}, new String[]{"\u83b7\u5f97\u7ecf\u9a8c:", "\u83b7\u5f97\u7cbe\u5143:", "\u83b7\u5f97\u94f6\u4e24:", "\u83b7\u5f97"}, new String[]{"null", "null"}, new String[]{"null", "\u771f\u6c14\u4e0d\u591f!"}, new String[]{"\u884c\u52a8\u4e2d", "\u9009\u62e9\u76ee\u6807", "\u653b\u51fb", "\u53cd\u51fb", "\u5148\u5236\u53cd\u51fb", "<\u6218\u6597\u80dc\u5229>", "<\u6218\u6597\u5931\u8d25>"}, new String[]{"\u5347\u5230", "\u7ea7"}, "\u8fde\u51fb", new String[]{"\u5f53\u524d\u4eba\u7269\u751f\u547d\u5df2\u6ee1!", "\u5f53\u524d\u4eba\u7269\u771f\u6c14\u5df2\u6ee1!"});
     }
 
     /**
@@ -2551,7 +2552,7 @@ public final class BattleData {
      * including some listed in `getIds`, return null, so callers must check for null.
      */
     public static String[][] getDialogs() {
-        switch (Progress.stageId) {
+        switch (Progress.step) {
             case 4:
                 return new String[][]{new String[]{"\u9a6d\u9f99\u795e\u5c06", "\u9b54\u5d3d\u5b50\uff0c\u53d7\u6b7b\u5427\uff01", "0", "5", "0"}, new String[]{"\u6d9f\u79c0\u82cd", "\u90a3\u4e5f\u5f97\u770b\u4f60\u6709\u6ca1\u6709\u8fd9\u4e2a\u672c\u4e8b\uff01", "1", "0", "8"}};
             case 8:
@@ -2595,7 +2596,7 @@ public final class BattleData {
      * Same five-string entry layout as `getDialogs`. Any stage without a case returns null.
      */
     public static String[][] getVictoryDialogs() {
-        switch (Progress.stageId) {
+        switch (Progress.step) {
             case 46:
                 return new String[][]{new String[]{"\u4ed9\u754c\u4e0a\u4ed9", "\u5c31\u8fd9\u4e48\u70b9\u529f\u529b\u4e5f\u6562\u8ddf\u6211\u4eec\u52a8\u624b\uff0c\u771f\u662f\u6d3b\u817b\u4e86\uff01", "0", "9", "0"}};
             case 70:

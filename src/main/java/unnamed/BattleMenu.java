@@ -37,7 +37,7 @@ public final class BattleMenu
 		game = main;
 		
 		// 获取小队成员列表
-		heroSprites = new Sprite[game.game.party.getHeroCount()];
+		heroSprites = new Sprite[game.game.party.memberCount()];
 		if (game.game.party.portrait1 != null) heroSprites[0] = new Sprite(game.game.party.portrait1);
 		if (game.game.party.portrait2 != null) heroSprites[1] = new Sprite(game.game.party.portrait2);
 		if (game.game.party.portrait3 != null) heroSprites[2] = new Sprite(game.game.party.portrait3);
@@ -55,14 +55,14 @@ public final class BattleMenu
 		}
 		// Slot 0 is always touched, so at least one member is assumed. Its frame is the member id,
 		// and at first it sits at the off-screen position (-999, -999).
-		slotSprites[0].setFrame(game.game.party.idFirst);
+		slotSprites[0].setFrame(game.game.party.firstMember);
 		slotSprites[0].setPosition(firstSlotPos[0] + Config.offsetX, firstSlotPos[1] + Config.offsetY);
 		if (slotSprites.length > 1) {
-			slotSprites[1].setFrame(game.game.party.idSecond);
+			slotSprites[1].setFrame(game.game.party.secondMember);
 			slotSprites[1].setPosition(secondSlotPos[0] + Config.offsetX, secondSlotPos[1] + Config.offsetY);
 		}
 		if (slotSprites.length > 2) {
-			slotSprites[2].setFrame(game.game.party.idThird);
+			slotSprites[2].setFrame(game.game.party.thirdMember);
 			slotSprites[2].setPosition(thirdSlotPos[0] + Config.offsetX, thirdSlotPos[1] + Config.offsetY);
 		}
 		
@@ -92,9 +92,9 @@ public final class BattleMenu
 	/** 绘制主界面 */
 	private void drawMainPanel(Graphics g, int ofsX, int ofsY)
 	{
-		DrawUtil.clear(g);
+		DrawUtil.drawBackground(g);
 		// 绘制升级标题
-		RandomUtil.drawText(g, new StringBuffer("<").append(game.labels[3]).append(">").toString(), 153+ofsX,17+ofsY, 17, 0xFFFFFF, 0);
+		RandomUtil.drawText(g, new StringBuffer("<").append(game.titles[3]).append(">").toString(), 153+ofsX,17+ofsY, 17, 0xFFFFFF, 0);
 		// 绘制左右对称的背景图
 		g.a(gemIcon, ofsX + 18, ofsY + 59, 20);
 		g.a(gemIconCopy, ofsX + 18 + gemIcon.getWidth(), ofsY + 59, 20);
@@ -102,7 +102,7 @@ public final class BattleMenu
 		
 		// Until the unlock progress reaches the threshold, only the title text is shown, and input
 		// only lets the player leave.
-		if (Progress.unlockProgress >= Config.unlockThreshold) {
+		if (Progress.step >= Config.unlockThreshold) {
 			// 绘制选择框
 			selectSprite.update();
 			selectSprite.draw(g);
@@ -118,20 +118,20 @@ public final class BattleMenu
 					// slot uses the id of the member now shown there.
 					slotSprites[0].setPosition(firstSlotPos[0] + ofsX, firstSlotPos[1] + ofsY);
 					slotSprites[1].setPosition(secondSlotPos[0] + ofsX, secondSlotPos[1] + ofsY);
-					drawTitleBar(g, secondSlotPos[0] - 18 + ofsX , secondSlotPos[1] + 5 + ofsY, game.game.party.idSecond);
+					drawTitleBar(g, secondSlotPos[0] - 18 + ofsX , secondSlotPos[1] + 5 + ofsY, game.game.party.secondMember);
 					slotSprites[2].setPosition(thirdSlotPos[0] + ofsX, thirdSlotPos[1] + ofsY);
-					drawTitleBar(g, thirdSlotPos[0] - 18 + ofsX , thirdSlotPos[1] + 5 + ofsY, game.game.party.idThird);
+					drawTitleBar(g, thirdSlotPos[0] - 18 + ofsX , thirdSlotPos[1] + 5 + ofsY, game.game.party.thirdMember);
 				} else if (selected == 1) { // 选中1号
 					slotSprites[0].setPosition(thirdSlotPos[0] + ofsX, thirdSlotPos[1] + ofsY);
-					drawTitleBar(g, thirdSlotPos[0] - 18 + ofsX , thirdSlotPos[1] + 5 + ofsY, game.game.party.idFirst);
+					drawTitleBar(g, thirdSlotPos[0] - 18 + ofsX , thirdSlotPos[1] + 5 + ofsY, game.game.party.firstMember);
 					slotSprites[1].setPosition(firstSlotPos[0] + ofsX, firstSlotPos[1] + ofsY);
 					slotSprites[2].setPosition(secondSlotPos[0] + ofsX, secondSlotPos[1] + ofsY);
-					drawTitleBar(g, secondSlotPos[0] - 18 + ofsX , secondSlotPos[1] + 5 + ofsY, game.game.party.idThird);
+					drawTitleBar(g, secondSlotPos[0] - 18 + ofsX , secondSlotPos[1] + 5 + ofsY, game.game.party.thirdMember);
 				} else if (selected == 2) { // 选中2号
 					slotSprites[0].setPosition(secondSlotPos[0] + ofsX, secondSlotPos[1] + ofsY);
-					drawTitleBar(g, secondSlotPos[0] - 18 + ofsX , secondSlotPos[1] + 5 + ofsY, game.game.party.idFirst);
+					drawTitleBar(g, secondSlotPos[0] - 18 + ofsX , secondSlotPos[1] + 5 + ofsY, game.game.party.firstMember);
 					slotSprites[1].setPosition(thirdSlotPos[0] + ofsX, thirdSlotPos[1] + ofsY);
-					drawTitleBar(g, thirdSlotPos[0] - 18 + ofsX , thirdSlotPos[1] + 5 + ofsY, game.game.party.idSecond);
+					drawTitleBar(g, thirdSlotPos[0] - 18 + ofsX , thirdSlotPos[1] + 5 + ofsY, game.game.party.secondMember);
 					slotSprites[2].setPosition(firstSlotPos[0] + ofsX, firstSlotPos[1] + ofsY);
 				}
 				// 绘制选中成员的名字
@@ -141,8 +141,8 @@ public final class BattleMenu
 			} else if (heroSprites.length == 2) { // 有2个成员
 				g.a(buttonSprite, ofsX + 59, ofsY + 216, 20);
 				g.a(buttonSprite, ofsX + 139, ofsY + 216, 20);
-				drawTitleBar(g, ofsX + 62, ofsY + 218, game.game.party.idFirst);
-				drawTitleBar(g, ofsX + 142, ofsY + 218, game.game.party.idSecond);
+				drawTitleBar(g, ofsX + 62, ofsY + 218, game.game.party.firstMember);
+				drawTitleBar(g, ofsX + 142, ofsY + 218, game.game.party.secondMember);
 				// 绘制2成员
 				if (selected == 0) { // 选中左边为0号
 					// With two members the selected slot is hidden, and that member's portrait
@@ -211,7 +211,7 @@ public final class BattleMenu
 			g.a(monIcon, ofsX + 66, ofsY + 293 + Config.yOffset, 20);
 			g.a(highlightIcon, ofsX + 66, ofsY + 293 + Config.yOffset, 20);
 			// 绘制拥有的游戏币数目
-			RandomUtil.drawNumber(numFont, g, ActorStats.coins[heroIndex], 118+ofsX, Config.yOffset+302+ofsY, 7, 10, true, false, 0);
+			RandomUtil.drawNumber(numFont, g, ActorStats.extraB[heroIndex], 118+ofsX, Config.yOffset+302+ofsY, 7, 10, true, false, 0);
 		} else {
 			RandomUtil.drawText(g, game.title, Config.screenWidth >> 1, Config.screenHeight >> 1, 17, 0xFF0000, 0);
 			DrawUtil.setAlign(g, 0);
@@ -220,9 +220,9 @@ public final class BattleMenu
 	
 	private void drawUpgrade(Graphics g, int ofsX, int ofsY)
 	{
-		DrawUtil.clear(g);
+		DrawUtil.drawBackground(g);
 		// 绘制升级标题
-		RandomUtil.drawText(g, new StringBuffer("<").append(game.labels[3]).append(">").toString(), 153+ofsX,17+ofsY, 17, 0xFFFFFF, 0);
+		RandomUtil.drawText(g, new StringBuffer("<").append(game.titles[3]).append(">").toString(), 153+ofsX,17+ofsY, 17, 0xFFFFFF, 0);
 		// 绘制训练(升级)信息
 		int ctgId = getUpgradeLevel();
 		// Training level L costs L * costPerLevel; e.g. level 3 with costPerLevel 100 costs 300
@@ -235,14 +235,14 @@ public final class BattleMenu
 		// State 2 is entered only by a confirm in state 1, and the first frame painted in state 2
 		// commits the upgrade and leaves state 2 in the same call, so one confirm is charged once.
 		if (state == 2) {
-			if (ActorStats.coins[heroIndex] >= learnCost) {
+			if (ActorStats.extraB[heroIndex] >= learnCost) {
 				// Learning level 10 fills all ten learned slots; from then on getUpgradeLevel
 				// returns 11 and the confirm handlers no longer enter input state.
 				if (ctgId == 10) ActorStats.maxLevelReached[heroIndex] = true;
 				// Level L sets learned[heroIndex][L - 1] and reads row L - 1 of upgradeTable, so
 				// the table needs one row per level from 1 to 10, each with at least four columns.
 				SkillTable.learned[heroIndex][ctgId - 1] = true;
-				ActorStats.coins[heroIndex] -= learnCost;
+				ActorStats.extraB[heroIndex] -= learnCost;
 				ActorStats.agilityBonus[heroIndex] += game.resourceCache.upgradeTable[ctgId - 1][0];
 				ActorStats.attackBonus[heroIndex] += game.resourceCache.upgradeTable[ctgId - 1][1];
 				ActorStats.baseLuck[heroIndex] += game.resourceCache.upgradeTable[ctgId - 1][2];
@@ -290,23 +290,23 @@ public final class BattleMenu
 	/** 处理指针选择逻辑 */
 	private void handlePointerClick(int x, int y)
 	{
-		if (Progress.unlockProgress < Config.unlockThreshold) {
-			if (RandomUtil.hitTest(x, y, Config.cancelArea, true)) {
+		if (Progress.step < Config.unlockThreshold) {
+			if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
 				game.state = 10;
 			}
 		} else {
-			if (RandomUtil.hitTest(x, y, Config.nextArea, true)) {
+			if (RandomUtil.hitTest(x, y, Config.touchRight, true)) {
 				// Selection wraps around within the member count, so it stays in the range 0 to
 				// length - 1.
 				if (++selected > heroSprites.length - 1) selected = 0;
-			} else if (RandomUtil.hitTest(x, y, Config.prevArea, true)) {
+			} else if (RandomUtil.hitTest(x, y, Config.touchLeft, true)) {
 				if (--selected < 0) selected = heroSprites.length - 1;
-			} else if (RandomUtil.hitTest(x, y, Config.confirmArea, true)) {
+			} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 				if ((getUpgradeLevel() - 1) != 10) {
 					codeInput.reset();
 					state = 1;
 				}
-			} else if (RandomUtil.hitTest(x, y, Config.cancelArea, true)) {
+			} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
 				game.state = 10;
 			}
 		}
@@ -316,15 +316,15 @@ public final class BattleMenu
 	private void handleSelectPress(int x, int y)
 	{
 		codeInput.onHover(x, y);
-		if (RandomUtil.hitTest(x, y, Config.confirmArea, true)) {
+		if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 			state = 2;
-		} else if (RandomUtil.hitTest(x, y, Config.cancelArea, true)) {
+		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
 			state = 0;
 		}
 	}
 	
 	/** 按键响应 */
-	public void keyPressed(int keyCode)
+	public void onKeyPressed(int keyCode)
 	{
 		switch (state)
 		{
@@ -345,21 +345,21 @@ public final class BattleMenu
 	/** 主界面按键处理 */
 	private void handleKeyAction(int keyCode)
 	{
-		if (Progress.unlockProgress < Config.unlockThreshold) {
-			if (keyCode == Config.keyBack) {
+		if (Progress.step < Config.unlockThreshold) {
+			if (keyCode == Config.keySoftRight) {
 				game.state = 10;
 			}
 		} else {
-			if (keyCode == Config.keyNext || keyCode == Config.keyNextAlt) {
+			if (keyCode == Config.keyRight || keyCode == Config.keyNum6) {
 				if (++selected > heroSprites.length - 1) selected = 0;
-			} else if (keyCode == Config.keyPrev || keyCode == Config.keyPrevAlt) {
+			} else if (keyCode == Config.keyLeft || keyCode == Config.keyNum4) {
 				if (--selected < 0) selected = heroSprites.length - 1;
-			} else if (keyCode == Config.keyConfirmA || keyCode == Config.keyConfirmB || keyCode == Config.keyConfirmC) {
+			} else if (keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
 				if ((getUpgradeLevel() - 1) != 10) {
 					codeInput.reset();
 					state = 1;
 				}
-			} else if (keyCode == Config.keyBack) {
+			} else if (keyCode == Config.keySoftRight) {
 				game.state = 10;
 			}
 		}
@@ -369,15 +369,15 @@ public final class BattleMenu
 	private void handleKeyCancel(int keyCode)
 	{
 		codeInput.onKeyDown(keyCode);
-		if (keyCode == Config.keyConfirmB || keyCode == Config.keyConfirmA || keyCode == Config.keyConfirmC) {
+		if (keyCode == Config.keyNum5 || keyCode == Config.keyFire || keyCode == Config.keySoftLeft) {
 			state = 2;
-		} else if (keyCode == Config.keyBack) {
+		} else if (keyCode == Config.keySoftRight) {
 			state = 0;
 		}
 	}
 	
 	/** 抬起按键 */
-	public void keyReleased(int keyCode)
+	public void onKeyReleased(int keyCode)
 	{
 		switch (state)
 		{
@@ -388,7 +388,7 @@ public final class BattleMenu
 	}
 	
 	/** 拖动选择 */
-	public void pointerDragged(int x, int y)
+	public void onDragged(int x, int y)
 	{
 		switch (state)
 		{
@@ -399,7 +399,7 @@ public final class BattleMenu
 	}
 	
 	/** 点选 */
-	public void pointerPressed(int x, int y)
+	public void onPressed(int x, int y)
 	{
 		switch (state)
 		{
@@ -418,12 +418,12 @@ public final class BattleMenu
 	}
 	
 	/** 绘制选项菜单 */
-	public void paint(Graphics g, int ofsX, int ofsY)
+	public void draw(Graphics g, int ofsX, int ofsY)
 	{
 		// 辅助绘制角色头像、数值
-		if (selected == 0) heroIndex = game.game.party.idFirst;
-		else if (selected == 1) heroIndex = game.game.party.idSecond;
-		else if (selected == 2) heroIndex = game.game.party.idThird;
+		if (selected == 0) heroIndex = game.game.party.firstMember;
+		else if (selected == 1) heroIndex = game.game.party.secondMember;
+		else if (selected == 2) heroIndex = game.game.party.thirdMember;
 		
 		switch (state)
 		{
@@ -435,24 +435,23 @@ public final class BattleMenu
 			drawUpgrade(g, ofsX, ofsY);
 			break;
 		case 3: // 金币不足
-			// The dialog is drawn each frame until drawMessage reports it is done. Then it is
+			// The dialog is drawn each frame until show reports it is done. Then it is
 			// reset for reuse and the menu moves to the next state.
-			if (subMenu.drawMessage(game.dialogs[0], g, false)) {
+			if (subMenu.show(game.dialogs[0], g, false)) {
 				subMenu.reset();
 				state = 1;
-				// Sound is played only when both the global setting and the game's sound switch
-				// are on.
-				if (Config.soundEnabled && game.game.soundOn) game.game.showMessage(Config.soundId, game.game.texts, game.game.texts, false);
+				// The shop is offered only while the offer is switched on and billing is active.
+				if (Config.shopPromptEnabled && game.game.billingActive) game.game.showPurchase(Config.shopScreenId, game.game.state, game.game.state, false);
 			}
 			break;
 		case 4: // 训练成功
-			if (subMenu.drawMessage(game.dialogs[1], g, false)) {
+			if (subMenu.show(game.dialogs[1], g, false)) {
 				subMenu.reset();
 				state = 0;
 			}
 			break;
 		case 5: // 训练失败
-			if (subMenu.drawMessage(game.dialogs[2], g, false)) {
+			if (subMenu.show(game.dialogs[2], g, false)) {
 				subMenu.reset();
 				state = 1;
 			}
@@ -471,14 +470,14 @@ public final class BattleMenu
 	}
 	
 	// 释放资源
-	public void dispose()
+	public void release()
 	{
 		if (game != null) game = null;
 		
 		// 立绘
 		if (heroSprites != null) {
 			for (int i = 0; i < heroSprites.length; ++i) {
-				heroSprites[i].owner = null;
+				heroSprites[i].image = null;
 				heroSprites[i] = null;
 			}
 			heroSprites = null;
@@ -487,7 +486,7 @@ public final class BattleMenu
 		// 成员
 		if (slotSprites != null) {
 			for (int i = 0; i < slotSprites.length; ++i) {
-				slotSprites[i].owner = null;
+				slotSprites[i].image = null;
 				slotSprites[i] = null;
 			}
 			slotSprites = null;
@@ -495,7 +494,7 @@ public final class BattleMenu
 		
 		// 选择框
 		if (selectSprite != null) {
-			selectSprite.owner = null;
+			selectSprite.image = null;
 			selectSprite = null;
 		}
 		

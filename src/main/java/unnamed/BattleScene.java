@@ -242,14 +242,14 @@ public final class BattleScene extends BaseScene implements Drawable {
         // Menu closing and the step advance run before returning true. Progress.step is bumped
         // only when no next scene is queued yet, so a second finish() call while that StoryScene
         // is still pending does not advance the story twice.
-        if (this.canvas.menu.open) {
-            this.canvas.menu.setOpen(false);
+        if (this.world.state == this.world.gameMenuState) {
+            this.world.menuClosed = true;
         }
         // A next scene that is already set (for example by a map change) wins, and in that case no
         // StoryScene is created and the step stays as it is.
-        if (director.nextScene == null) {
+        if (director.stage == null) {
             Progress.step++;
-            director.nextScene = new StoryScene(this);
+            director.stage = new StoryScene(this);
         }
         return true;
     }
@@ -352,7 +352,7 @@ public final class BattleScene extends BaseScene implements Drawable {
         this.addTreasureChests(new int[][]{{425, 115}}, new int[][]{{1, 57}}, new int[]{17}, "/other/box2");
         // The NPCs and the dialog panel are created only when flag 60 is unset and the step is
         // below 102. Otherwise this map has no NPCs and no panel.
-        if (!Progress.hasFlag(60)) {
+        if (!Progress.isActive(60)) {
             if (Progress.step < 102) {
                 this.addNpcs(new int[][]{{8, 319, 130, 4, 0, 0, 0, 0, 1, 2, 3}, {11, 279, 150, 4, 0, 0, 0, 0, 1, 0, 2}, {11, 359, 150, 4, 0, 0, 0, 0, 1, 0, 2}});
                 this.initPanel();
@@ -437,8 +437,8 @@ public final class BattleScene extends BaseScene implements Drawable {
         } else if (this.entrance == 3) {
             this.loadMap(this.mapId, "mhy", "wuti02", 0, -376, 572, 232, 6, 14, "mj3");
         }
-        // Exit order: 0 goes to map 15 entrance 2, 1 leaves to 1 or triggers the story, and 2 has
-        // no case in handleStage17Events.
+        // Exit order: 0 goes to map 15 entrance 2, 1 leaves to 1 and 2 goes to map 16, or both
+        // trigger the story, as in handleStage17Events.
         this.addExits(new int[][]{{462, 14}, {510, 700}, {609, 572}}, "/other/exit");
         this.addChests(new int[][]{{84, 452}}, new int[][]{{1, 8}}, new int[]{31}, "/other/box1");
         this.addTreasureChests(new int[][]{{455, 301}}, new int[][]{{1, 61}}, new int[]{32}, "/other/box2");
@@ -670,15 +670,14 @@ public final class BattleScene extends BaseScene implements Drawable {
     }
 
     private void handleStage17Events() {
-        // Cases 0, 1 and 3 are handled here, while setupStage17Map lists three exits (indices 0 to
-        // 2). Index 2, or no touch at all, goes to onNoEvent.
+        // Cases 0, 1 and 2 match the three exits of setupStage17Map; no touch goes to onNoEvent.
         switch (this.touchedIndex("shijian")) {
             case 0: {
                 this.changeMap(15, 2);
                 break;
             }
             case 1: {
-                // At story steps 2 and 6, exits 1 and 3 play story 100 instead of moving the
+                // At story steps 2 and 6, exits 1 and 2 play story 100 instead of moving the
                 // player. At every other step they act as ordinary exits.
                 if (Progress.step != 2 && Progress.step != 6) {
                     this.leaveTo(1);
@@ -687,7 +686,7 @@ public final class BattleScene extends BaseScene implements Drawable {
                 this.startStory(100);
                 break;
             }
-            case 3: {
+            case 2: {
                 if (Progress.step != 2 && Progress.step != 6) {
                     this.changeMap(16, 1);
                     break;

@@ -20,7 +20,7 @@ public abstract class BattleScene2 {
 	public int targetCount;
 	public int headDelay;
 	public Image cursorImage;
-	public boolean stageFlag;
+	public boolean extraFlag;
 	public Sprite hitSprite;
 	public int[][] formation;
 	public boolean nextTurnPending;
@@ -56,7 +56,7 @@ public abstract class BattleScene2 {
 	public boolean forceEnd;
 	public boolean okPressed;
 	public boolean cancelPressed;
-	public boolean stageFlag1;
+	public boolean flashActive;
 	public boolean canLose;
 	public boolean upPressed;
 	public boolean rightPressed;
@@ -100,10 +100,10 @@ public abstract class BattleScene2 {
 	public String[] buttonLabels;
 	public String[] titleSuffixes;
 	private int[][] lootTable;
-	public boolean stageFlag2;
+	public boolean ready;
 	public String[] unitSuffixes;
 	public String finalText;
-	public boolean stageFlag3;
+	public boolean menuOpen;
 	public boolean promptShown;
 	public int selectedRow;
 	public int[] positionOrder;
@@ -120,9 +120,9 @@ public abstract class BattleScene2 {
 	public final int lineChars;
 	private int textX;
 	private int textY;
-	public BattleScene2Game game;
+	public GameCanvas game;
 
-	public BattleScene2(BattleScene2Game game) {
+	public BattleScene2(GameCanvas game) {
 		slotTableThree = new int[3][2];
 		slotTableFive = new int[5][2];
 		turnIndex = -1;
@@ -146,7 +146,7 @@ public abstract class BattleScene2 {
 	}
 
 	private void handleDialogKey(int key) {
-		if (textShown && (key == Config.keySelect || key == Config.keyLeftSoft) && !okPressed) {
+		if (textShown && (key == Config.keyFire || key == Config.keySoftLeft) && !okPressed) {
 			okPressed = true;
 		}
 	}
@@ -155,7 +155,7 @@ public abstract class BattleScene2 {
 		int barWidth = 50;
 		int cursorX = enemy.cursorX;
 		int cursorY = enemy.cursorY;
-		g.a(cursorImage, cursorX + enemy.sprite.posX, cursorY + enemy.sprite.posY + bobOffset, 20);
+		g.a(cursorImage, cursorX + enemy.sprite.x, cursorY + enemy.sprite.y + bobOffset, 20);
 		g.setColor(0);
 		// The bar is 50 pixels at full health. With maxHp 1000 and hp 500, the width is 500 /
 		// (1000 / 50) = 25. A result above 50 keeps the full width.
@@ -165,17 +165,17 @@ public abstract class BattleScene2 {
 		}
 		// A black 52-pixel frame sits 5 pixels above the sprite. Three 1-pixel colored rows are
 		// drawn inside it, starting 1 pixel in.
-		g.l(enemy.sprite.posX - 26, enemy.sprite.posY - 5, 52, 5);
+		g.l(enemy.sprite.x - 26, enemy.sprite.y - 5, 52, 5);
 		g.setColor(11861946);
-		g.l(enemy.sprite.posX - 26 + 1, enemy.sprite.posY + 1 - 5, barWidth, 1);
+		g.l(enemy.sprite.x - 26 + 1, enemy.sprite.y + 1 - 5, barWidth, 1);
 		g.setColor(65280);
-		g.l(enemy.sprite.posX - 26 + 1, enemy.sprite.posY + 2 - 5, barWidth, 1);
+		g.l(enemy.sprite.x - 26 + 1, enemy.sprite.y + 2 - 5, barWidth, 1);
 		g.setColor(26112);
-		g.l(enemy.sprite.posX - 26 + 1, enemy.sprite.posY + 3 - 5, barWidth, 1);
+		g.l(enemy.sprite.x - 26 + 1, enemy.sprite.y + 3 - 5, barWidth, 1);
 	}
 
 	private void drawCursor(Graphics g, Sprite sprite, int offsetX, int offsetY) {
-		g.a(cursorImage, sprite.posX + offsetX, sprite.posY + offsetY + bobOffset, 20);
+		g.a(cursorImage, sprite.x + offsetX, sprite.y + offsetY + bobOffset, 20);
 	}
 
 	private void drawDialogText(StringBuffer text, int x, int y, Graphics g) {
@@ -209,7 +209,7 @@ public abstract class BattleScene2 {
 			}
 			for (int j = 0; j < highlightPositions.size(); j++) {
 				if (textOffset + i == Integer.parseInt(highlightPositions.elementAt(j).toString())) {
-					g.setColor(Config.colorHighlight);
+					g.setColor(Config.highlightColor);
 				}
 			}
 			for (int j = 0; j < normalPositions.size(); j++) {
@@ -230,14 +230,14 @@ public abstract class BattleScene2 {
 			}
 		}
 		// With touch keys the arrow is parked off screen at -999.
-		if (Config.touchKeysImage != null) {
+		if (Config.dialogLayout != null) {
 			arrowSprite.setPosition(-999, -999);
 		} else {
 			arrowSprite.setPosition(Config.screenWidth - 3,
 					Config.font.getHeight() + y + 2 + Config.font.getHeight() + 3);
 		}
-		arrowSprite.paint(g);
-		arrowSprite.nextFrame();
+		arrowSprite.draw(g);
+		arrowSprite.update();
 		textShown = true;
 		// OK either finishes the line (textDone) or pages forward by two lines. The press is
 		// consumed in both cases.
@@ -289,25 +289,25 @@ public abstract class BattleScene2 {
 					// Right-side frames are stored with 10 added, so the sprite action is frame -
 					// 10. For example, frame 12 is action 2 on the right.
 					if (headFrame >= 10) {
-						if (headSprite.action != headFrame - 10) {
-							headSprite.setAction(headFrame - 10);
+						if (headSprite.animation != headFrame - 10) {
+							headSprite.setAnimation(headFrame - 10);
 						}
-					} else if (headSprite.action != headFrame) {
-						headSprite.setAction(headFrame);
+					} else if (headSprite.animation != headFrame) {
+						headSprite.setAnimation(headFrame);
 					}
-					headSprite.paint(g);
-					headSprite.nextFrame();
+					headSprite.draw(g);
+					headSprite.update();
 					if (headFrame >= 10) {
-						Panels.drawSpeaker(g, dialogLinesA[dialogIndex][0], true);
+						DrawUtil.drawName(g, dialogLinesA[dialogIndex][0], true);
 					} else {
-						Panels.drawSpeaker(g, dialogLinesA[dialogIndex][0], false);
+						DrawUtil.drawName(g, dialogLinesA[dialogIndex][0], false);
 					}
 				} else if (dialogLinesA[dialogIndex][2].equals("0")) {
-					Panels.drawSpeaker(g, dialogLinesA[dialogIndex][0], true);
+					DrawUtil.drawName(g, dialogLinesA[dialogIndex][0], true);
 				} else {
-					Panels.drawSpeaker(g, dialogLinesA[dialogIndex][0], false);
+					DrawUtil.drawName(g, dialogLinesA[dialogIndex][0], false);
 				}
-				Panels.drawDialogBox(g, 0);
+				DrawUtil.drawHead(g, 0);
 				g.setColor(Config.colorText);
 				drawDialogText(new StringBuffer(dialogLinesA[dialogIndex][1]), 6, Config.screenHeight - boxOffset + 6, g);
 			} else {
@@ -327,14 +327,14 @@ public abstract class BattleScene2 {
 						headSprite.setPosition(0, Config.screenHeight - boxOffset);
 					}
 					if (headFrame >= 10) {
-						if (headSprite.action != headFrame - 10) {
-							headSprite.setAction(headFrame - 10);
+						if (headSprite.animation != headFrame - 10) {
+							headSprite.setAnimation(headFrame - 10);
 						}
-					} else if (headSprite.action != headFrame) {
-						headSprite.setAction(headFrame);
+					} else if (headSprite.animation != headFrame) {
+						headSprite.setAnimation(headFrame);
 					}
-					headSprite.paint(g);
-					headSprite.nextFrame();
+					headSprite.draw(g);
+					headSprite.update();
 				}
 				if (dialogLinesB[dialogIndex][2].equals("0")) {
 					// speakerResolved is cleared only by resetDialog, so this substitution runs at
@@ -360,17 +360,17 @@ public abstract class BattleScene2 {
 					// Without a portrait, a side-"0" speaker is always drawn on the right.
 					if (Integer.parseInt(dialogLinesB[dialogIndex][3]) != -1) {
 						if (headFrame >= 10) {
-							Panels.drawSpeaker(g, dialogLinesB[dialogIndex][0], true);
+							DrawUtil.drawName(g, dialogLinesB[dialogIndex][0], true);
 						} else {
-							Panels.drawSpeaker(g, dialogLinesB[dialogIndex][0], false);
+							DrawUtil.drawName(g, dialogLinesB[dialogIndex][0], false);
 						}
 					} else {
-						Panels.drawSpeaker(g, dialogLinesB[dialogIndex][0], true);
+						DrawUtil.drawName(g, dialogLinesB[dialogIndex][0], true);
 					}
 				} else {
-					Panels.drawSpeaker(g, dialogLinesB[dialogIndex][0], false);
+					DrawUtil.drawName(g, dialogLinesB[dialogIndex][0], false);
 				}
-				Panels.drawDialogBox(g, 0);
+				DrawUtil.drawHead(g, 0);
 				g.setColor(Config.colorText);
 				drawDialogText(new StringBuffer(dialogLinesB[dialogIndex][1]), 6, Config.screenHeight - boxOffset + 6, g);
 			}
@@ -425,23 +425,23 @@ public abstract class BattleScene2 {
 					String label = enemies[selectEnemies()[i]].name + enemies[selectEnemies()[i]].level;
 					int labelX = Config.screenWidth - 2;
 					int labelY = Config.font.getHeight() + 3 + 8;
-					Tools.drawText(g, label, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16711680, 0);
+					RandomUtil.drawText(g, label, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16711680, 0);
 				} else {
 					String name = enemies[selectEnemies()[i]].name;
 					int labelX = Config.screenWidth - 2;
 					int labelY = Config.font.getHeight() + 3 + 8;
-					Tools.drawText(g, name, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16711680, 0);
+					RandomUtil.drawText(g, name, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16711680, 0);
 				}
 			} else if (Config.debug) {
 				String label = enemies[selectEnemies()[i]].name + enemies[selectEnemies()[i]].level;
 				int labelX = Config.screenWidth - 2;
 				int labelY = Config.font.getHeight() + 3 + 8;
-				Tools.drawText(g, label, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16777215, 0);
+				RandomUtil.drawText(g, label, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16777215, 0);
 			} else {
 				String name = enemies[selectEnemies()[i]].name;
 				int labelX = Config.screenWidth - 2;
 				int labelY = Config.font.getHeight() + 3 + 8;
-				Tools.drawText(g, name, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16777215, 0);
+				RandomUtil.drawText(g, name, labelX, (Config.font.getHeight() + 2) * i + labelY, 24, 16777215, 0);
 			}
 		}
 		// The cursor bob swings between -2 and 2, one pixel per frame.
@@ -480,10 +480,10 @@ public abstract class BattleScene2 {
 		// collect every y position so units and effects are drawn back to front
 		Vector layers = new Vector();
 		for (int i = 0; i < enemies.length; i++) {
-			layers.addElement(String.valueOf(enemies[i].sprite.posY));
+			layers.addElement(String.valueOf(enemies[i].sprite.y));
 		}
 		for (int i = 0; i < ownUnits.length; i++) {
-			layers.addElement(String.valueOf(ownUnits[i].sprite.posY));
+			layers.addElement(String.valueOf(ownUnits[i].sprite.y));
 		}
 		if (ownUnits[activeHero].state == 8) {
 			if (ownUnits[activeHero].phase != 0 && ownUnits[activeHero].phase != -1 && ownUnits[activeHero].phase != -2) {
@@ -504,7 +504,7 @@ public abstract class BattleScene2 {
 			ys[i] = Integer.parseInt(layers.elementAt(i).toString());
 		}
 		// Duplicates are set to -1 so each y is drawn once. A -1 sorts first and matches a unit
-		// only if its posY is -1.
+		// only if its y is -1.
 		for (int i = 0; i < ys.length; i++) {
 			for (int j = 0; j < ys.length; j++) {
 				if (ys[i] == ys[j] && j != i) {
@@ -526,50 +526,50 @@ public abstract class BattleScene2 {
 			// y.
 			if (enemiesDrawnFirst) {
 				for (int j = 0; j < enemies.length; j++) {
-					if (ys[i] == enemies[j].sprite.posY) {
+					if (ys[i] == enemies[j].sprite.y) {
 						enemies[j].paint(g);
 					}
 				}
 				for (int j = 0; j < ownUnits.length; j++) {
-					if (ys[i] == ownUnits[j].sprite.posY) {
+					if (ys[i] == ownUnits[j].sprite.y) {
 						ownUnits[j].paint(g);
 					}
 				}
 				if (enemyHitFlash) {
 					for (int j = 0; j < enemies.length; j++) {
-						if (ys[i] == enemies[j].sprite.posY) {
+						if (ys[i] == enemies[j].sprite.y) {
 							enemies[j].paintHitEffect(g);
 						}
 					}
 				}
 				if (heroHitFlash) {
 					for (int j = 0; j < ownUnits.length; j++) {
-						if (ys[i] == ownUnits[j].sprite.posY) {
+						if (ys[i] == ownUnits[j].sprite.y) {
 							ownUnits[j].paintHitEffect(g);
 						}
 					}
 				}
 			} else {
 				for (int j = 0; j < ownUnits.length; j++) {
-					if (ys[i] == ownUnits[j].sprite.posY) {
+					if (ys[i] == ownUnits[j].sprite.y) {
 						ownUnits[j].paint(g);
 					}
 				}
 				for (int j = 0; j < enemies.length; j++) {
-					if (ys[i] == enemies[j].sprite.posY) {
+					if (ys[i] == enemies[j].sprite.y) {
 						enemies[j].paint(g);
 					}
 				}
 				if (enemyHitFlash) {
 					for (int j = 0; j < enemies.length; j++) {
-						if (ys[i] == enemies[j].sprite.posY) {
+						if (ys[i] == enemies[j].sprite.y) {
 							enemies[j].paintHitEffect(g);
 						}
 					}
 				}
 				if (heroHitFlash) {
 					for (int j = 0; j < ownUnits.length; j++) {
-						if (ys[i] == ownUnits[j].sprite.posY) {
+						if (ys[i] == ownUnits[j].sprite.y) {
 							ownUnits[j].paintHitEffect(g);
 						}
 					}
@@ -604,11 +604,11 @@ public abstract class BattleScene2 {
 				swordSprite.setFrame(0);
 				swordPlaying = false;
 			} else {
-				swordSprite.nextFrame();
+				swordSprite.update();
 			}
 		}
 		if (enemyHitFlash || heroHitFlash) {
-			hitSprite.nextFrame();
+			hitSprite.update();
 			// When the hit animation ends, every hit flag on the flashing side is cleared along
 			// with the flash flags.
 			if (hitSprite.frame == hitSprite.getFrameCount() - 2) {
@@ -638,7 +638,7 @@ public abstract class BattleScene2 {
 	 */
 	private void drawHeroTargeting(Graphics g) {
 		for (int i = 0; i < selectHeroes().length; i++) {
-			int action = ownUnits[selectHeroes()[i]].sprite.action;
+			int action = ownUnits[selectHeroes()[i]].sprite.animation;
 			if (action == 2) {
 				drawCursor(g, ownUnits[selectHeroes()[i]].sprite, ownUnits[selectHeroes()[i]].downCursorX,
 						ownUnits[selectHeroes()[i]].downCursorY);
@@ -678,18 +678,18 @@ public abstract class BattleScene2 {
 				startAction();
 			} else {
 				int memberId = ownUnits[selectHeroes()[0]].memberId;
-				int type = Inventory.getItemType(itemId);
+				int type = ChanceRoll.getItemType(itemId);
 				// an item that restores a full stat is refused with a prompt
 				if (type != 1 && type != 4) {
-					if ((type == 2 || type == 5) && PartyData.mp[memberId] >= PartyData.getMaxMp(memberId)) {
+					if ((type == 2 || type == 5) && ActorStats.mp[memberId] >= ActorStats.getMaxMp(memberId)) {
 						promptKind = 2;
 					}
-				} else if (PartyData.hp[memberId] >= PartyData.getMaxHp(memberId)) {
+				} else if (ActorStats.hp[memberId] >= ActorStats.getMaxHp(memberId)) {
 					promptKind = 1;
 				}
 				if (promptKind == 0) {
 					// The item is consumed and its result stored only when no prompt was raised.
-					actionValue = Inventory.useItem(memberId, itemId);
+					actionValue = ChanceRoll.useItem(memberId, itemId);
 					targets = new int[1];
 					targets[0] = selectHeroes()[0];
 					ownUnits[activeHero].state = 9;
@@ -738,26 +738,26 @@ public abstract class BattleScene2 {
 				break;
 			case 1:
 				for (int i = 0; i < ownUnits.length; i++) {
-					PartyData.hp[ownUnits[i].memberId] = PartyData.getMaxHp(ownUnits[i].memberId);
-					PartyData.mp[ownUnits[i].memberId] = PartyData.getMaxMp(ownUnits[i].memberId);
+					ActorStats.hp[ownUnits[i].memberId] = ActorStats.getMaxHp(ownUnits[i].memberId);
+					ActorStats.mp[ownUnits[i].memberId] = ActorStats.getMaxMp(ownUnits[i].memberId);
 				}
-				game.stateChanging = true;
+				game.stateChanged = true;
 				game.nextState = 4;
 				break;
 			case 2:
 				if (textBox.show(defeatText, g, true)) {
-					if (Config.retryEnabled && PartyData.retryCount > 0) {
+					if (Config.retryEnabled && ActorStats.retryCount > 0) {
 						defeatState = 3;
 						break;
 					}
-					game.stateChanging = true;
+					game.stateChanged = true;
 					game.nextState = 11;
 				}
 				break;
 			case 4:
 				g.setColor(0);
 				g.l(0, 0, Config.screenWidth, Config.screenHeight);
-				game.stateChanging = true;
+				game.stateChanged = true;
 				game.nextState = 11;
 				break;
 			default:
@@ -786,7 +786,7 @@ public abstract class BattleScene2 {
 		}
 		switch (escapeState) {
 			case 0:
-				if (Tools.random(0, 4) == 1) {
+				if (RandomUtil.nextInt(0, 4) == 1) {
 					escapeState = 1;
 				} else {
 					escapeState = 2;
@@ -800,10 +800,10 @@ public abstract class BattleScene2 {
 					for (int i = 0; i < ownUnits.length; i++) {
 						// After a successful escape, fallen heroes come back with 1 HP.
 						if (ownUnits[i].dead) {
-							PartyData.hp[ownUnits[i].memberId] = 1;
+							ActorStats.hp[ownUnits[i].memberId] = 1;
 						}
 					}
-					game.stateChanging = true;
+					game.stateChanged = true;
 					game.nextState = 4;
 				}
 				break;
@@ -835,42 +835,42 @@ public abstract class BattleScene2 {
 			rewardLines.addElement(rewardLabels[1] + pointReward);
 			rewardLines.addElement(rewardLabels[2] + moneyReward);
 			// Extra drops pick a random lootTable row and a random item in it, each with an amount
-			// from Tools.random(1, 3).
-			if (Tools.random(0, 4) == 0) {
-				int dropCount = Tools.random(1, 2);
+			// from RandomUtil.nextInt(1, 3).
+			if (RandomUtil.nextInt(0, 4) == 0) {
+				int dropCount = RandomUtil.nextInt(1, 2);
 				int[] drops = new int[dropCount];
 				int[] amounts = new int[dropCount];
 				for (int i = 0; i < dropCount; i++) {
-					int[] row = lootTable[Tools.random(0, lootTable.length)];
-					drops[i] = row[Tools.random(0, row.length)];
-					amounts[i] = Tools.random(1, 3);
+					int[] row = lootTable[RandomUtil.nextInt(0, lootTable.length)];
+					drops[i] = row[RandomUtil.nextInt(0, row.length)];
+					amounts[i] = RandomUtil.nextInt(1, 3);
 				}
 				for (int i = 0; i < drops.length; i++) {
 					for (int j = 0; j < amounts[i]; j++) {
-						Inventory.addItem(String.valueOf(drops[i]));
+						ChanceRoll.setFlag(String.valueOf(drops[i]));
 					}
-					rewardLines.addElement(rewardLabels[3] + "<" + ItemData.items[drops[i]][1] + ">" + " x" + amounts[i]);
+					rewardLines.addElement(rewardLabels[3] + "<" + TableLoader.textRows[drops[i]][1] + ">" + " x" + amounts[i]);
 				}
 			}
 			for (int i = 0; i < ownUnits.length; i++) {
 				if (!ownUnits[i].dead) {
-					int result = PartyData.addExp(ownUnits[i].memberId, expReward, game.fullVersion);
+					int result = ActorStats.gainExp(ownUnits[i].memberId, expReward, game.fullVersion);
 					// A result of 1 adds a level-up line. A result of 0 while still under the top
 					// level sets levelCapped, which later offers the level purchase.
 					if (result == 1) {
 						rewardLines.addElement(Config.memberNames[ownUnits[i].memberId] + unitSuffixes[0]
-								+ PartyData.levels[ownUnits[i].memberId] + unitSuffixes[1] + "!");
-					} else if (result == 0 && PartyData.getLevel(ownUnits[i].memberId) < PartyData.maxLevel) {
+								+ ActorStats.level[ownUnits[i].memberId] + unitSuffixes[1] + "!");
+					} else if (result == 0 && ActorStats.getLevel(ownUnits[i].memberId) < ActorStats.levelCap) {
 						levelCapped = true;
 					}
 					// Points go only to living heroes, and money once to the party.
-					PartyData.points[ownUnits[i].memberId] += pointReward;
+					ActorStats.extraB[ownUnits[i].memberId] += pointReward;
 				}
 			}
-			PartyData.money += moneyReward;
+			ActorStats.selected += moneyReward;
 			rewardStage = 1;
 			if (storyBattle) {
-				PartyData.markStoryDone(Config.currentStoryId);
+				ActorStats.markStoryDone(Progress.step);
 			}
 		}
 		int panelWidth = Config.font.a('\u56fd') * 11 + 5;
@@ -878,26 +878,26 @@ public abstract class BattleScene2 {
 		int panelX = Config.screenWidth - panelWidth >> 1;
 		int top = Config.screenHeight - (rewardLines.size() * (Config.font.getHeight() + 3) + 6) >> 1;
 		int panelY = (Config.font.getHeight() + 3 + 6 >> 1) + top;
-		Panels.drawPanel(g, panelX, panelY, panelWidth, rewardLines.size() * (Config.font.getHeight() + 3) + 6, true);
+		DrawUtil.drawFrame(g, panelX, panelY, panelWidth, rewardLines.size() * (Config.font.getHeight() + 3) + 6, true);
 		for (int i = 0; i < rewardLines.size(); i++) {
-			Tools.drawText(g, rewardLines.elementAt(i).toString(), panelX + 10,
+			RandomUtil.drawText(g, rewardLines.elementAt(i).toString(), panelX + 10,
 					(Config.font.getHeight() + 3) * i + panelY + 6, 20, 16777215, 0);
 		}
-		if (Config.touchKeysImage != null) {
+		if (Config.dialogLayout != null) {
 			int panelHeight = rewardLines.size() * (Config.font.getHeight() + 3) + 6;
-			arrowSprite.setPosition(panelX + panelWidth + Config.touchKeyPositions[3][0],
-					panelHeight + panelY + Config.touchKeyPositions[3][1]);
+			arrowSprite.setPosition(panelX + panelWidth + Config.dialogPositions[3][0],
+					panelHeight + panelY + Config.dialogPositions[3][1]);
 		} else {
 			arrowSprite.setPosition(panelX + panelWidth - 8 + 4,
 					panelY + (rewardLines.size() * (Config.font.getHeight() + 3) + 6) - 8 + 4);
 		}
-		arrowSprite.nextFrame();
-		arrowSprite.paint(g);
+		arrowSprite.update();
+		arrowSprite.draw(g);
 		if (cancelPressed || okPressed) {
 			// Fallen heroes return with 1 HP before leaving the battle.
 			for (int i = 0; i < ownUnits.length; i++) {
 				if (ownUnits[i].dead) {
-					PartyData.hp[ownUnits[i].memberId] = 1;
+					ActorStats.hp[ownUnits[i].memberId] = 1;
 				}
 			}
 			// While the purchase is offered the method returns early, leaving the key flags set.
@@ -905,7 +905,7 @@ public abstract class BattleScene2 {
 				game.showPurchase(Config.levelOfferId, 4, 4, true);
 				return;
 			}
-			game.stateChanging = true;
+			game.stateChanged = true;
 			game.nextState = 4;
 			cancelPressed = false;
 			okPressed = false;
@@ -913,14 +913,14 @@ public abstract class BattleScene2 {
 	}
 
 	private void loadImages() {
-		bgImage = Tools.loadImage("/fight/bei" + getBackgroundId());
-		bgAltImage = Tools.loadImage("/fight/bei" + getBackgroundId() + "a");
-		uiNumberImage = Tools.loadImage("/ui/num");
-		cursorImage = Tools.loadImage("/fight/ch");
-		numberImage1 = Tools.loadImage("/fight/num1");
-		numberImage2 = Tools.loadImage("/fight/num2");
-		frameImage = Tools.loadImage("/fight/bj");
-		selfImage = Tools.loadImage("/fight/wo");
+		bgImage = RandomUtil.loadImage("/fight/bei" + getBackgroundId());
+		bgAltImage = RandomUtil.loadImage("/fight/bei" + getBackgroundId() + "a");
+		uiNumberImage = RandomUtil.loadImage("/ui/num");
+		cursorImage = RandomUtil.loadImage("/fight/ch");
+		numberImage1 = RandomUtil.loadImage("/fight/num1");
+		numberImage2 = RandomUtil.loadImage("/fight/num2");
+		frameImage = RandomUtil.loadImage("/fight/bj");
+		selfImage = RandomUtil.loadImage("/fight/wo");
 	}
 
 	private void nextTurn() {
@@ -936,8 +936,8 @@ public abstract class BattleScene2 {
 				if (!enemyAlive) {
 					titleIndex = 11;
 					victory = true;
-					game.soundPlayer.play("sl", false);
-					game.soundPlayer.start();
+					game.sound.play("sl", false);
+					game.sound.start();
 					return;
 				}
 				boolean heroAlive = false;
@@ -987,14 +987,14 @@ public abstract class BattleScene2 {
 	private void buildSkillList() {
 		int memberId;
 		if (activeHero == 0) {
-			memberId = game.firstMember;
+			memberId = game.party.firstMember;
 		} else if (activeHero == 1) {
-			memberId = game.secondMember;
+			memberId = game.party.secondMember;
 		} else {
-			memberId = game.thirdMember;
+			memberId = game.party.thirdMember;
 		}
 		Vector indices = new Vector();
-		for (int i = 0; i < SkillData.skillLists[memberId][0].size(); i++) {
+		for (int i = 0; i < SkillMenu.entries[memberId][0].size(); i++) {
 			indices.addElement(String.valueOf(i));
 		}
 		skillLabels = new String[indices.size()];
@@ -1002,11 +1002,11 @@ public abstract class BattleScene2 {
 		skillCosts = new String[indices.size()];
 		for (int i = 0; i < indices.size(); i++) {
 			skillIndices[i] = indices.elementAt(i).toString();
-			skillLabels[i] = SkillData.getName(memberId, Integer.parseInt(skillIndices[i])) + "("
-					+ SkillData.getLevel(memberId, Integer.parseInt(skillIndices[i])) + unitSuffixes[1] + ")";
+			skillLabels[i] = SkillMenu.getName(memberId, Integer.parseInt(skillIndices[i])) + "("
+					+ SkillMenu.getLevel(memberId, Integer.parseInt(skillIndices[i])) + unitSuffixes[1] + ")";
 			int skillId = Integer.parseInt(
-					SkillData.skillLists[memberId][0].elementAt(Integer.parseInt(skillIndices[i])).toString());
-			skillCosts[i] = String.valueOf(SkillData.getMpCost(skillId, memberId, Integer.parseInt(skillIndices[i])));
+					SkillMenu.entries[memberId][0].elementAt(Integer.parseInt(skillIndices[i])).toString());
+			skillCosts[i] = String.valueOf(SkillMenu.getMpCost(skillId, memberId, Integer.parseInt(skillIndices[i])));
 		}
 	}
 
@@ -1020,7 +1020,7 @@ public abstract class BattleScene2 {
 			if (!Config.billingEnabled) {
 				boolean belowCap = false;
 				for (int j = 0; j < ownUnits.length; j++) {
-					if (PartyData.levels[ownUnits[j].memberId] < PartyData.maxLevel) {
+					if (ActorStats.level[ownUnits[j].memberId] < ActorStats.levelCap) {
 						belowCap = true;
 					}
 				}
@@ -1034,14 +1034,14 @@ public abstract class BattleScene2 {
 				if (game.fullVersion) {
 					belowCap = false;
 					for (int j = 0; j < ownUnits.length; j++) {
-						if (PartyData.levels[ownUnits[j].memberId] < PartyData.maxLevel) {
+						if (ActorStats.level[ownUnits[j].memberId] < ActorStats.levelCap) {
 							belowCap = true;
 						}
 					}
 				} else {
 					belowCap = false;
 					for (int j = 0; j < ownUnits.length; j++) {
-						if (PartyData.levels[ownUnits[j].memberId] < PartyData.trialMaxLevel) {
+						if (ActorStats.level[ownUnits[j].memberId] < ActorStats.levelCapHard) {
 							belowCap = true;
 						}
 					}
@@ -1063,33 +1063,33 @@ public abstract class BattleScene2 {
 
 	private void applySkill() {
 		int skillId = Integer.parseInt(
-				SkillData.skillLists[activeMemberId][0].elementAt(Integer.parseInt(skillIndices[selectedRow])).toString());
-		setEffect(Integer.parseInt(SkillData.getEffect(skillId)));
-		skillType = SkillData.getType(skillId);
+				SkillMenu.entries[activeMemberId][0].elementAt(Integer.parseInt(skillIndices[selectedRow])).toString());
+		setEffect(Integer.parseInt(SkillMenu.getEffect(skillId)));
+		skillType = SkillMenu.getType(skillId);
 		switch (skillType) {
 			case 1:
 				// Damage is attack * power / 100. Attack 120 with power 150 gives 180. Type 4 uses
 				// the power value directly.
-				actionValue = PartyData.getAttack(activeMemberId)
-						* SkillData.getPower(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow])) / 100;
-				statusType = SkillData.getStatusType(skillId);
-				statusTurns = SkillData.getStatusTurns(skillId);
-				statusChance = SkillData.getStatusChance(skillId);
-				statusValue = SkillData.getStatusValue(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow]));
+				actionValue = ActorStats.getAttack(activeMemberId)
+						* SkillMenu.getPower(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow])) / 100;
+				statusType = SkillMenu.getStatusType(skillId);
+				statusTurns = SkillMenu.getStatusTurns(skillId);
+				statusChance = SkillMenu.getStatusChance(skillId);
+				statusValue = SkillMenu.getStatusValue(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow]));
 				break;
 			case 2:
-				actionValue = PartyData.getAttack(activeMemberId)
-						* SkillData.getPower(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow])) / 100;
+				actionValue = ActorStats.getAttack(activeMemberId)
+						* SkillMenu.getPower(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow])) / 100;
 				break;
 			case 4:
-				actionValue = SkillData.getPower(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow]));
+				actionValue = SkillMenu.getPower(skillId, activeMemberId, Integer.parseInt(skillIndices[selectedRow]));
 				break;
 			default:
 				break;
 		}
 		// Clearing selection makes the next target pick rebuild it for the new target count.
 		selection = null;
-		targetCount = SkillData.getTargetCount(skillId);
+		targetCount = SkillMenu.getTargetCount(skillId);
 		skillIndex = Integer.parseInt(skillIndices[selectedRow]);
 	}
 
@@ -1106,7 +1106,7 @@ public abstract class BattleScene2 {
 	private static boolean containsCurrentEvent(int[] events) {
 		boolean found = false;
 		for (int i = 0; i < events.length; i++) {
-			if (events[i] == Story.currentEvent) {
+			if (events[i] == Progress.step) {
 				found = true;
 			}
 		}
@@ -1824,10 +1824,10 @@ public abstract class BattleScene2 {
 		if (buffSprite == null) {
 			effectPlaying = true;
 			buffSprite = new Sprite("/xg/bf.sprite", "/xg/bf.png");
-			buffSprite.setPosition(target.posX, target.posY - (target.getHeight() >> 1));
+			buffSprite.setPosition(target.x, target.y - (target.height() >> 1));
 		} else {
-			buffSprite.nextFrame();
-			buffSprite.paint(g);
+			buffSprite.update();
+			buffSprite.draw(g);
 			if (buffSprite.frame == buffSprite.getFrameCount() - 2) {
 				effectPlaying = false;
 				buffSprite.image = null;
@@ -1886,7 +1886,7 @@ public abstract class BattleScene2 {
 				title = titleSuffixes[6];
 				break;
 			case 30:
-				title = ItemData.items[itemId][1];
+				title = TableLoader.textRows[itemId][1];
 				break;
 			default:
 				break;
@@ -1899,11 +1899,11 @@ public abstract class BattleScene2 {
 
 	public final void updateActiveMember() {
 		if (activeHero == 0) {
-			activeMemberId = game.firstMember;
+			activeMemberId = game.party.firstMember;
 		} else if (activeHero == 1) {
-			activeMemberId = game.secondMember;
+			activeMemberId = game.party.secondMember;
 		} else {
-			activeMemberId = game.thirdMember;
+			activeMemberId = game.party.thirdMember;
 		}
 	}
 
@@ -2174,21 +2174,21 @@ public abstract class BattleScene2 {
 	 */
 	public final void selectSkill(int selectedRow) {
 		this.selectedRow = selectedRow;
-		int cost = SkillData.getMpCost(
-				Integer.parseInt(SkillData.skillLists[activeMemberId][0]
+		int cost = SkillMenu.getMpCost(
+				Integer.parseInt(SkillMenu.entries[activeMemberId][0]
 						.elementAt(Integer.parseInt(skillIndices[this.selectedRow])).toString()),
 				activeMemberId, Integer.parseInt(skillIndices[this.selectedRow]));
-		if (PartyData.mp[activeMemberId] >= cost) {
-			setTitle(SkillData.getName(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow])) + "("
-					+ SkillData.getLevel(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow]))
+		if (ActorStats.mp[activeMemberId] >= cost) {
+			setTitle(SkillMenu.getName(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow])) + "("
+					+ SkillMenu.getLevel(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow]))
 					+ unitSuffixes[1] + ")");
 			if (skillName != null) {
 				skillName = null;
 			}
-			skillName = SkillData.getName(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow]));
+			skillName = SkillMenu.getName(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow]));
 			// The parsed level is discarded; the call only fails when the level text is not a
 			// number.
-			Integer.parseInt(SkillData.getLevel(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow])));
+			Integer.parseInt(SkillMenu.getLevel(activeMemberId, Integer.parseInt(skillIndices[this.selectedRow])));
 			applySkill();
 			// type 4 skills target the own party
 			if (skillType != 4) {
@@ -2227,17 +2227,17 @@ public abstract class BattleScene2 {
 			} else if (phase == 4 && promptShown) {
 				textBox.onPointer(x, y);
 			} else {
-				if (Tools.hitTest(x, y, Config.touchUp, true)) {
+				if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
 					upPressed = true;
-				} else if (Tools.hitTest(x, y, Config.touchDown, true)) {
+				} else if (RandomUtil.hitTest(x, y, Config.touchDown, true)) {
 					downPressed = true;
-				} else if (Tools.hitTest(x, y, Config.touchLeft, true)) {
+				} else if (RandomUtil.hitTest(x, y, Config.touchLeft, true)) {
 					leftPressed = true;
-				} else if (Tools.hitTest(x, y, Config.touchRight, true)) {
+				} else if (RandomUtil.hitTest(x, y, Config.touchRight, true)) {
 					rightPressed = true;
-				} else if (Tools.hitTest(x, y, Config.touchOk, true)) {
+				} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 					okPressed = true;
-				} else if (Tools.hitTest(x, y, Config.touchCancel, true)) {
+				} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
 					cancelPressed = true;
 				}
 				if (phase == 7) {
@@ -2300,13 +2300,13 @@ public abstract class BattleScene2 {
 			drawUnits(g);
 			if (Config.debug) {
 				if (storyBattle) {
-					Tools.drawText(g, "\u5267\u60c5\u6218\u6597", 2, 30, 20, 16777215, 0);
+					RandomUtil.drawText(g, "\u5267\u60c5\u6218\u6597", 2, 30, 20, 16777215, 0);
 				}
 				if (failDialog) {
-					Tools.drawText(g, "\u5931\u8d25\u5bf9\u8bdd", 2, 50, 20, 16777215, 0);
+					RandomUtil.drawText(g, "\u5931\u8d25\u5bf9\u8bdd", 2, 50, 20, 16777215, 0);
 				}
 				if (canLose) {
-					Tools.drawText(g, "\u5141\u8bb8\u5931\u8d25", 2, 70, 20, 16777215, 0);
+					RandomUtil.drawText(g, "\u5141\u8bb8\u5931\u8d25", 2, 70, 20, 16777215, 0);
 				}
 			}
 		}
@@ -2323,13 +2323,13 @@ public abstract class BattleScene2 {
 					break;
 				case 2:
 					drawEnemyTargeting(g);
-					Panels.drawSoftKeys(g, 4);
-					Panels.drawKeyHints(g, 0);
+					DrawUtil.drawLeftSoftKey(g, 4);
+					DrawUtil.drawRightSoftKey(g, 0);
 					break;
 				case 4:
 					drawHeroTargeting(g);
-					Panels.drawSoftKeys(g, 4);
-					Panels.drawKeyHints(g, 0);
+					DrawUtil.drawLeftSoftKey(g, 4);
+					DrawUtil.drawRightSoftKey(g, 0);
 					break;
 				case 6:
 					drawVictory(g);
@@ -2363,7 +2363,7 @@ public abstract class BattleScene2 {
 		}
 	}
 
-	public abstract boolean allowsDefeat();
+	public abstract boolean isLosable();
 
 	public abstract void initData();
 
@@ -2397,12 +2397,12 @@ public abstract class BattleScene2 {
 		initEnemies();
 		initHeroes();
 		noEscape = storyBattle;
-		canLose = allowsDefeat();
+		canLose = isLosable();
 		aiController = new AiController(this);
 		computeRewards();
 		buildTurnOrder();
 		onReady();
-		game.soundPlayer.play(getMusic(), true);
+		game.sound.play(getMusic(), true);
 	}
 
 	public abstract void menuKey(int key);
@@ -2458,7 +2458,7 @@ public abstract class BattleScene2 {
 	public abstract int[] getStoryEvents();
 
 	public final int getCurrentMap() {
-		return game.currentMap;
+		return game.battleScene.mapId;
 	}
 
 	/**
@@ -2478,12 +2478,12 @@ public abstract class BattleScene2 {
 			} else if (phase == 4 && promptShown) {
 				textBox.onKey(key);
 			} else {
-				if (key != Config.keyUp && key != Config.keyUpAlt) {
-					if (key != Config.keyDown && key != Config.keyDownAlt) {
-						if (key != Config.keyLeft && key != Config.keyLeftAlt) {
-							if (key != Config.keyRight && key != Config.keyRightAlt) {
-								if (key != Config.keyFire && key != Config.keySelect && key != Config.keyLeftSoft) {
-									if (key == Config.keyRightSoft) {
+				if (key != Config.keyUp && key != Config.keyNum2) {
+					if (key != Config.keyDown && key != Config.keyNum8) {
+						if (key != Config.keyLeft && key != Config.keyNum4) {
+							if (key != Config.keyRight && key != Config.keyNum6) {
+								if (key != Config.keyFire && key != Config.keyNum5 && key != Config.keySoftLeft) {
+									if (key == Config.keySoftRight) {
 										cancelPressed = true;
 									}
 								} else {
@@ -2518,7 +2518,7 @@ public abstract class BattleScene2 {
 		Vector indices = new Vector();
 		Vector sides = new Vector();
 		for (int i = 0; i < ownUnits.length; i++) {
-			speeds.addElement(String.valueOf(PartyData.speeds[ownUnits[i].memberId]));
+			speeds.addElement(String.valueOf(ActorStats.baseSpeed[ownUnits[i].memberId]));
 			indices.addElement(String.valueOf(i));
 			sides.addElement("0");
 		}

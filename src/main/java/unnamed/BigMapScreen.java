@@ -84,14 +84,14 @@ public final class BigMapScreen  extends ScreenBase{
 		this.chSprite.setPosition(this.chPositions[selection][0] , this.chPositions[selection][1]);
 
 		// The character sprite shows action 1 on a locked location and action 0 otherwise;
-		// setAction is only called on a change so the animation is not restarted each frame.
-		if (Progress.checkFlags(chLocks[selection]) && chSprite.action != 1) {
-			chSprite.setAction(1);
-		}else if (!Progress.checkFlags(chLocks[selection]) && chSprite.action != 0)
-			chSprite.setAction(0);
-		this.chSprite.paint(g);
+		// setAnimation is only called on a change so the animation is not restarted each frame.
+		if (Progress.checkFlags(chLocks[selection]) && chSprite.animation != 1) {
+			chSprite.setAnimation(1);
+		}else if (!Progress.checkFlags(chLocks[selection]) && chSprite.animation != 0)
+			chSprite.setAnimation(0);
+		this.chSprite.draw(g);
 
-		this.chSprite.nextFrame();
+		this.chSprite.update();
 	}	
 	
 	private void initTables() {
@@ -189,7 +189,7 @@ public final class BigMapScreen  extends ScreenBase{
 		variant = 2;
 		// Stages 18 up to 109 use map layout 1 with six locations; every other stage uses layout 2
 		// with four.
-		if ((Progress.stage >= 18) && (Progress.stage < 110)) {
+		if ((Progress.step >= 18) && (Progress.step < 110)) {
 			variant = 1;
 		}
 		initTables();
@@ -198,9 +198,9 @@ public final class BigMapScreen  extends ScreenBase{
 		this.alertSprite = new Sprite("/bigmap/bigalert.sprite", "/bigmap/bigalert.png");
 		this.message = new ConfirmDialog();
 		if (variant == 1) {
-			Game.music.play("bei", true);
+			host.sound.play("bei", true);
 		}else
-			Game.music.play("mj3", true);
+			host.sound.play("mj3", true);
 	}
 	
 	private void drawAlerts(final Graphics g) {
@@ -208,9 +208,9 @@ public final class BigMapScreen  extends ScreenBase{
 		for (int i = 0; i < alertShow.length; i++) {
 			if (Progress.checkFlags(alertShow[i])) {
 				this.alertSprite.setPosition(alertPositions[i][0] , alertPositions[i][1]);
-				this.alertSprite.paint(g);
+				this.alertSprite.draw(g);
 
-				this.alertSprite.nextFrame();
+				this.alertSprite.update();
 			}
 		}
 	}
@@ -273,46 +273,46 @@ public final class BigMapScreen  extends ScreenBase{
 	public final void onPress(int x, int y) {
 		// When the dialog is shown it receives all presses; map navigation waits until it closes.
 		if (entering) {			
-			message.onPress(x,y);
+			message.onPointer(x,y);
 		}else {	
 			// After a choice is made, input is ignored until paint acts on it.
 			if (selected) return;
 			
 			if(variant == 1) {
-				if (RandomUtil.isHit(x, y, Config.touchRight, true)
-						|| RandomUtil.isHit(x, y, Config.touchDown, true)){
+				if (RandomUtil.hitTest(x, y, Config.touchRight, true)
+						|| RandomUtil.hitTest(x, y, Config.touchDown, true)){
 					// Right or down moves to the next of the six locations; the post-increment
 					// test clamps the index to 5, so pressing past the last spot leaves it on the
 					// last.
 					if (selection++ > 4) {
 						selection = 5;
 					}
-				}else if (RandomUtil.isHit(x, y, Config.touchLeft, true)
-						|| RandomUtil.isHit(x, y, Config.touchUp, true)){
+				}else if (RandomUtil.hitTest(x, y, Config.touchLeft, true)
+						|| RandomUtil.hitTest(x, y, Config.touchUp, true)){
 					if (selection-- < 1) {
 						selection = 0;
 					}
-				}else if (RandomUtil.isHit(x, y, Config.touchFire, true)) {
+				}else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 					selected = true;
 				}
 				return;
 			}
 			
-			if (RandomUtil.isHit(x, y, Config.touchRight, true)
-					|| RandomUtil.isHit(x, y, Config.touchDown, true)){
+			if (RandomUtil.hitTest(x, y, Config.touchRight, true)
+					|| RandomUtil.hitTest(x, y, Config.touchDown, true)){
 				// In this map layout right or down moves to a lower index, the reverse of the
 				// other variant; the index is clamped to 0.
 				if (selection-- < 1) {
 					selection = 0;
 				}
-			}else if (RandomUtil.isHit(x, y, Config.touchLeft, true)
-					|| RandomUtil.isHit(x, y, Config.touchUp, true)){
+			}else if (RandomUtil.hitTest(x, y, Config.touchLeft, true)
+					|| RandomUtil.hitTest(x, y, Config.touchUp, true)){
 				// Left or up moves to a higher index, clamped to 3 because this layout has four
 				// locations.
 				if (selection++ > 2) {
 					selection = 3;
 				}
-			}else if (RandomUtil.isHit(x, y, Config.touchFire, true)) {
+			}else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 				selected = true;
 			}
 		}
@@ -356,29 +356,28 @@ public final class BigMapScreen  extends ScreenBase{
 					switch(selection){
 					// Each index maps to a target map and entry point; this order must match the
 					// row order of the tables in initTables.
-					case 0:Game.changeMap(14, 2);break;
-					case 1:Game.changeMap(3, 2);break;
-					case 2:Game.changeMap(26, 2);break;
-					case 3:Game.changeMap(11, 3);break;
-					case 4:Game.changeMap(24, 2);break;
-					case 5:Game.changeMap(21, 2);break;
+					case 0:host.changeMap(14, 2);break;
+					case 1:host.changeMap(3, 2);break;
+					case 2:host.changeMap(26, 2);break;
+					case 3:host.changeMap(11, 3);break;
+					case 4:host.changeMap(24, 2);break;
+					case 5:host.changeMap(21, 2);break;
 					default:break;
 					}	
 				}else{
 					switch(selection){
-					case 0:Game.changeMap(7, 2);break;
-					case 1:Game.changeMap(17,2);break;
-					case 2:Game.changeMap(4, 2);break;
-					case 3:Game.changeMap(29, 2);break;
+					case 0:host.changeMap(7, 2);break;
+					case 1:host.changeMap(17,2);break;
+					case 2:host.changeMap(4, 2);break;
+					case 3:host.changeMap(29, 2);break;
 					default:break;
 					}
 				}
 				selected = false;
-				Game.mapChanged = true;
+				host.stateChanged = true;
 				
-				// mapChanged is set before the state switch so the loading state reloads the
-				// chosen map.
-				Game.state = Game.loadingState;
+				// The loading page comes first; the chosen map is set up after it.
+				host.nextState = host.loadingState;
 			}
 		}	
 		
@@ -387,7 +386,7 @@ public final class BigMapScreen  extends ScreenBase{
 	@Override
 	public final void onKeyPressed(int key) {			
 		if (entering) {
-			message.onKeyPressed(key);	
+			message.onKey(key);	
 		}else{
 			
 			if (selected) return;

@@ -5,8 +5,8 @@ import com.engine.ui.graphics.Image;
 import java.util.Vector;
 
 /**
- * Row of choice buttons, each with an animated select sprite and hover sprite. Positions are
- * relative to the owner menu's position.
+ * The magic chests of a map, each drawn with the animated select sprite while closed and the
+ * hover sprite once open. Positions are map positions, drawn relative to the owner's camera.
  */
 public final class ChoiceGroup {
 	public Sprite hoverSprite;
@@ -14,9 +14,9 @@ public final class ChoiceGroup {
 	public ChoiceItem[] buttons;
 	public boolean[] selected;
 	public Sprite selectSprite;
-	public Menu owner;
+	public BaseScene owner;
 
-	public ChoiceGroup(Menu menu) {
+	public ChoiceGroup(BaseScene menu) {
 		this.owner = menu;
 	}
 
@@ -28,15 +28,15 @@ public final class ChoiceGroup {
 		int selectIndex = -1;
 		for (int i = 0; i < this.selected.length; i++) {
 			if (this.selected[i]) {
-				Menu menu = this.owner;
-				int cursorX = (this.positions[i][0] + Consts.choiceCursor[0] + this.owner.position.x + 5);
-				int cursorY = (this.positions[i][1] + Consts.choiceCursor[1]);
-				menu.drawCursor(pen, cursorX, this.owner.position.y + cursorY,
-						Consts.cursorParams[0], Consts.cursorParams[1],
-						g, Consts.cursorParams[2], 6);
+				BaseScene menu = this.owner;
+				int cursorX = (this.positions[i][0] + Config.choiceCursor[0] + this.owner.camera.x + 5);
+				int cursorY = (this.positions[i][1] + Config.choiceCursor[1]);
+				menu.drawAnimatedFrame(pen, cursorX, this.owner.camera.y + cursorY,
+						Config.tileSize[0], Config.tileSize[1],
+						g, Config.tileSize[2], 6);
 				// The hint is suppressed while a popup is open.
 				if (this.owner.popup == null) {
-					HintBox.draw(Consts.hintTexts[3], g);
+					ConfirmDialog.drawMessage(Config.hintTexts[3], g);
 				}
 				selectIndex = i;
 			}
@@ -77,33 +77,33 @@ public final class ChoiceGroup {
 
 	public final void drawHover(Graphics g, int[] mousePos, int mousePosIndex) {
 		for (int i = 0; i < this.positions.length; i++) {
-			int posY = this.positions[i][1] + Consts.choiceLayout[1];
+			int posY = this.positions[i][1] + Config.choiceLayout[1];
 			// A row is drawn only when the given mouse value equals its layout y exactly.
 			// collectLabels produces these same y values as strings.
-			if (mousePos[mousePosIndex] != posY + this.owner.position.y)
+			if (mousePos[mousePosIndex] != posY + this.owner.camera.y)
 				continue;
 			ChoiceItem item = this.buttons[i];
-			int itemX = (this.positions[i][0] + this.owner.position.x);
+			int itemX = (this.positions[i][0] + this.owner.camera.x);
 			item.paint(this.selectSprite, this.hoverSprite, g, itemX,
-					this.positions[i][1] + this.owner.position.y);
-			if ((Consts.debug) && (Consts.showIndices)) {
+					this.positions[i][1] + this.owner.camera.y);
+			if ((Config.debug) && (Config.showIndices)) {
 				String label = String.valueOf(i);
-				int labelX = (this.positions[i][0] + this.owner.position.x);
-				RandomUtil.drawBorderedString(g, label, labelX,
-						this.positions[i][1] + this.owner.position.y, 20,
+				int labelX = (this.positions[i][0] + this.owner.camera.x);
+				RandomUtil.drawText(g, label, labelX,
+						this.positions[i][1] + this.owner.camera.y, 20,
 						16777215, 0);
 			}
 			// The shared select sprite advances only when row 0 is drawn, so its animation holds
 			// while row 0 is skipped.
 			if (i == 0)
-				this.selectSprite.nextFrame();
+				this.selectSprite.update();
 		}
 	}
 
 	public final void collectLabels(Vector list) {
 		for (int i = 0; i < this.buttons.length; i++) {
 			String label = String.valueOf(this.positions[i][1]
-					+ Consts.choiceLayout[1] + this.owner.position.y);
+					+ Config.choiceLayout[1] + this.owner.camera.y);
 			list.addElement(label);
 		}
 	}
@@ -118,7 +118,7 @@ public final class ChoiceGroup {
 		this.positions = new int[posList.length][2];
 		this.selected = new boolean[posList.length];
 		for (int i = 0; i < this.buttons.length; i++) {
-			this.buttons[i] = new ChoiceItem(this.owner.screen, 2,
+			this.buttons[i] = new ChoiceItem(this.owner.world, 2,
 					spriteList[i], formats[i]);
 			int[] pos = this.positions[i];
 			pos[0] = posList[i][0];
@@ -130,32 +130,32 @@ public final class ChoiceGroup {
 				new StringBuffer().append(spritePrefix).append(".png").toString());
 		this.hoverSprite = new Sprite(new StringBuffer().append(spritePrefix).append(".sprite").toString(),
 				new StringBuffer().append(spritePrefix).append(".png").toString());
-		this.selectSprite.setAction(0);
-		this.hoverSprite.setAction(1);
+		this.selectSprite.setAnimation(0);
+		this.hoverSprite.setAnimation(1);
 	}
 
 	public final boolean checkClick(int[] touchPoint) {
 		boolean clicked = false;
 		// With no actor there is no touch origin, so nothing can be hit.
-		if (this.owner.screen.player.actor == null)
+		if (this.owner.world.party.sprite == null)
 			return false;
 		for (int i = 0; i < this.buttons.length; i++) {
 			// The touch rectangle is offset by the actor's position before it is tested against
 			// each button's layout box.
 			if (RandomUtil
-					.intersects(this.owner.screen.player.actor.x
-							+ touchPoint[0], this.owner.screen.player.actor
+					.intersects(this.owner.world.party.sprite.x
+							+ touchPoint[0], this.owner.world.party.sprite
 							.y + touchPoint[1], touchPoint[2],
 							touchPoint[3], this.positions[i][0]
-									+ Consts.choiceLayout[2]
-									+ this.owner.position.x, this.positions[i][1]
-									+ Consts.choiceLayout[3] + this.owner.position.y, Consts.choiceLayout[4],
-							Consts.choiceLayout[5])) {
+									+ Config.choiceLayout[2]
+									+ this.owner.camera.x, this.positions[i][1]
+									+ Config.choiceLayout[3] + this.owner.camera.y, Config.choiceLayout[4],
+							Config.choiceLayout[5])) {
 				// A hit button is marked selected even while the player is busy. Only a hit made
 				// when not busy stops the player and makes the method return true.
-				if (!this.owner.screen.player.busy) {
-					this.owner.screen.player.stopped = true;
-					this.owner.screen.player.interacting = true;
+				if (!this.owner.world.party.inputLocked) {
+					this.owner.world.party.stopped = true;
+					this.owner.world.party.interacting = true;
 
 					this.selected[i] = true;
 					clicked = true;
@@ -169,17 +169,17 @@ public final class ChoiceGroup {
 
 	public final boolean checkHover(int[] touchPoint) {
 		boolean hovered = false;
-		if (this.owner.screen.player.actor == null)
+		if (this.owner.world.party.sprite == null)
 			return false;
 		for (int i = 0; i < this.buttons.length; i++) {
 			// Returns true if any button overlaps, and changes no state.
-			hovered |= RandomUtil.intersects(this.owner.screen.player.actor.x
-					+ touchPoint[0], this.owner.screen.player.actor.y
+			hovered |= RandomUtil.intersects(this.owner.world.party.sprite.x
+					+ touchPoint[0], this.owner.world.party.sprite.y
 					+ touchPoint[1], touchPoint[2], touchPoint[3],
-					this.positions[i][0] + Consts.choiceLayout[2]
-							+ this.owner.position.x, this.positions[i][1]
-							+ Consts.choiceLayout[3] + this.owner.position.y, Consts.choiceLayout[4],
-					Consts.choiceLayout[5]);
+					this.positions[i][0] + Config.choiceLayout[2]
+							+ this.owner.camera.x, this.positions[i][1]
+							+ Config.choiceLayout[3] + this.owner.camera.y, Config.choiceLayout[4],
+					Config.choiceLayout[5]);
 		}
 		return hovered;
 	}

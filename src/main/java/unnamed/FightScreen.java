@@ -5,7 +5,7 @@ import com.engine.ui.graphics.Image;
 
 /**
  * Battle screen built on BattleScene2. Its UI is a state machine keyed on menuState2: 0 command
- * bar, 1 advance turn, 2 skill list, 3 reset options, 4 item grid, 5 escape prompt, 6 skill
+ * bar, 1 open the shop, 2 skill list, 3 reset options, 4 item grid, 5 escape prompt, 6 skill
  * confirm, 7 not-enough-MP dialog, 8 item confirm, 9 item-refused dialog.
  */
 public final class FightScreen extends BattleScene2 {
@@ -47,7 +47,7 @@ public final class FightScreen extends BattleScene2 {
 
 	public FightScreen(GameCanvas canvas) {
 		super(canvas);
-		Config.screen.getHeight();
+		Config.font.getHeight();
 		this.menuState2 = 0;
 		this.frameTop = RandomUtil.loadImage("/fight/ui1");
 		this.frameRight = RandomUtil.loadImage("/fight/ui2");
@@ -67,20 +67,20 @@ public final class FightScreen extends BattleScene2 {
 		this.tokenizer = new TextBox('/', '+', '#');
 		this.menu = new ConfirmDialog();
         this.itemGrid = new ItemGrid(Config.originX + 12 + 24, Config.originY + 44 + 20, 7, 4);
-		// A copy of beiImage created with transform 2, which in MIDP Sprite constants is
+		// A copy of bgImage created with transform 2, which in MIDP Sprite constants is
 		// TRANS_MIRROR. drawHighlight draws it beside the original.
-		this.highlightTex = Image.createImage(beiImage, 0, 0, beiImage.getWidth(), beiImage.getHeight(), 2);
-		this.frameDelay = 5;
+		this.highlightTex = Image.createImage(bgImage, 0, 0, bgImage.getWidth(), bgImage.getHeight(), 2);
+		this.headDelay = 5;
 	}
 	
 	private void reloadOptions() {
-		this.pendingAction = null;
-		this.slotCount = 1;
-		this.mode = levelRows;
-		this.titleIndex = levelCols;
-		this.skillMode = false;
-		if (this.actionTargets != null) {
-			this.actionTargets = null;
+		this.selection = null;
+		this.targetCount = 1;
+		this.phase = pairSize;
+		this.titleIndex = singleSize;
+		this.usingSkill = false;
+		if (this.targets != null) {
+			this.targets = null;
 		}
 		this.menuState2 = 0;
 	}
@@ -98,25 +98,25 @@ public final class FightScreen extends BattleScene2 {
 		}
 	}	
 	private void advanceTurn() {
-		Config.phase = Config.pendingPhase;
-		this.game.command = this.game.autoCommand;
+		this.game.stateChanged = true;
+		this.game.nextState = this.game.shopState;
 		this.menuState2 = 0;
 	}
 	
 	private void handleSkillClick(int x, int y) {
-		if (RandomUtil.hitTest(x, y, Config.nextButton, true)) {
+		if (RandomUtil.hitTest(x, y, Config.touchDown, true)) {
 			// The skill list always has six entries (0 to 5) and wraps at both ends.
 			// drawSkillChoice draws six rows to match.
 			if (++this.skillIndex > 5) {
 				this.skillIndex = 0;
 			}
-		} else if (RandomUtil.hitTest(x, y, Config.prevButton, true)) {
+		} else if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
 			if (--this.skillIndex < 0) {
 				this.skillIndex = 5;
 			}
-		} else if (RandomUtil.hitTest(x, y, Config.okButton, true)) {
+		} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 			this.menuState2 = 6;
-		} else if (RandomUtil.hitTest(x, y, Config.cancelButton, true)) {
+		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
 			this.menuState2 = 0;
 		}
 	}
@@ -130,18 +130,18 @@ public final class FightScreen extends BattleScene2 {
 			if (--this.skillIndex < 0) {
 				this.skillIndex = 5;
 			}
-		} else if (key == Config.keyOk || key == Config.keyNum5 || key == Config.keyFire) {
+		} else if (key == Config.keySoftLeft || key == Config.keyNum5 || key == Config.keyFire) {
 			this.menuState2 = 6;
-		} else if (key == Config.keyBack) {
+		} else if (key == Config.keySoftRight) {
 			this.menuState2 = 0;
 		}
 	}
 	
 	private void handleActionKey(int key) {
 		this.itemGrid.keyPressed(key);
-		if (key == Config.keyBack) {
+		if (key == Config.keySoftRight) {
 			this.menuState2 = 0;
-		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keyOk) {
+		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {
 			// Confirming in the item grid is ignored while the first inventory list is empty. This
 			// keeps drawActionPhase from reading elements that do not exist.
 			if (ChanceRoll.items[0].size() != 0) {
@@ -152,11 +152,11 @@ public final class FightScreen extends BattleScene2 {
 	
 	private void handleItemClick(int x, int y) {
 		this.itemGrid.pointerPressed(x, y);
-		if (RandomUtil.hitTest(x, y, Config.okButton, true)) {
+		if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 			if (ChanceRoll.items[0].size() != 0) {
 				this.menuState2 = 8;
 			}
-		} else if (RandomUtil.hitTest(x, y, Config.cancelButton, true)) {
+		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
 			this.menuState2 = 0;
 		}
 	}
@@ -179,7 +179,7 @@ public final class FightScreen extends BattleScene2 {
 			} else if (--this.tabIndex < 0) {
 				this.tabIndex = 4;
 			}
-		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keyOk) {	
+		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {	
 			this.menuState2 = this.tabIndex + 1;
 		}
 	}
@@ -188,18 +188,18 @@ public final class FightScreen extends BattleScene2 {
 		// When escaping is not allowed, or the stage is one of the losable pair stages, keys go to
 		// the message dialog. Otherwise they are dropped, because drawPlayerMenu leaves the battle
 		// directly in that case.
-		if (!this.game.escapeAllowed) {
-			this.menu.keyPressed(key);
+		if (!this.game.fullVersion) {
+			this.menu.onKey(key);
 		} else if (isLosable()) {
-			this.menu.keyPressed(key);
+			this.menu.onKey(key);
 		}
 	}
 	
 	private void handleMenuPress(int x, int y) {
-		if (!this.game.escapeAllowed) {
-			this.menu.pointerPressed(x, y);
+		if (!this.game.fullVersion) {
+			this.menu.onPointer(x, y);
 		} else if (isLosable()) {
-			this.menu.pointerPressed(x, y);
+			this.menu.onPointer(x, y);
 		}
 	}	
 	
@@ -226,8 +226,8 @@ public final class FightScreen extends BattleScene2 {
 	private void initSlotsRandom(int[] ids) {
 		// Picks between one and three enemies, each drawn from ids with its own roll, so
 		// duplicates are possible. Whether the random upper bound is inclusive depends on
-		// RandomUtil.random.
-		int i = RandomUtil.random(1, 3);
+		// RandomUtil.nextInt.
+		int i = RandomUtil.nextInt(1, 3);
 		this.enemies = new StageScript[i];
 		int[][] layout = new int[BattleData.getLayout(i).length][2];
 		for (int row = 0; row < layout.length; row++) {
@@ -235,14 +235,14 @@ public final class FightScreen extends BattleScene2 {
 			layout[row][1] = BattleData.getLayout(i)[row][1];
 		}
 		if (this.enemies.length == 1) {
-			this.enemies[0] = new StageScript(this, ids[RandomUtil.random(0, ids.length)], layout[0][0], layout[0][1]);
+			this.enemies[0] = new StageScript(this, ids[RandomUtil.nextInt(0, ids.length)], layout[0][0], layout[0][1]);
 		} else if (this.enemies.length == 2) {
-			this.enemies[0] = new StageScript(this, ids[RandomUtil.random(0, ids.length)], layout[0][0], layout[0][1]);
-			this.enemies[1] = new StageScript(this, ids[RandomUtil.random(0, ids.length)], layout[1][0], layout[1][1]);
+			this.enemies[0] = new StageScript(this, ids[RandomUtil.nextInt(0, ids.length)], layout[0][0], layout[0][1]);
+			this.enemies[1] = new StageScript(this, ids[RandomUtil.nextInt(0, ids.length)], layout[1][0], layout[1][1]);
 		} else if (this.enemies.length == 3) {
-			this.enemies[0] = new StageScript(this, ids[RandomUtil.random(0, ids.length)], layout[0][0], layout[0][1]);
-			this.enemies[1] = new StageScript(this, ids[RandomUtil.random(0, ids.length)], layout[1][0], layout[1][1]);
-			this.enemies[2] = new StageScript(this, ids[RandomUtil.random(0, ids.length)], layout[2][0], layout[2][1]);
+			this.enemies[0] = new StageScript(this, ids[RandomUtil.nextInt(0, ids.length)], layout[0][0], layout[0][1]);
+			this.enemies[1] = new StageScript(this, ids[RandomUtil.nextInt(0, ids.length)], layout[1][0], layout[1][1]);
+			this.enemies[2] = new StageScript(this, ids[RandomUtil.nextInt(0, ids.length)], layout[2][0], layout[2][1]);
 		}
 	}
 	private int[] findStageTeam() {
@@ -251,7 +251,7 @@ public final class FightScreen extends BattleScene2 {
 		// When no row matches the difficulty, row 0 is used. Column 0 of each row is the key, and
 		// the rest of the row is the returned team.
 		for (row = 0; row < BattleData.getMonsterStats().length; row++) {
-			if (getDifficulty() == BattleData.getMonsterStats()[row][0]) {
+			if (getCurrentMap() == BattleData.getMonsterStats()[row][0]) {
 				i = row;
 				break;
 			}
@@ -265,61 +265,61 @@ public final class FightScreen extends BattleScene2 {
 	private int[] findSkillTeam() {
 		int i = 0;
 		int row;
-		// Matches on Progress.currentStage and falls back to row 0 in the same way as
+		// Matches on Progress.step and falls back to row 0 in the same way as
 		// findStageTeam.
-		for (row = 0; row < BattleData.getSkillTable().length; row++) {
-			if (Progress.currentStage == BattleData.getSkillTable()[row][0]) {
+		for (row = 0; row < BattleData.getStageMonsterGroups().length; row++) {
+			if (Progress.step == BattleData.getStageMonsterGroups()[row][0]) {
 				i = row;
 				break;
 			}
 		}
-		int[] is = new int[BattleData.getSkillTable()[i].length - 1];
+		int[] is = new int[BattleData.getStageMonsterGroups()[i].length - 1];
 		for (row = 0; row < is.length; row++) {
-			is[row] = BattleData.getSkillTable()[i][row + 1];
+			is[row] = BattleData.getStageMonsterGroups()[i][row + 1];
 		}
 		return is;
 	}
 	
 	private void updateOutcome(Graphics g) {
 		int i = 0;
-		// Lazy first-frame setup: the head sprite is built from the active unit's characterId and
-		// the panels start 15 px off-position. resetMenu clears headSprite so the next turn builds
+		// Lazy first-frame setup: the head sprite is built from the active unit's memberId and
+		// the panels start 15 px off-position. startAction clears headSprite so the next turn builds
 		// it again.
 		if (this.headSprite == null) {
 			this.tabIndex = 2;
-			this.headSprite = new Sprite(new StringBuffer().append("/head/").append(this.ownUnits[this.activeIndex].characterId).append(".sprite").toString(), new StringBuffer().append("/head/").append(this.ownUnits[this.activeIndex].characterId).append(".png").toString());
-			this.headSprite.setAction(0);
+			this.headSprite = new Sprite(new StringBuffer().append("/head/").append(this.ownUnits[this.activeHero].memberId).append(".sprite").toString(), new StringBuffer().append("/head/").append(this.ownUnits[this.activeHero].memberId).append(".png").toString());
+			this.headSprite.setAnimation(0);
 			this.scrollOffset = -15;
 			this.headSprite.setPosition(this.scrollOffset, Config.screenHeight);
-			startIntro();
+			refreshSkills();
 		}
 		g.drawImage(this.frameTop, this.scrollOffset + 125, Config.screenHeight - this.frameTop.getHeight(), 20);
-		this.headSprite.paint(g);
+		this.headSprite.draw(g);
 			
 		// The active unit draws its numbers and bars in the bottom panel. Every other living unit
 		// gets its own right-hand panel, stacked 75 px apart by the counter i, so dead units leave
 		// no gap.
 		for (int n = 0; n < this.ownUnits.length; n++) {
-			if (this.ownUnits[n].characterId != this.ownUnits[this.activeIndex].characterId) {
+			if (this.ownUnits[n].memberId != this.ownUnits[this.activeHero].memberId) {
 				if (!this.ownUnits[n].dead) {
 					int rowY = i * 75 + 60;
 					g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 					int panelX = Config.screenWidth - this.frameRight.getWidth();
 					g.drawImage(this.frameRight, panelX - this.scrollOffset, rowY, 20);
 					g.setClip(500 - this.scrollOffset, rowY + 7, 41, 47);
-					// headBarTex is a strip of 41 px wide faces, one per characterId. Shifting it
+					// headBarTex is a strip of 41 px wide faces, one per memberId. Shifting it
 					// left by id * 41 inside the 41x47 clip shows only that character's face.
-					g.drawImage(this.headBarTex, 500 - this.ownUnits[n].characterId * 41 - this.scrollOffset, rowY + 7, 20);
-					RandomUtil.drawNumber(this.numberFont, g, ActorStats.hp[this.ownUnits[n].characterId], 576 - this.scrollOffset, rowY + 9, 8, 13, false, false, 0);
-					RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxHp(this.ownUnits[n].characterId), 590 - this.scrollOffset, rowY + 9, 8, 13, true, false, 0);
-					RandomUtil.drawNumber(this.numberFont, g, ActorStats.mp[this.ownUnits[n].characterId], 576 - this.scrollOffset, rowY + 9 + 22, 8, 13, false, false, 0);
-					RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxMp(this.ownUnits[n].characterId), 590 - this.scrollOffset, rowY + 9 + 22, 8, 13, true, false, 0);
+					g.drawImage(this.headBarTex, 500 - this.ownUnits[n].memberId * 41 - this.scrollOffset, rowY + 7, 20);
+					RandomUtil.drawNumber(this.numberFont, g, ActorStats.hp[this.ownUnits[n].memberId], 576 - this.scrollOffset, rowY + 9, 8, 13, false, false, 0);
+					RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxHp(this.ownUnits[n].memberId), 590 - this.scrollOffset, rowY + 9, 8, 13, true, false, 0);
+					RandomUtil.drawNumber(this.numberFont, g, ActorStats.mp[this.ownUnits[n].memberId], 576 - this.scrollOffset, rowY + 9 + 22, 8, 13, false, false, 0);
+					RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxMp(this.ownUnits[n].memberId), 590 - this.scrollOffset, rowY + 9 + 22, 8, 13, true, false, 0);
 					// The bar clip width is hp / (maxHp / 87), which fills about 87 px at full HP.
 					// Example: hp 300 of max 600 gives 300 / 6 = 50. Integer division means a max
 					// below 87 makes the divisor 0 and throws ArithmeticException.
-					g.setClip(543 - this.scrollOffset, rowY + 22, ActorStats.hp[this.ownUnits[n].characterId] / (ActorStats.getMaxHp(this.ownUnits[n].characterId) / 87), 6);
+					g.setClip(543 - this.scrollOffset, rowY + 22, ActorStats.hp[this.ownUnits[n].memberId] / (ActorStats.getMaxHp(this.ownUnits[n].memberId) / 87), 6);
 					g.drawImage(this.barTex, 543 - this.scrollOffset, rowY + 22, 20);
-					g.setClip(543 - this.scrollOffset, rowY + 44, ActorStats.mp[this.ownUnits[n].characterId] / (ActorStats.getMaxMp(this.ownUnits[n].characterId) / 87), 6);
+					g.setClip(543 - this.scrollOffset, rowY + 44, ActorStats.mp[this.ownUnits[n].memberId] / (ActorStats.getMaxMp(this.ownUnits[n].memberId) / 87), 6);
 					// The clip starts at rowY + 44 but the texture is drawn 6 px higher, so this
 					// bar shows a different 6 px strip of barTex than the HP bar does.
 					g.drawImage(this.barTex, 543 - this.scrollOffset, rowY + 44 - 6, 20);
@@ -333,17 +333,17 @@ public final class FightScreen extends BattleScene2 {
 					}
 				}
 			} else {
-				RandomUtil.drawNumber(this.numberFont, g, ActorStats.hp[this.ownUnits[this.activeIndex].characterId], this.scrollOffset + 225 + 53, 315, 8, 13, false, false, 0);
-				RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxHp(this.ownUnits[this.activeIndex].characterId), this.scrollOffset + 239 + 53, 315, 8, 13, true, false, 0);
-				RandomUtil.drawNumber(this.numberFont, g, ActorStats.mp[this.ownUnits[this.activeIndex].characterId], this.scrollOffset + 225 + 53, 337, 8, 13, false, false, 0);
-				RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxMp(this.ownUnits[this.activeIndex].characterId), this.scrollOffset + 239 + 53, 337, 8, 13, true, false, 0);
-				g.setClip(this.scrollOffset + 192 + 53, 328, ActorStats.hp[this.ownUnits[this.activeIndex].characterId] / (ActorStats.getMaxHp(this.ownUnits[this.activeIndex].characterId) / 87), 6);
+				RandomUtil.drawNumber(this.numberFont, g, ActorStats.hp[this.ownUnits[this.activeHero].memberId], this.scrollOffset + 225 + 53, 315, 8, 13, false, false, 0);
+				RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxHp(this.ownUnits[this.activeHero].memberId), this.scrollOffset + 239 + 53, 315, 8, 13, true, false, 0);
+				RandomUtil.drawNumber(this.numberFont, g, ActorStats.mp[this.ownUnits[this.activeHero].memberId], this.scrollOffset + 225 + 53, 337, 8, 13, false, false, 0);
+				RandomUtil.drawNumber(this.numberFont, g, ActorStats.getMaxMp(this.ownUnits[this.activeHero].memberId), this.scrollOffset + 239 + 53, 337, 8, 13, true, false, 0);
+				g.setClip(this.scrollOffset + 192 + 53, 328, ActorStats.hp[this.ownUnits[this.activeHero].memberId] / (ActorStats.getMaxHp(this.ownUnits[this.activeHero].memberId) / 87), 6);
 				g.drawImage(this.barTex, this.scrollOffset + 192 + 53, 328, 20);
-				g.setClip(this.scrollOffset + 192 + 53, 350, ActorStats.mp[this.ownUnits[this.activeIndex].characterId] / (ActorStats.getMaxMp(this.ownUnits[this.activeIndex].characterId) / 87), 6);
+				g.setClip(this.scrollOffset + 192 + 53, 350, ActorStats.mp[this.ownUnits[this.activeHero].memberId] / (ActorStats.getMaxMp(this.ownUnits[this.activeHero].memberId) / 87), 6);
 				g.drawImage(this.barTex, this.scrollOffset + 192 + 53, 344, 20);
-				if (this.ownUnits[this.activeIndex].statusTurns != 0) {
+				if (this.ownUnits[this.activeHero].statusTurns != 0) {
 					g.setClip(this.scrollOffset + 150, 295, 13, 13);
-					g.drawImage(this.arrowTex, this.scrollOffset + 150, 295 - this.ownUnits[this.activeIndex].statusType * 13, 20);
+					g.drawImage(this.arrowTex, this.scrollOffset + 150, 295 - this.ownUnits[this.activeHero].statusType * 13, 20);
 					g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 				}
 			}
@@ -398,28 +398,28 @@ public final class FightScreen extends BattleScene2 {
 	}
 	
 	private void drawPlayerMenu(Graphics g) {
-		// Checks are made in the same order as in forwardMenuKey. Only the final branch actually
-		// changes game state to escape, and it returns menuState2 to 0 in the same frame.
-		if (!this.game.escapeAllowed) {
-			if (this.menu.show(this.stageData.itemNotReadyMessage, g, true)) {
-				this.menu.close();
+		// Checks are made in the same order as in forwardMenuKey. Only the final branch leaves the
+		// battle, for the paid page, and it returns menuState2 to 0 in the same frame.
+		if (!this.game.fullVersion) {
+			if (this.menu.show(this.stageData.notReadyText, g, true)) {
+				this.menu.reset();
 				this.menuState2 = 0;
 			}
 		} else if (isLosable()) {
-			if (this.menu.show(this.stageData.battleUnavailableMessage, g, true)) {
-				this.menu.close();
+			if (this.menu.show(this.stageData.notInBattleText, g, true)) {
+				this.menu.reset();
 				this.menuState2 = 0;
 			}
 		} else {
-			this.game.changeState(Config.escapeState, this.game.sceneId, this.game.sceneId, false);
+			this.game.showPurchase(Config.escapeState, this.game.state, this.game.state, false);
 			this.menuState2 = 0;
 		}
 	}
 	
 	private void drawSkillChoice(Graphics g, int x, int y) {
-		int i = this.ownUnits[this.activeIndex].characterId;
-		DrawUtil.drawBackdrop(g);
-		RandomUtil.drawText(g, this.stageData.skillMessages[0], Config.originX + 153, Config.originY + 17, 17, 16777215, 0);
+		int i = this.ownUnits[this.activeHero].memberId;
+		DrawUtil.drawBackground(g);
+		RandomUtil.drawText(g, this.stageData.skillTexts[0], Config.originX + 153, Config.originY + 17, 17, 16777215, 0);
 		DrawUtil.drawFrame(g, x + 55, y + 64, 118 + 5, 123 + 8, true);
 		for (int row = 0; row < 6; row++) {
 			RandomUtil.fillTranslucentRect(g, x + 58, y + 67 + row * 21, 117, 20, 1811939328);
@@ -429,7 +429,7 @@ public final class FightScreen extends BattleScene2 {
 		DrawUtil.drawFrame(g, x + 55, y + 64, 118 + 5, 123 + 8, false);
 		DrawUtil.drawFrame(g, x + 23, y + 198, 182 + 12, 96, true);
 		SkillMenu.drawSkillInfo(g, this.wordsTex1, this.num3Tex, i, this.skillIndex, x + 33, y + 207, 5);
-		if (SkillMenu.isUsable(i, ItemData.skillIds[i][this.skillIndex])) {
+		if (SkillMenu.hasSkill(i, ItemData.skillIds[i][this.skillIndex])) {
 			DrawUtil.drawLeftSoftKey(g, 8);
 		}
 		DrawUtil.drawRightSoftKey(g, 0);
@@ -438,23 +438,23 @@ public final class FightScreen extends BattleScene2 {
 		// actor's MP.
 		if (this.menuState2 == 6) {
 			int skillId = ItemData.skillIds[i][this.skillIndex];
-			int target = SkillMenu.getTarget(i, skillId);
-			if (!SkillMenu.isUsable(i, skillId)) {
+			int target = SkillMenu.findSkillSlot(i, skillId);
+			if (!SkillMenu.hasSkill(i, skillId)) {
 				this.menuState2 = 2;
 			} else if (SkillMenu.getMpCost(skillId, i, target) > ActorStats.mp[i]) {
 				this.menuState2 = 7;
 			} else {
-				selectTarget(target);
+				selectSkill(target);
 				this.menuState2 = 2;
 			}
-		} else if (this.menuState2 == 7 && this.menu.show(this.stageData.skillMessages[1], g, false)) {
-			this.menu.close();
+		} else if (this.menuState2 == 7 && this.menu.show(this.stageData.skillTexts[1], g, false)) {
+			this.menu.reset();
 			this.menuState2 = 2;
 		}
 	}
 	private void drawActionPhase(Graphics g) {
-		DrawUtil.drawBackdrop(g);
-		RandomUtil.drawText(g, this.stageData.itemMessages[0], Config.originX + 153, Config.originY + 17, 17, 16777215, 0);
+		DrawUtil.drawBackground(g);
+		RandomUtil.drawText(g, this.stageData.medicineTexts[0], Config.originX + 153, Config.originY + 17, 17, 16777215, 0);
 		DrawUtil.drawFrame(g, Config.originX + 11 + 12, Config.originY + 163, 170 + 24, 87 + 44, true);
 		RandomUtil.fillTranslucentRect(g, Config.originX + 11 + 12 + 3, Config.originY + 163 + 3, 170 + 24 - 6, 21, 1677721600);
 		
@@ -470,36 +470,36 @@ public final class FightScreen extends BattleScene2 {
 			count = Integer.parseInt(ChanceRoll.items[1].elementAt(this.itemGrid.selectedIndex).toString());
 			ChanceRoll.drawItemInfo(g, Config.originX + 30, Config.originY + 167, this.wordTex, this.num3Tex, i, count);
 		} else {
-			RandomUtil.drawText(g, this.stageData.itemMessages[1], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
+			RandomUtil.drawText(g, this.stageData.medicineTexts[1], Config.screenWidth >> 1, Config.originY + 210, 17, 16711680, 0);
 		}
 		DrawUtil.drawFrame(g, Config.originX + 11 + 12, Config.originY + 163, 170 + 24, 87 + 44, false);
-		g.drawImage(this.monTex, Config.originX + 11 + 55, Config.originY + 293 + Config.bottomOffset, 20);
-		RandomUtil.drawNumber(this.num2Tex, g, ActorStats.selected, Config.originX + 11 + 55 + 52, Config.originY + 302 + Config.bottomOffset, 7, 10, true, false, 0);
+		g.drawImage(this.monTex, Config.originX + 11 + 55, Config.originY + 293 + Config.yOffset, 20);
+		RandomUtil.drawNumber(this.num2Tex, g, ActorStats.selected, Config.originX + 11 + 55 + 52, Config.originY + 302 + Config.yOffset, 7, 10, true, false, 0);
 		DrawUtil.drawLeftSoftKey(g, 8);
 		DrawUtil.drawRightSoftKey(g, 0);
 		// State 8 is consumed here on the frame it is set. The last row of TableLoader.textRows is
 		// never used as an item; choosing it shows the refusal dialog (state 9) instead.
 		if (this.menuState2 == 8) {
 			if (i != TableLoader.textRows.length - 1) {
-				useItem(i);
+				selectItem(i);
 				this.menuState2 = 4;
 			} else {
 				this.menuState2 = 9;
 			}
-		} else if (this.menuState2 == 9 && this.menu.show(this.stageData.itemMessages[2], g, false)) {
-			this.menu.close();
+		} else if (this.menuState2 == 9 && this.menu.show(this.stageData.medicineTexts[2], g, false)) {
+			this.menu.reset();
 			this.menuState2 = 4;
 		}
 	}
 	
 	private void drawHighlight(Graphics g, int x, int y) {
-		g.drawImage(this.beiImage, x, y, 20);
+		g.drawImage(this.bgImage, x, y, 20);
 		g.drawImage(this.highlightTex, Config.screenWidth >> x + 1, y, 20);
 	}
 	
 	
 	@Override
-	public final void drawBackground(Graphics g) {
+	public final void paintScene(Graphics g) {
 		// shake the background for a few frames while extraFlag is set
 		if (this.extraFlag) {
 			// The post-increment lets the shake run for about five frames before extraFlag is
@@ -538,7 +538,7 @@ public final class FightScreen extends BattleScene2 {
 	}
 
 	@Override
-	public final void drawMenu(Graphics g) {
+	public final void paintCommandMenu(Graphics g) {
 		switch (this.menuState2) {
 		case 0:
 		case 5:
@@ -574,7 +574,7 @@ public final class FightScreen extends BattleScene2 {
 		}
 	}
 	@Override
-	public final void resetMenu() {
+	public final void startAction() {
 		this.itemGrid.reset();
 		this.skillIndex = 0;
 		this.tabIndex = 2;
@@ -591,7 +591,7 @@ public final class FightScreen extends BattleScene2 {
 		// the pair-id list.
 		boolean bool = false;
 		for (int i = 0; i < BattleData.getPairIds().length; i++) {
-			if (Progress.currentStage == BattleData.getPairIds()[i]) {
+			if (Progress.step == BattleData.getPairIds()[i]) {
 				bool = true;
 			}
 		}
@@ -619,8 +619,8 @@ public final class FightScreen extends BattleScene2 {
 	}
 	
 	@Override
-	public final void createParty() {
-		this.ownUnits = new Fighter[this.game.partySize];
+	public final void initHeroes() {
+		this.ownUnits = new Fighter[this.game.party.memberCount()];
 		int[][] positions;
 		{int[] dims = new int[2];
 		dims[0] = this.stageData.getPositions().length;
@@ -632,19 +632,19 @@ public final class FightScreen extends BattleScene2 {
 		}
 		// Only party sizes 1 to 3 are filled in, in member order, at the stage's fixed positions.
 		if (this.ownUnits.length == 1) {
-			this.ownUnits[0] = new Fighter(this, this.game.firstMember, positions[0][0], positions[0][1]);
+			this.ownUnits[0] = new Fighter(this, this.game.party.firstMember, positions[0][0], positions[0][1]);
 		} else if (this.ownUnits.length == 2) {
-			this.ownUnits[0] = new Fighter(this, this.game.firstMember, positions[0][0], positions[0][1]);
-			this.ownUnits[1] = new Fighter(this, this.game.secondMember, positions[1][0], positions[1][1]);
+			this.ownUnits[0] = new Fighter(this, this.game.party.firstMember, positions[0][0], positions[0][1]);
+			this.ownUnits[1] = new Fighter(this, this.game.party.secondMember, positions[1][0], positions[1][1]);
 		} else if (this.ownUnits.length == 3) {
-			this.ownUnits[0] = new Fighter(this, this.game.firstMember, positions[0][0], positions[0][1]);
-			this.ownUnits[1] = new Fighter(this, this.game.secondMember, positions[1][0], positions[1][1]);
-			this.ownUnits[2] = new Fighter(this, this.game.thirdMember, positions[2][0], positions[2][1]);
+			this.ownUnits[0] = new Fighter(this, this.game.party.firstMember, positions[0][0], positions[0][1]);
+			this.ownUnits[1] = new Fighter(this, this.game.party.secondMember, positions[1][0], positions[1][1]);
+			this.ownUnits[2] = new Fighter(this, this.game.party.thirdMember, positions[2][0], positions[2][1]);
 		}
 	}
 	
 	@Override
-	public final void keyPressed(int key) {
+	public final void menuKey(int key) {
 		// Input is ignored while the panels are still sliding in (scrollOffset below 0) and in
 		// states 6 and 8, which drawMenu resolves on the next frame without waiting for a key.
 		if (this.scrollOffset == 0 && this.menuState2 != 6 && this.menuState2 != 8) {
@@ -663,14 +663,14 @@ public final class FightScreen extends BattleScene2 {
 				break;
 			case 7:
 			case 9:
-				this.menu.keyPressed(key);
+				this.menu.onKey(key);
 				break;
 			}
 		}
 	}
 	
 	@Override
-	public final void pointerPressed(int x, int y) {
+	public final void menuPointer(int x, int y) {
 		// Same gate as keyPressed: no touches while the panels slide in or while states 6 and 8
 		// are resolved by the draw pass.
 		if (this.scrollOffset == 0 && this.menuState2 != 6 && this.menuState2 != 8) {
@@ -689,34 +689,34 @@ public final class FightScreen extends BattleScene2 {
 				break;
 			case 7:
 			case 9:
-				this.menu.pointerPressed(x, y);
+				this.menu.onPointer(x, y);
 				break;
 			}
 		}
 	}
 	
 	@Override
-	public final void startStage() {
-		this.stageData.start();
+	public final void setupUnits() {
+		this.stageData.loadMonsterTable();
 	}
 	
 	@Override
-	public final void updateStage() {
-		this.stageData.update();
+	public final void setupTexts() {
+		this.stageData.showBattleMessages();
 	}
 	
 	@Override
-	public final int getStageType() {
+	public final int getBackgroundId() {
 		return BattleData.constantOne();
 	}
 	
 	@Override
-	public final void createStageData() {
+	public final void setupStage() {
 		this.stageData = new BattleData(this);
 	}
 	
 	@Override
-	public final void createEnemies() {
+	public final void initEnemies() {
 		if (this.storyBattle) {
 			initSlotsFixed(findSkillTeam());
 		} else {
@@ -725,32 +725,32 @@ public final class FightScreen extends BattleScene2 {
 	}
 	
 	@Override
-	public final void loadDialogs() {
+	public final void onReady() {
 		if (BattleData.getDialogs() != null) {
-			setTalkDialogs(BattleData.getDialogs());
+			setIntroDialog(BattleData.getDialogs());
 		}
 		if (BattleData.getVictoryDialogs() != null) {
-			setDialogB(BattleData.getVictoryDialogs());
+			setDefeatDialog(BattleData.getVictoryDialogs());
 		}
 	}
 	
 	@Override
-	public final void initLayout() {
-		setMargins(10, 20);
+	public final void setupLayout() {
+		setTextSizes(10, 20);
 	}
 	
 	@Override
-	public final void initSlots() {
-		setSlotPositions(BattleData.getIndexTable());
+	public final void initData() {
+		setLootTable(BattleData.getIndexTable());
 	}
 	
 	@Override
-	public final int[] getStageIds() {
+	public final int[] getStoryEvents() {
 		return BattleData.getIds();
 	}
 	
 	@Override
-	public final void release() {
+	public final void releaseResources() {
 		// Drops every loaded image and helper so they can be collected. itemGrid, stageData and
 		// the head sprite's image get their own release or clear step first.
 		if (this.tokenizer != null) {
@@ -835,13 +835,13 @@ public final class FightScreen extends BattleScene2 {
 		}
 		
 		if (this.stageData != null) {
-			this.stageData.release();
+			this.stageData.clear();
 			this.stageData = null;
 		}
 	}
 	
 	@Override
-	public final String getResourceKey() {
+	public final String getMusic() {
 		String string = null;
 		if (this.storyBattle) {
 			string = "bszd";

@@ -13,7 +13,7 @@ public final class GameEndScreen extends Action {
 	public String[] texts = {"***游戏结束***", " ", " "};
 
 	public GameEndScreen(GameCanvas game) {
-		game.audio.play("bei", true);
+		game.sound.play("bei", true);
 		this.game = game;
 	}
 
@@ -39,15 +39,15 @@ public final class GameEndScreen extends Action {
 			case 0: {
 				// 逐渐调亮结束文字
 				g.setColor(0);
-				g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+				g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 				// The fade runs 5 per frame, so full white is reached after 52 frames, then
 				// frameCount must pass 50 before phase 1.
 				g.setColor(fadeLevel);
 				fadeLevel += 5;
 				if (fadeLevel <= 255) {
-					g.setColorRgb(fadeLevel, fadeLevel, fadeLevel);
+					g.setColor(fadeLevel, fadeLevel, fadeLevel);
 				} else {
-					g.setColorRgb(255, 255, 255);
+					g.setColor(255, 255, 255);
 					// 停留50帧后进入下一阶段
 					if (frameCount++ > 50) {
 						phase = 1;
@@ -56,9 +56,9 @@ public final class GameEndScreen extends Action {
 
 				// The three lines are centred on the screen middle, one font height plus 3 pixels
 				// apart; anchor 17 centres each string horizontally on x with y as its top.
-				g.drawString(texts[0], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.font.getHeight() >> 1) - (GameConfig.font.getHeight() + 3), 17);
-				g.drawString(texts[1], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.font.getHeight() >> 1), 17);
-				g.drawString(texts[2], GameConfig.screenWidth >> 1, (GameConfig.screenHeight >> 1) - (GameConfig.font.getHeight() >> 1) + (GameConfig.font.getHeight() + 3), 17);
+				g.drawString(texts[0], Config.screenWidth >> 1, (Config.screenHeight >> 1) - (Config.font.getHeight() >> 1) - (Config.font.getHeight() + 3), 17);
+				g.drawString(texts[1], Config.screenWidth >> 1, (Config.screenHeight >> 1) - (Config.font.getHeight() >> 1), 17);
+				g.drawString(texts[2], Config.screenWidth >> 1, (Config.screenHeight >> 1) - (Config.font.getHeight() >> 1) + (Config.font.getHeight() + 3), 17);
 				break;
 			}
 
@@ -72,7 +72,7 @@ public final class GameEndScreen extends Action {
 
 			case 2: {
 				// 有经验时进入阶段3，否则直接切换状态
-				if (GameConfig.expBonusEnabled && ActorStats.totalExp > 0) {
+				if (Config.expBonusEnabled && ActorStats.totalExp > 0) {
 					phase = 3;
 				} else {
 					game.stateChanged = true;
@@ -81,6 +81,7 @@ public final class GameEndScreen extends Action {
 				break;
 			}
 
+			case 3:
 			case 4: {
 				// 切换到下一个状态
 				game.stateChanged = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import sky.Cmidlet.KMidlet;
+
 /**
  * One-time static configuration; initAll must run before any screen that reads Config.
  */
@@ -48,8 +50,8 @@ public final class GameSetup {
         Config.dropRate = 55;
         Config.autoSave = true;
         Config.levelUpExp = 10;
-        Config.bonusExpA = 10;
-        Config.bonusExpB = 25;
+        Config.skillExpBonus = 10;
+        Config.expGain = 25;
         Config.bonusExpC = 20;
         Config.maxGold = 100;
     }
@@ -107,13 +109,13 @@ public final class GameSetup {
     }
 
     /**
-     * The init calls fill separate Config fields; StartScreen is built last so it sees them all
-     * set.
+     * The init calls fill separate Config fields; the game scene for a new game is built last so it
+     * sees them all set.
      */
-    public final void initAll() {
-        Config.hardMode = true;
+    public final void initAll(KMidlet midlet) {
+        Config.billingEnabled = true;
         Config.tutorialOn = false;
-        Config.debugMode = false;
+        Config.debug = false;
         Config.setTitle("N97");
         // Must come before the calls that follow, which may rely on the chosen layout.
         Config.defaultLayout = Config.fallbackLayout;
@@ -132,6 +134,6 @@ public final class GameSetup {
         initSlotTables();
         initChestData();
         initShopText();
-        new StartScreen();
+        midlet.gameScene = new StartScreen2(midlet, true);
     }
 }

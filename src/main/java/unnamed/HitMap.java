@@ -36,7 +36,7 @@ public final class HitMap extends Region {
 	}
 
 	@Override
-	public final void drawRects(Graphics g, int offx, int offy) {
+	public final void draw(Graphics g, int offx, int offy) {
 		g.setColor(this.color);
 		for (int i = 0; i < this.rects.size; i++) {
 			Rect r = (Rect) this.rects.get(i);

@@ -34,7 +34,7 @@ public final class LevelLayoutController extends Scene {
 			// Only as many indices as rows were placed are disabled, so adding or removing a row
 			// keeps the loop correct without edits.
 			for(int i = 0; i < barriers.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(102)) {
 			int[][] barriers = {
@@ -46,7 +46,7 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(barriers);
 			for(int i = 0; i < barriers.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(104)) {
 			// Rows with -1, -1 as coordinates get their real positions from the assignPositions
@@ -117,7 +117,7 @@ public final class LevelLayoutController extends Scene {
 	 * state unchanged.
 	 */
 	private void checkTimeLevel11() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 3:
 			if(Progress.isActive(102)) {
 				screen.setRunning(false);
@@ -157,8 +157,8 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(barriers);
 			// Units 1 and 2 are turned off directly through their active field instead of through
 			// setEnabled. Their indices depend on the row order above.
-			screen.unitLayer.units[1].active = false;
-			screen.unitLayer.units[2].active = false;
+			screen.spriteSet.sprites[1].visible = false;
+			screen.spriteSet.sprites[2].visible = false;
 		}
 		if(Progress.isActive(16)) {
 			screen.setRunning(true);
@@ -205,9 +205,9 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(barriers);
 			// Every placed unit starts disabled while flag 20 is active. checkTimeLevel13 stops
-			// running for this flag on counter 1 or 2.
+			// running for this flag on counter 1.
 			for(int i = 0; i < barriers.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(22)) {
 			int[][] weapons1 = {
@@ -296,18 +296,16 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	/**
-	 * Cases 1 and 2 fall through to the same check, as do cases 3 and 4.
+	 * Index 1 is the marker of flag 20 and index 2 that of flag 106, after the one exit.
 	 */
 	private void checkTimeLevel13() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
-		case 2:
 			if(Progress.isActive(20)) {
 				screen.setRunning(false);
 			}
 			break;
-		case 3:
-		case 4:
+		case 2:
 			if(Progress.isActive(106)) {
 				screen.setRunning(false);
 			}
@@ -359,7 +357,7 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(barriers);
 			// Only the fourth placed row, the 1001 unit, is made inactive. The other seven stay
 			// active.
-			screen.unitLayer.units[3].active = false;
+			screen.spriteSet.sprites[3].visible = false;
 		}else if(Progress.isActive(110)) {
 			int[][] weapons1 = {
 					{100, -1, -1, 4},
@@ -462,10 +460,10 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(barriers);
 			// Indices 6 through 9 are the last four rows: the 1003 unit and the three after it.
-			screen.unitLayer.units[6].active = false;
-			screen.unitLayer.units[7].active = false;
-			screen.unitLayer.units[8].active = false;
-			screen.unitLayer.units[9].active = false;
+			screen.spriteSet.sprites[6].visible = false;
+			screen.spriteSet.sprites[7].visible = false;
+			screen.spriteSet.sprites[8].visible = false;
+			screen.spriteSet.sprites[9].visible = false;
 		}
 		if(Progress.isActive(8)) {
 			screen.setRunning(true);
@@ -489,7 +487,7 @@ public final class LevelLayoutController extends Scene {
 	 * markers in layoutLevel15.
 	 */
 	private void checkTimeLevel15() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(6)) {
 				screen.setRunning(false);
@@ -564,7 +562,7 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(weapons1);
 			// Every unit placed for flag 2 starts disabled.
 			for(int i = 0; i < weapons1.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(4)) {
 			int[][] weapons1 = {
@@ -582,11 +580,11 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(weapons1);
 			// Index 3 is the type 60 row. Indices 5 through 9 are disabled by the loop, which
 			// leaves units 0, 1, 2 and 4 enabled.
-			screen.unitLayer.setEnabled(3, false);
+			screen.spriteSet.setEnabled(3, false);
 			// The loop starts at 5 rather than 0, so unit 4 stays enabled. Changing the start
 			// index changes which units are disabled.
 			for(int i = 5; i < weapons1.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(124)) {
 			int[][] weapons1 = {
@@ -656,8 +654,8 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel17() {
-		switch(screen.getCounter("shijian")) {
-		case 2:
+		switch(screen.touchedIndex("shijian")) {
+		case 3:
 			if(Progress.isActive(2)) {
 				screen.setRunning(false);
 			}
@@ -673,7 +671,7 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(barriers);
 			// The single placed unit is made inactive, but running still starts while flag 92 is
 			// active.
-			screen.unitLayer.units[0].active = false;
+			screen.spriteSet.sprites[0].visible = false;
 		}
 		if(Progress.isActive(92)) {
 			screen.setRunning(true);
@@ -686,7 +684,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel22() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 			if(Progress.isActive(98)) {
 				screen.setRunning(false);
@@ -705,7 +703,7 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(weapons1);
 			for(int i = 0; i < weapons1.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(90)) {
 			int[][] weapons1 = {
@@ -721,11 +719,11 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(weapons1);
 			// Units 3, 4 and 5 stay enabled. Units 0, 1, 2, 6 and 7 are disabled by their row
 			// index.
-			screen.unitLayer.setEnabled(0, false);
-			screen.unitLayer.setEnabled(1, false);
-			screen.unitLayer.setEnabled(2, false);
-			screen.unitLayer.setEnabled(6, false);
-			screen.unitLayer.setEnabled(7, false);
+			screen.spriteSet.setEnabled(0, false);
+			screen.spriteSet.setEnabled(1, false);
+			screen.spriteSet.setEnabled(2, false);
+			screen.spriteSet.setEnabled(6, false);
+			screen.spriteSet.setEnabled(7, false);
 		}
 		if(Progress.isActive(86)) {
 			screen.setRunning(true);
@@ -740,7 +738,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel25() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(88)) {
 				screen.setRunning(false);
@@ -762,7 +760,7 @@ public final class LevelLayoutController extends Scene {
 			// This loop sets the active field directly instead of calling setEnabled, unlike the
 			// similar loops in other levels.
 			for(int i = 0; i < weapons1.length; i++) {
-				screen.unitLayer.units[i].active = false;
+				screen.spriteSet.sprites[i].visible = false;
 			}
 		}else if(Progress.isActive(78)) {
 			int[][] weapons1 = {
@@ -785,7 +783,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel18() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(76)) {
 				screen.setRunning(false);
@@ -805,7 +803,7 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(weapons1);
 			for(int i = 0; i < weapons1.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(70)) {
 			int[][] weapons1 = {
@@ -827,7 +825,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel21() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 			if(Progress.isActive(68)) {
 				screen.setRunning(false);
@@ -845,7 +843,7 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(weapons1);
 			// Only the second unit, type -2, is disabled. The type 55 unit at the same spot stays
 			// enabled.
-			screen.unitLayer.setEnabled(1, false);
+			screen.spriteSet.setEnabled(1, false);
 		}
 		if(Progress.isActive(74)) {
 			screen.setRunning(true);
@@ -858,7 +856,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel20() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 			if(Progress.isActive(72)) {
 				screen.setRunning(false);
@@ -875,7 +873,7 @@ public final class LevelLayoutController extends Scene {
 			screen.placeUnits(weapons1);
 			// Flag 54 places the unit disabled. Flag 56 places the same type at the same spot with
 			// two extra values and leaves it enabled.
-			screen.unitLayer.setEnabled(0, false);
+			screen.spriteSet.setEnabled(0, false);
 		}else if(Progress.isActive(56)) {
 			int[][] weapons1 = {
 					{-23, 327, 306, 0, 10, 20},
@@ -895,7 +893,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel1() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		// This level checks counter value 0, while most other levels start at 1 or 2.
 		case 0:
 			if(Progress.isActive(54)) {
@@ -911,7 +909,7 @@ public final class LevelLayoutController extends Scene {
 					{1001, 299, 162, 0},
 			};
 			screen.placeUnits(weapons1);
-			screen.unitLayer.setEnabled(0, false);
+			screen.spriteSet.setEnabled(0, false);
 		}else if(Progress.isActive(58)) {
 			int[][] weapons1 = {
 					{1001, 299, 160, 1},
@@ -934,7 +932,7 @@ public final class LevelLayoutController extends Scene {
 					{-1, 325, 205, 0},
 			};
 			screen.placeUnits(weapons1);
-			screen.unitLayer.setEnabled(0, false);
+			screen.spriteSet.setEnabled(0, false);
 		}else if(Progress.isActive(42)) {
 			int[][] weapons1 = {
 					{-1, 325, 205, 0},
@@ -952,7 +950,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel27() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(40)) {
 				screen.setRunning(false);
@@ -975,7 +973,7 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(weapons1);
 			for(int i = 0; i < weapons1.length; i++) {
-				screen.unitLayer.setEnabled(i, false);
+				screen.spriteSet.setEnabled(i, false);
 			}
 		}else if(Progress.isActive(26) || Progress.isActive(300)) {
 			int[][] weapons1 = {
@@ -988,14 +986,14 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(weapons1);
 			// Unit 5, the type 103 row, is disabled for both flags.
-			screen.unitLayer.setEnabled(5, false);
+			screen.spriteSet.setEnabled(5, false);
 			// This check runs after the shared placement, so it only narrows which units stay
 			// enabled.
 			if(Progress.isActive(300)) {
-				screen.unitLayer.setEnabled(1, false);
-				screen.unitLayer.setEnabled(2, false);
-				screen.unitLayer.setEnabled(3, false);
-				screen.unitLayer.setEnabled(4, false);
+				screen.spriteSet.setEnabled(1, false);
+				screen.spriteSet.setEnabled(2, false);
+				screen.spriteSet.setEnabled(3, false);
+				screen.spriteSet.setEnabled(4, false);
 			}
 		}
 		if(Progress.isActive(26)) {
@@ -1010,16 +1008,15 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel14() {
-		switch(screen.getCounter("shijian")) {
-		// Cases 2 and 3 both check flag 24, and case 4 checks flag 300. These match the two marker
-		// flags set in layoutLevel14.
+		switch(screen.touchedIndex("shijian")) {
+		// Case 2 checks flag 24 and case 3 flag 300: the two markers of layoutLevel14, after its
+		// two exits.
 		case 2:
-		case 3:
 			if(Progress.isActive(24)) {
 				screen.setRunning(false);
 			}
 			break;
-		case 4:
+		case 3:
 			if(Progress.isActive(300)) {
 				screen.setRunning(false);
 			}
@@ -1127,7 +1124,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel26() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 			if(Progress.isActive(36)) {
 				screen.setRunning(false);
@@ -1226,7 +1223,7 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(barriers);
 			// Only the type 62 row, index 5, is inactive.
-			screen.unitLayer.units[5].active = false;
+			screen.spriteSet.sprites[5].visible = false;
 		}else if(Progress.isActive(152)) {
 			int[][] barriers = {
 					{8, 190, 136, 4},
@@ -1239,8 +1236,8 @@ public final class LevelLayoutController extends Scene {
 			};
 			screen.placeUnits(barriers);
 			// Index 5 is the type 102 row and index 6 is the type 1004 row.
-			screen.unitLayer.units[5].active = false;
-			screen.unitLayer.units[6].active = false;
+			screen.spriteSet.sprites[5].visible = false;
+			screen.spriteSet.sprites[6].visible = false;
 		}
 		if(Progress.isActive(152)) {
 			screen.setRunning(true);
@@ -1265,7 +1262,7 @@ public final class LevelLayoutController extends Scene {
 					{69, 315, 151, 0},
 			};
 			screen.placeUnits(barriers);
-			screen.unitLayer.units[2].active = false;
+			screen.spriteSet.sprites[2].visible = false;
 		}else if(Progress.isActive(156)) {
 			int[][] barriers = {
 					{63, 315, 151, 0},
@@ -1288,7 +1285,7 @@ public final class LevelLayoutController extends Scene {
 					{69, 315, 151, 0},
 			};
 			screen.placeUnits(barriers);
-			screen.unitLayer.units[2].active = false;
+			screen.spriteSet.sprites[2].visible = false;
 		}
 		if(Progress.isActive(156)) {
 			screen.setRunning(true);
@@ -1304,7 +1301,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel28() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			// Either flag of the matching pair stops running on counter 1.
 			if(Progress.isActive(154) || Progress.isActive(200)) {
@@ -1315,7 +1312,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel29() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 			if(Progress.isActive(150)) {
 				screen.setRunning(false);
@@ -1330,7 +1327,7 @@ public final class LevelLayoutController extends Scene {
 					{-8, 149, 239, 0},
 			};
 			screen.placeUnits(barriers);
-			screen.unitLayer.units[0].active = false;
+			screen.spriteSet.sprites[0].visible = false;
 		}
 		if(Progress.isActive(144)) {
 			screen.setRunning(true);
@@ -1343,7 +1340,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel5() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(142)) {
 				screen.setRunning(false);
@@ -1370,7 +1367,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel6() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 			if(Progress.isActive(138)) {
 				screen.setRunning(false);
@@ -1386,7 +1383,7 @@ public final class LevelLayoutController extends Scene {
 					{102, 303, 224, 6},
 			};
 			screen.placeUnits(barriers);
-			screen.unitLayer.units[0].active = false;
+			screen.spriteSet.sprites[0].visible = false;
 		}
 		if(Progress.isActive(136)) {
 			screen.setRunning(true);
@@ -1402,7 +1399,7 @@ public final class LevelLayoutController extends Scene {
 	 * Counters 2, 3 and 4 all fall through to the same flag 134 check.
 	 */
 	private void checkTimeLevel7() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 2:
 		case 3:
 		case 4:
@@ -1433,7 +1430,7 @@ public final class LevelLayoutController extends Scene {
 					{1004, 458, 164, 1},
 			};
 			screen.placeUnits(barriers);
-			screen.unitLayer.units[5].active = false;
+			screen.spriteSet.sprites[5].visible = false;
 		}
 		if(Progress.isActive(122)) {
 			screen.setRunning(true);
@@ -1446,7 +1443,7 @@ public final class LevelLayoutController extends Scene {
 	}
 
 	private void checkTimeLevel16() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(120)) {
 				screen.setRunning(false);
@@ -1503,7 +1500,7 @@ public final class LevelLayoutController extends Scene {
 	}
 	
 	private void checkTimeLevel23() {
-		switch(screen.getCounter("shijian")) {
+		switch(screen.touchedIndex("shijian")) {
 		case 1:
 			if(Progress.isActive(94)) {
 				screen.setRunning(false);
@@ -1525,7 +1522,7 @@ public final class LevelLayoutController extends Scene {
 	@Override
 	public void onEnter() {
 		// Levels with no case, and levels 3, 8, 9 and 19, do nothing here.
-		switch(screen.level) {
+		switch(screen.mapId) {
 		case 1:
 			layoutLevel1();
 			break;
@@ -1609,7 +1606,7 @@ public final class LevelLayoutController extends Scene {
 	public void onTimeout() {
 		// Levels 2, 4, 10, 12 and 24 have layouts but no case here, so a timeout never stops
 		// running for them.
-		switch(screen.level) {
+		switch(screen.mapId) {
 		case 1:
 			checkTimeLevel1();
 			break;

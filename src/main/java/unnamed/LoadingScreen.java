@@ -24,10 +24,10 @@ public final class LoadingScreen extends LoadingPanel implements LoadingCallback
 		// The screen is its own callback, so the panel reports back to this instance.
 		setCallback(this);
 		this.loadingSprite = new Sprite("/other/che0.sprite", "/other/che0.png");
-		this.loadingSprite.setAction(3);
+		this.loadingSprite.setAnimation(3);
 		// The tip is picked once per instance. Every row in tips must hold one or two strings,
 		// because paint reads index 0 and, for longer rows, index 1.
-		this.tipIndex = RandomUtil.range(0, this.tips.length);
+		this.tipIndex = RandomUtil.nextInt(0, this.tips.length);
 	}
 
 	@Override
@@ -56,39 +56,39 @@ public final class LoadingScreen extends LoadingPanel implements LoadingCallback
 		int j;
 
 		g.setColor(0);
-		g.fillRect(0, 0, Consts.screenWidth, Consts.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		g.setColor(3355443);
-		g.fillRect(0, Consts.screenHeight - 8 - Consts.font.getHeight() - 5, Consts.screenWidth, 1);
+		g.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5, Config.screenWidth, 1);
 
-		g.fillRect(0, Consts.screenHeight - 8 - Consts.font.getHeight() - 5 - 3, Consts.screenWidth, 1);
+		g.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 3, Config.screenWidth, 1);
 		// Each percent of progress is this many pixels wide. For example, a width of 240 gives 3
 		// px per percent, so 100% makes a 300 px bar.
-		j = Consts.screenWidth / 100 + 1;
+		j = Config.screenWidth / 100 + 1;
 
 		g.setColor(10066329);
-		g.fillRect(0, Consts.screenHeight - 8 - Consts.font.getHeight() - 5 - 1, this.progress * j, 1);
+		g.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 1, this.progress * j, 1);
 		g.setColor(13421772);
-		g.fillRect(0, Consts.screenHeight - 8 - Consts.font.getHeight() - 5 - 2, this.progress * j, 1);
+		g.fillRect(0, Config.screenHeight - 8 - Config.font.getHeight() - 5 - 2, this.progress * j, 1);
 
 		// The sprite is placed 16 px behind the bar's leading edge and sits just above the two bar
 		// lines.
-		this.loadingSprite.setPosition(this.progress * j - 16, Consts.screenHeight - 8
-				- Consts.font.getHeight() - 5 - 2 - 2);
-		this.loadingSprite.nextFrame();
-		this.loadingSprite.paint(g);
+		this.loadingSprite.setPosition(this.progress * j - 16, Config.screenHeight - 8
+				- Config.font.getHeight() - 5 - 2 - 2);
+		this.loadingSprite.update();
+		this.loadingSprite.draw(g);
 
 		g.setColor(16777215);
 		// Two-line tips start higher up so that the pair stays grouped. Single lines are drawn
 		// lower.
 		if ((this.tips[this.tipIndex].length > 1)) {
 			g.drawString(this.tips[this.tipIndex][0],
-					Consts.screenWidth >> 1, 70, 17);
+					Config.screenWidth >> 1, 70, 17);
 			g.drawString(this.tips[this.tipIndex][1],
-					Consts.screenWidth >> 1, 70 + Consts.font.getHeight() + 5,
+					Config.screenWidth >> 1, 70 + Config.font.getHeight() + 5,
 					17);
 		} else {
 			g.drawString(this.tips[this.tipIndex][0],
-					Consts.screenWidth >> 1, 100, 17);
+					Config.screenWidth >> 1, 100, 17);
 		}
 		// Progress advances by 3 on every paint and is clamped at 100, so it takes 34 frames to go
 		// from 0 to 100. The bar above was drawn with the value from before this step, so it
@@ -98,6 +98,6 @@ public final class LoadingScreen extends LoadingPanel implements LoadingCallback
 			this.progress = 100;
 		}
 		g.drawString(new StringBuffer().append("加载中...").append(this.progress).append("%").toString(),
-				Consts.screenWidth - 8, Consts.screenHeight - 8, 40);
+				Config.screenWidth - 8, Config.screenHeight - 8, 40);
 	}
 }

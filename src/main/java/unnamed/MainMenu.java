@@ -32,8 +32,8 @@ public final class MainMenu extends Screen {
         this.game = game;
         this.menuImage = RandomUtil.loadImage("/ui/menu");
         this.itemsImage = RandomUtil.loadImage("/ui/mi");
-        // The canvas mode at open time, restored when the menu is backed out of.
-        this.savedMode = game.mode;
+        // The state the menu returns to, restored when the menu is backed out of.
+        this.savedMode = game.returnState;
         this.resourceCache = new ResourceCache();
     }
 
@@ -155,20 +155,20 @@ public final class MainMenu extends Screen {
             switch (this.state) {
                 case 0:
                     // Next and previous wrap around the five entries: 4 goes to 0 and 0 goes to 4.
-                    if (RandomUtil.hitTest(xPos, yPos, Config.nextRect, true)) {
+                    if (RandomUtil.hitTest(xPos, yPos, Config.touchRight, true)) {
                         this.selectedIndex++;
                         if (this.selectedIndex > 4) {
                             this.selectedIndex = 0;
                         }
-                    } else if (RandomUtil.hitTest(xPos, yPos, Config.prevRect, true)) {
+                    } else if (RandomUtil.hitTest(xPos, yPos, Config.touchLeft, true)) {
                         this.selectedIndex--;
                         if (this.selectedIndex < 0) {
                             this.selectedIndex = 4;
                         }
-                    } else if (RandomUtil.hitTest(xPos, yPos, Config.backRect, true)) {
-                        this.game.mode = this.savedMode;
-                        this.game.exitRequested = true;
-                    } else if (RandomUtil.hitTest(xPos, yPos, Config.confirmRect, true)) {
+                    } else if (RandomUtil.hitTest(xPos, yPos, Config.backArea, true)) {
+                        this.game.returnState = this.savedMode;
+                        this.game.menuClosed = true;
+                    } else if (RandomUtil.hitTest(xPos, yPos, Config.touchArea, true)) {
                         this.game.menuPressed = true;
                         // Entries 0 to 4 map to states 1 to 5. The sub-screen is created on the
                         // next paint, not here.
@@ -213,8 +213,8 @@ public final class MainMenu extends Screen {
      * starts on the following frame.
      */
     public final void paint(Graphics canvas) {
-        int originX = Config.contentX;
-        int originY = Config.contentY;
+        int originX = Config.originX;
+        int originY = Config.originY;
 
         switch (this.state) {
             case 0:
@@ -277,23 +277,23 @@ public final class MainMenu extends Screen {
         if (this.slideOffset == 0) {
             switch (this.state) {
                 case 0:
-                    int next = Config.keyNext;
+                    int next = Config.keyRight;
                     if (keyCode != next) {
-                        next = Config.keyNextAlt;
+                        next = Config.keyNum6;
                         if (keyCode != next) {
-                            next = Config.keyPrev;
+                            next = Config.keyLeft;
                             if (keyCode != next) {
-                                next = Config.keyPrevAlt;
+                                next = Config.keyNum4;
                                 if (keyCode != next) {
-                                    next = Config.keyBack;
+                                    next = Config.keySoftRight;
                                     // The back key is checked before confirm, so if one key code
                                     // were set for both, back would win.
                                     if (keyCode == next) {
-                                        this.game.mode = this.savedMode;
-                                        this.game.exitRequested = true;
+                                        this.game.returnState = this.savedMode;
+                                        this.game.menuClosed = true;
                                     } else {
-                                        next = Config.keyConfirm;
-                                        if (keyCode == next || keyCode == Config.keyConfirmAlt || keyCode == Config.keyConfirmAlt2) {
+                                        next = Config.keyFire;
+                                        if (keyCode == next || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
                                             this.game.menuPressed = true;
                                             this.state = this.selectedIndex + 1;
                                         }

@@ -20,11 +20,11 @@ public final class MainMenuScreen extends MenuScreenBase {
 	public final void paintDecor(Graphics g) {
 		// Each clip lets only one region of the shared UI image through.
 		g.setClip(30, 192, 138, 138);
-		g.drawImage(Consts.uiImage, 22, 134, 20);
+		g.drawImage(Config.dialogLayout, 22, 134, 20);
 		g.setClip(512, 231, 98, 99);
-		g.drawImage(Consts.uiImage, 345, 148, 20);
+		g.drawImage(Config.dialogLayout, 345, 148, 20);
 		// The clip is reset to the full screen so that later drawing is not cut off.
-		g.setClip(0, 0, Consts.screenWidth, Consts.screenHeight);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 
 	@Override

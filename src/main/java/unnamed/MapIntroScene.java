@@ -84,7 +84,7 @@ public final class MapIntroScene extends SubScreen {
         this.wipeImageA = RandomUtil.loadImage("/bigmap/w1");
         this.wipeImageB = RandomUtil.loadImage("/bigmap/w2");
         this.alSprite = new Sprite("/other/al.sprite", "/other/al.png");
-        this.alSprite.setAnim(0);
+        this.alSprite.setAnimation(0);
         this.alSprite.visible = true;
         this.alSprite.setPosition(560, 330);
         startScreen.sound.play("mj1", true);
@@ -192,7 +192,7 @@ public final class MapIntroScene extends SubScreen {
             alSprite.update();
             // Stage 1 holds until a tap; stage 2 repeats until fadeStep reports the fade is
             // complete.
-            if (stage == 2 && RandomUtil.fadeStep(g)) {
+            if (stage == 2 && RandomUtil.fadeOut(g)) {
                 stage = 3;
             }
             break;
@@ -210,7 +210,7 @@ public final class MapIntroScene extends SubScreen {
         case 4: // '\004'
             g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
             g.drawImage(mapImageB, mapX2, mapY2 + offsetY, 20);
-            if (RandomUtil.slideStep(g)) {
+            if (RandomUtil.fadeIn(g)) {
                 stage = 5;
             }
             break;
@@ -239,15 +239,16 @@ public final class MapIntroScene extends SubScreen {
             g.drawImage(wipeImageB, heroX2, heroY2, 20);
             alSprite.draw(g);
             alSprite.update();
-            if (stage == 7 && RandomUtil.fadeStep(g)) {
+            if (stage == 7 && RandomUtil.fadeOut(g)) {
                 stage = 8;
             }
             break;
 
         case 8: // '\b'
-            // Hands control to the start scene; this stage draws nothing beyond the black fill.
-            SceneManager.sceneDone = true;
-            SceneManager.nextScene = SceneManager.startScene;
+            // Hands control to the map, where the new game starts; this stage draws nothing
+            // beyond the black fill.
+            game.stateChanged = true;
+            game.nextState = game.mapState;
             break;
         }
     }

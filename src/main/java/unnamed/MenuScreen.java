@@ -33,21 +33,21 @@ public final class MenuScreen {
 		// One panel per party member, so selectedTab is bounded by panels.length; the loop below
 		// assumes no slot is left null.
 		this.panels = new Sprite[gameState.game.party.memberCount()];
-		if(gameState.game.party.firstMember != null) {
-			this.panels[0] = new Sprite(gameState.game.party.firstMember);
+		if(gameState.game.party.portrait1 != null) {
+			this.panels[0] = new Sprite(gameState.game.party.portrait1);
 		}
 
-		if(gameState.game.party.secondMember != null) {
-			this.panels[1] = new Sprite(gameState.game.party.secondMember);
+		if(gameState.game.party.portrait2 != null) {
+			this.panels[1] = new Sprite(gameState.game.party.portrait2);
 		}
 
-		if(gameState.game.party.thirdMember != null) {
-			this.panels[2] = new Sprite(gameState.game.party.thirdMember);
+		if(gameState.game.party.portrait3 != null) {
+			this.panels[2] = new Sprite(gameState.game.party.portrait3);
 		}
 
 		for(int i = 0; i < this.panels.length; ++i) {
-			this.panels[i].active = true;
-			this.panels[i].setAction(4);
+			this.panels[i].visible = true;
+			this.panels[i].setAnimation(4);
 			this.panels[i].setPosition(Config.originX + 57, Config.originY + 147);
 		}
 
@@ -66,11 +66,11 @@ public final class MenuScreen {
 	private void drawInfo(Graphics g, int x, int y) {
 		DrawUtil.drawBackground(g);
 		// Text colour 16777215 is 0xFFFFFF, white, with a black outline.
-		RandomUtil.drawOutlinedText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
+		RandomUtil.drawText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
 		int requiredLevel = this.gameState.resourceCache.skillCosts[this.selectedRow][0];
 		int cost = this.gameState.resourceCache.skillCosts[this.selectedRow][1];
 		String text = new StringBuffer("<+").append(ItemData.skillInfo[ItemData.skillIds[this.selectedCharacter][this.selectedRow]][1]).append("#>/").append(this.gameState.texts[0]).append("+").append(requiredLevel).append("#/").append(this.gameState.texts[1]).append("+").append(cost).append("#/").append(this.gameState.texts[2]).toString();
-		this.hintBar.draw(g, this.gameState.texts[3], text);
+		this.hintBar.drawPanel(g, this.gameState.texts[3], text);
 		DrawUtil.drawLeftSoftKey(g, 2);
 		DrawUtil.drawRightSoftKey(g, 0);
 		// Mode 3 is only set by input and resolved here on the next draw, so the spend happens
@@ -122,30 +122,30 @@ public final class MenuScreen {
 	}
 
 	private void handleMenuClick(int x, int y) {
-		if(RandomUtil.hitButton(x, y, Config.downArea, true)) {
+		if(RandomUtil.hitTest(x, y, Config.touchDown, true)) {
 			++this.selectedRow;
 			// Six skill rows per member, so the row wraps within 0..5.
 			if(this.selectedRow > 5) {
 				this.selectedRow = 0;
 			}
-		} else if(RandomUtil.hitButton(x, y, Config.upArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.touchUp, true)) {
 			--this.selectedRow;
 			if(this.selectedRow < 0) {
 				this.selectedRow = 5;
 			}
-		} else if(RandomUtil.hitButton(x, y, Config.rightArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.touchRight, true)) {
 			++this.selectedTab;
 			if(this.selectedTab > this.panels.length - 1) {
 				this.selectedTab = 0;
 			}
-		} else if(RandomUtil.hitButton(x, y, Config.leftArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.touchLeft, true)) {
 			--this.selectedTab;
 			if(this.selectedTab < 0) {
 				this.selectedTab = this.panels.length - 1;
 			}
-		} else if(RandomUtil.hitButton(x, y, Config.okArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 			this.mode = 1;
-		} else if(RandomUtil.hitButton(x, y, Config.backArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.backArea, true)) {
 			this.gameState.state = 10;
 		}
 
@@ -153,11 +153,11 @@ public final class MenuScreen {
 
 	private void drawMainMenu(Graphics g, int x, int y) {
 		DrawUtil.drawBackground(g);
-		RandomUtil.drawOutlinedText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
+		RandomUtil.drawText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
 		DrawUtil.drawFrame(g, x + 23, y + 64, 68, 131, true);
 		this.panels[this.selectedTab].update();
-		this.panels[this.selectedTab].paint(g);
-		DrawUtil.drawDivider(g, x + 29, y + 84 + 38 - 5, 56, true);
+		this.panels[this.selectedTab].draw(g);
+		DrawUtil.drawPanel(g, x + 29, y + 84 + 38 - 5, 56, true);
 		g.m(x + 38, y + 153 - 5, 37, 13);
 		// The name strip is clipped to 37x13 and shifted up 13 pixels per character id, so the
 		// image holds one 13-pixel name row per id.
@@ -168,14 +168,14 @@ public final class MenuScreen {
 
 		for(int i = 0; i < 6; ++i) {
 			// 1811939328 is 0x6C000000: black at alpha 0x6C behind each row.
-			RandomUtil.fillAlphaRect(g, x + 97, y + 67 + i * 21, 117, 20, 1811939328);
+			RandomUtil.fillTranslucentRect(g, x + 97, y + 67 + i * 21, 117, 20, 1811939328);
 		}
 
 		SkillMenu.drawSkillList(g, this.selectedCharacter, this.wordsIcon, this.skillIcon, this.words1Icon, this.num3Digits, x + 97, y + 67);
 		this.drawBlink(g, x + 97, y + 67 + this.selectedRow * 21, 117, 20);
 		DrawUtil.drawFrame(g, x + 94, y + 64, 123, 131, false);
 		DrawUtil.drawFrame(g, x + 23, y + 198, 194, 96, true);
-		SkillMenu.drawSkillDetail(g, this.words1Icon, this.num3Digits, this.selectedCharacter, this.selectedRow, x + 33, y + 207, 5);
+		SkillMenu.drawSkillInfo(g, this.words1Icon, this.num3Digits, this.selectedCharacter, this.selectedRow, x + 33, y + 207, 5);
 		DrawUtil.drawRightSoftKey(g, 0);
 		int skillLevel = SkillMenu.getSkillLevel(this.selectedCharacter, ItemData.skillIds[this.selectedCharacter][this.selectedRow]);
 		if(SkillMenu.hasSkill(this.selectedCharacter, ItemData.skillIds[this.selectedCharacter][this.selectedRow])) {
@@ -188,9 +188,9 @@ public final class MenuScreen {
 			DrawUtil.drawLeftSoftKey(g, 2);
 		}
 
-		g.a(this.monImage, x + 66, y + 293 + Config.layoutOffsetY, 20);
-		g.a(this.hlImage, x + 66, y + 293 + Config.layoutOffsetY, 20);
-		RandomUtil.drawNumber(this.num2Digits, g, ActorStats.extraB[this.selectedCharacter], x + 118, Config.layoutOffsetY + (y + 302), 7, 10, true, false, 0);
+		g.a(this.monImage, x + 66, y + 293 + Config.yOffset, 20);
+		g.a(this.hlImage, x + 66, y + 293 + Config.yOffset, 20);
+		RandomUtil.drawNumber(this.num2Digits, g, ActorStats.extraB[this.selectedCharacter], x + 118, Config.yOffset + (y + 302), 7, 10, true, false, 0);
 		// Mode 1 is set by OK input and turns into learn (2), upgrade (7) or back to the list (0)
 		// on the next draw.
 		if(this.mode == 1) {
@@ -210,20 +210,20 @@ public final class MenuScreen {
 	}
 
 	private void handleStatPress(int x, int y) {
-		this.hintBar.onPress(x, y);
-		if(RandomUtil.hitButton(x, y, Config.okArea, true)) {
+		this.hintBar.onHover(x, y);
+		if(RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 			this.mode = 3;
-		} else if(RandomUtil.hitButton(x, y, Config.backArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.backArea, true)) {
 			this.mode = 0;
 		}
 
 	}
 
 	private void handleConfirmPress(int x, int y) {
-		this.hintBar.onPress(x, y);
-		if(RandomUtil.hitButton(x, y, Config.okArea, true)) {
+		this.hintBar.onHover(x, y);
+		if(RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 			this.mode = 8;
-		} else if(RandomUtil.hitButton(x, y, Config.backArea, true)) {
+		} else if(RandomUtil.hitTest(x, y, Config.backArea, true)) {
 			this.mode = 0;
 		}
 
@@ -231,12 +231,12 @@ public final class MenuScreen {
 
 	private void drawConfirm(Graphics g, int x, int y) {
 		DrawUtil.drawBackground(g);
-		RandomUtil.drawOutlinedText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
+		RandomUtil.drawText(g, new StringBuffer("<").append(this.gameState.titles[1]).append(">").toString(), x + 153, y + 17, 17, 16777215, 0);
 		int level = SkillMenu.getSkillLevel(this.selectedCharacter, ItemData.skillIds[this.selectedCharacter][this.selectedRow]);
 		// Upgrade cost grows with the current level, e.g. 50 per level at level 3 costs 150.
 		int cost = this.gameState.resourceCache.upgradeCostPerLevel * level;
 		String text = new StringBuffer("<+").append(ItemData.skillInfo[ItemData.skillIds[this.selectedCharacter][this.selectedRow]][1]).append("#>/").append(this.gameState.texts[4]).append("+").append(level).append("#").append(this.gameState.texts[5]).append("./").append(this.gameState.texts[6]).append("+").append(level + 1).append("#").append(this.gameState.texts[5]).append("./").append(this.gameState.texts[7]).append("+").append(cost).append("#").append(this.gameState.texts[8]).append("./").append(this.gameState.texts[9]).toString();
-		this.hintBar.draw(g, this.gameState.texts[10], text);
+		this.hintBar.drawPanel(g, this.gameState.texts[10], text);
 		DrawUtil.drawLeftSoftKey(g, 9);
 		DrawUtil.drawRightSoftKey(g, 0);
 		// Mode 8 behaves like mode 3: input sets it, and the purchase runs once on the next draw.
@@ -264,11 +264,11 @@ public final class MenuScreen {
 	 * through doing nothing.
 	 */
 	private void handleMenuKey(int keyCode) {
-		if(keyCode != Config.keyDown && keyCode != Config.keyDownAlt) {
-			if(keyCode != Config.keyUp && keyCode != Config.keyUpAlt) {
-				if(keyCode != Config.keyRight && keyCode != Config.keyRightAlt) {
-					if(keyCode != Config.keyLeft && keyCode != Config.keyLeftAlt) {
-						if(keyCode == Config.keyFire || keyCode == Config.keyOk || keyCode == Config.keySoftLeft) {
+		if(keyCode != Config.keyDown && keyCode != Config.keyNum8) {
+			if(keyCode != Config.keyUp && keyCode != Config.keyNum2) {
+				if(keyCode != Config.keyRight && keyCode != Config.keyNum6) {
+					if(keyCode != Config.keyLeft && keyCode != Config.keyNum4) {
+						if(keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
 							this.mode = 1;
 							return;
 						}
@@ -309,8 +309,8 @@ public final class MenuScreen {
 	}
 
 	private void handleStatKey(int keyCode) {
-		this.hintBar.onKey(keyCode);
-		if(keyCode == Config.keyFire || keyCode == Config.keyOk || keyCode == Config.keySoftLeft) {
+		this.hintBar.onKeyDown(keyCode);
+		if(keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
 			this.mode = 3;
 			return;
 		} else if(keyCode == Config.keySoftRight) {
@@ -321,8 +321,8 @@ public final class MenuScreen {
 	}
 
 	private void handleConfirmKey(int keyCode) {
-		this.hintBar.onKey(keyCode);
-		if(keyCode == Config.keyFire || keyCode == Config.keyOk || keyCode == Config.keySoftLeft) {
+		this.hintBar.onKeyDown(keyCode);
+		if(keyCode == Config.keyFire || keyCode == Config.keyNum5 || keyCode == Config.keySoftLeft) {
 			this.mode = 8;
 			return;
 		} else if(keyCode == Config.keySoftRight) {
@@ -375,7 +375,7 @@ public final class MenuScreen {
 
 		if(this.panels != null) {
 			for(int i = 0; i < this.panels.length; ++i) {
-				this.panels[i].frames = null;
+				this.panels[i].image = null;
 				this.panels[i] = null;
 			}
 
@@ -392,7 +392,7 @@ public final class MenuScreen {
 
 	}
 
-	public final void onPress(int x, int y) {
+	public final void onPressed(int x, int y) {
 		// Modes 1, 3 and 8 are passing states handled by draw, so input is ignored until draw
 		// resolves them.
 		if(this.mode != 1 && this.mode != 8 && this.mode != 3) {
@@ -410,7 +410,7 @@ public final class MenuScreen {
 			case 10:
 			case 11:
 			case 12:
-				this.confirmDialog.onPress(x, y);
+				this.confirmDialog.onPointer(x, y);
 				break;
 			case 7:
 				this.handleConfirmPress(x, y);
@@ -419,7 +419,7 @@ public final class MenuScreen {
 		}
 	}
 
-	public final void onKey(int keyCode) {
+	public final void onKeyPressed(int keyCode) {
 		if(this.mode != 1 && this.mode != 8 && this.mode != 3) {
 			switch(this.mode) {
 			case 0:
@@ -444,7 +444,7 @@ public final class MenuScreen {
 		}
 	}
 
-	public final void onDrag(int x, int y) {
+	public final void onDragged(int x, int y) {
 		if(this.mode != 1 && this.mode != 8 && this.mode != 3) {
 			switch(this.mode) {
 			case 2:
@@ -461,11 +461,11 @@ public final class MenuScreen {
 		// The selected character is taken again from the tab on every draw, so a tab change takes
 		// effect on the next frame.
 		if(this.selectedTab == 0) {
-			this.selectedCharacter = this.gameState.game.party.firstMemberId;
+			this.selectedCharacter = this.gameState.game.party.firstMember;
 		} else if(this.selectedTab == 1) {
-			this.selectedCharacter = this.gameState.game.party.secondMemberId;
+			this.selectedCharacter = this.gameState.game.party.secondMember;
 		} else if(this.selectedTab == 2) {
-			this.selectedCharacter = this.gameState.game.party.thirdMemberId;
+			this.selectedCharacter = this.gameState.game.party.thirdMember;
 		}
 
 		switch(this.mode) {
@@ -490,8 +490,8 @@ public final class MenuScreen {
 			if(this.confirmDialog.show(this.gameState.texts[12], g, false)) {
 				this.confirmDialog.reset();
 				this.mode = 2;
-				if(Config.shopPromptEnabled && this.gameState.game.shopAvailable) {
-					this.gameState.game.openScreen(Config.shopScreenId, this.gameState.game.currentScreen, this.gameState.game.currentScreen, false);
+				if(Config.shopPromptEnabled && this.gameState.game.billingActive) {
+					this.gameState.game.showPurchase(Config.shopScreenId, this.gameState.game.state, this.gameState.game.state, false);
 				}
 
 				return;
@@ -512,8 +512,8 @@ public final class MenuScreen {
 			if(this.confirmDialog.show(this.gameState.texts[14], g, false)) {
 				this.confirmDialog.reset();
 				this.mode = 7;
-				if(Config.shopPromptEnabled && this.gameState.game.shopAvailable) {
-					this.gameState.game.openScreen(Config.shopScreenId, this.gameState.game.currentScreen, this.gameState.game.currentScreen, false);
+				if(Config.shopPromptEnabled && this.gameState.game.billingActive) {
+					this.gameState.game.showPurchase(Config.shopScreenId, this.gameState.game.state, this.gameState.game.state, false);
 				}
 
 				return;
@@ -545,12 +545,12 @@ public final class MenuScreen {
 
 	}
 
-	public final void onRelease(int x) {
+	public final void onKeyReleased(int x) {
 		if(this.mode != 1 && this.mode != 8 && this.mode != 3) {
 			switch(this.mode) {
 			case 2:
 			case 7:
-				this.hintBar.onScroll(x);
+				this.hintBar.onKeyUp(x);
 			default:
 			}
 		}

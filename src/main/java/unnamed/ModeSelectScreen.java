@@ -83,11 +83,11 @@ public final class ModeSelectScreen extends ScreenPanel {
 
 		upSprite = new Sprite("/sms/up.sprite", "/sms/up.png");
 		upSprite.setAnimation(0);
-		upSprite.setPosition(spriteX + GameConfig.offsetX, spriteY + GameConfig.offsetY);
+		upSprite.setPosition(spriteX + Config.offsetX, spriteY + Config.offsetY);
 
 		characterSprite = new Sprite("/other/che0.sprite", "/other/che0.png");
 		characterSprite.setAnimation(3);
-		characterSprite.setPosition(iconX + GameConfig.offsetX, iconY + GameConfig.offsetY);
+		characterSprite.setPosition(iconX + Config.offsetX, iconY + Config.offsetY);
 
 		wordImage = RandomUtil.loadImage("/sms/word");
 		equipImage = RandomUtil.loadImage("/ui/eq11");
@@ -129,7 +129,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 		// right clip.
 		g.drawImage(arrowImage, x + width - halfWidth - halfWidth - bounce, y, 20);
 
-		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 
 	private void drawButton(Graphics g, int x, int y, int mode, int param) {
@@ -137,7 +137,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 		// wordImage is a grid of 90x22 cells: row is the option id, column 0 is normal and column
 		// 1 highlighted; e.g. option 2 highlighted draws at x-90, y-44.
 		g.drawImage(wordImage, x - param * 90, y - mode * 22, 20);
-		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 
 	// 画出选项
@@ -146,11 +146,11 @@ public final class ModeSelectScreen extends ScreenPanel {
 		// overdrawn with the alternate one.
 		for (int i = 0; i < options.length; i++) {
 			cursorSprite.setPosition(leftX + x, rowY + i * 36);
-			cursorSprite.paint(g);
+			cursorSprite.draw(g);
 		}
 
 		cursorSpriteAlt.setPosition(leftX + x, rowY + selected * 36);
-		cursorSpriteAlt.paint(g);
+		cursorSpriteAlt.draw(g);
 
 		for (int i = 0; i < options.length; i++) {
 			drawButton(g, optionX, optionY + i * 36, options[i], 0);
@@ -187,10 +187,10 @@ public final class ModeSelectScreen extends ScreenPanel {
 				}
 
 				// 绘制角色图片
-				characterSprite.paint(g);
+				characterSprite.draw(g);
 				// 更新动画帧
-				characterSprite.nextFrame();
-				g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+				characterSprite.update();
+				g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 
 				g.setColor(0xcccccc);
 				g.drawRect(
@@ -217,10 +217,10 @@ public final class ModeSelectScreen extends ScreenPanel {
 
 			case 3: {
 				// 绘制升级图片
-				g.drawImage(upgradeImage, badgeX + GameConfig.offsetX, badgeY + GameConfig.offsetY, 20);
-				g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-				upSprite.paint(g);
-				upSprite.nextFrame();
+				g.drawImage(upgradeImage, badgeX + Config.offsetX, badgeY + Config.offsetY, 20);
+				g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+				upSprite.draw(g);
+				upSprite.update();
 
 				g.setColor(0xcccccc);
 				// The frame here is 10 pixels narrower and starts 10 pixels further right than in
@@ -243,16 +243,16 @@ public final class ModeSelectScreen extends ScreenPanel {
 		boolean induction = false;
 
 		// 队员中有等级未达上限时才提供选项3
-		if (host.team.memberCount() == 1) {
-			if (ActorStats.getLevel(host.team.firstMember) < ActorStats.levelCap) {
+		if (host.party.memberCount() == 1) {
+			if (ActorStats.getLevel(host.party.firstMember) < ActorStats.levelCap) {
 				induction = true;
 			}
-		} else if (host.team.memberCount() == 2) {
-			if (ActorStats.getLevel(host.team.firstMember) < ActorStats.levelCap || ActorStats.getLevel(host.team.secondMember) < ActorStats.levelCap) {
+		} else if (host.party.memberCount() == 2) {
+			if (ActorStats.getLevel(host.party.firstMember) < ActorStats.levelCap || ActorStats.getLevel(host.party.secondMember) < ActorStats.levelCap) {
 				induction = true;
 			}
-		} else if (host.team.memberCount() == 3) {
-			if (ActorStats.getLevel(host.team.firstMember) < ActorStats.levelCap || ActorStats.getLevel(host.team.secondMember) < ActorStats.levelCap || ActorStats.getLevel(host.team.thirdMember) < ActorStats.levelCap) {
+		} else if (host.party.memberCount() == 3) {
+			if (ActorStats.getLevel(host.party.firstMember) < ActorStats.levelCap || ActorStats.getLevel(host.party.secondMember) < ActorStats.levelCap || ActorStats.getLevel(host.party.thirdMember) < ActorStats.levelCap) {
 				induction = true;
 			}
 		} else {
@@ -262,7 +262,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 		Vector optionData = new Vector();
 
 		// 达到指定进度后提供选项0
-		if (Progress.chapter >= GameConfig.firstOptionChapter && !host.firstOptionLocked) {
+		if (Progress.step >= Config.firstOptionChapter && !host.flightUnlocked) {
 			optionData.addElement("0");
 		}
 
@@ -298,8 +298,8 @@ public final class ModeSelectScreen extends ScreenPanel {
 				if (header == null) {
 					header = RandomUtil.loadImage("/sms/r1");
 				} else {
-					g.drawImage(header, GameConfig.screenWidth >> 1, 183, 17);
-					g.drawImage(buttonImage, GameConfig.screenWidth >> 1, 279, 17);
+					g.drawImage(header, Config.screenWidth >> 1, 183, 17);
+					g.drawImage(buttonImage, Config.screenWidth >> 1, 279, 17);
 				}
 				break;
 			}
@@ -308,8 +308,8 @@ public final class ModeSelectScreen extends ScreenPanel {
 				if (header == null) {
 					header = RandomUtil.loadImage("/sms/r2");
 				} else {
-					g.drawImage(header, GameConfig.screenWidth >> 1, 183, 17);
-					g.drawImage(buttonImage, GameConfig.screenWidth >> 1, 279, 17);
+					g.drawImage(header, Config.screenWidth >> 1, 183, 17);
+					g.drawImage(buttonImage, Config.screenWidth >> 1, 279, 17);
 				}
 				break;
 			}
@@ -318,8 +318,8 @@ public final class ModeSelectScreen extends ScreenPanel {
 				if (header == null) {
 					header = RandomUtil.loadImage("/sms/r3");
 				} else {
-					g.drawImage(header, GameConfig.screenWidth >> 1, 195, 17);
-					g.drawImage(buttonImage, GameConfig.screenWidth >> 1, 279, 17);
+					g.drawImage(header, Config.screenWidth >> 1, 195, 17);
+					g.drawImage(buttonImage, Config.screenWidth >> 1, 279, 17);
 				}
 				break;
 			}
@@ -331,8 +331,8 @@ public final class ModeSelectScreen extends ScreenPanel {
 					if (header == null) {
 						header = RandomUtil.loadImage("/sms/r4");
 					} else {
-						g.drawImage(header, GameConfig.screenWidth >> 1, 177, 17);
-						g.drawImage(buttonImage, GameConfig.screenWidth >> 1, 299, 17);
+						g.drawImage(header, Config.screenWidth >> 1, 177, 17);
+						g.drawImage(buttonImage, Config.screenWidth >> 1, 299, 17);
 					}
 				} else {
 					if (header == null) {
@@ -363,8 +363,8 @@ public final class ModeSelectScreen extends ScreenPanel {
 						);
 						g.drawImage(header, 180, 93 + 46, 20);
 
-						g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-						g.drawImage(buttonImage, GameConfig.screenWidth >> 1, 279, 17);
+						g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+						g.drawImage(buttonImage, Config.screenWidth >> 1, 279, 17);
 					}
 				}
 				break;
@@ -373,8 +373,8 @@ public final class ModeSelectScreen extends ScreenPanel {
 
 		// Anchor 36 puts the left corner at the bottom-left; 40 puts the right corner at the
 		// bottom-right.
-		g.drawImage(cornerImageLeft, 0, GameConfig.screenHeight, 36);
-		g.drawImage(cornerImageRight, GameConfig.screenWidth, GameConfig.screenHeight, 40);
+		g.drawImage(cornerImageLeft, 0, Config.screenHeight, 36);
+		g.drawImage(cornerImageRight, Config.screenWidth, Config.screenHeight, 40);
 	}
 
 	private void setOptions(int[] choices) {
@@ -390,18 +390,18 @@ public final class ModeSelectScreen extends ScreenPanel {
 	}
 
 	private boolean computeLocked() {
-		if (host.team.memberCount() == 1) {
+		if (host.party.memberCount() == 1) {
 			// Returns false when every member present is at level 65 or lower, or when the count
 			// is outside 1 to 3; otherwise true.
-			if (ActorStats.getLevel(host.team.firstMember) <= 65) {
+			if (ActorStats.getLevel(host.party.firstMember) <= 65) {
 				return false;
 			}
-		} else if (host.team.memberCount() == 2) {
-			if (ActorStats.getLevel(host.team.firstMember) <= 65 && ActorStats.getLevel(host.team.secondMember) <= 65) {
+		} else if (host.party.memberCount() == 2) {
+			if (ActorStats.getLevel(host.party.firstMember) <= 65 && ActorStats.getLevel(host.party.secondMember) <= 65) {
 				return false;
 			}
-		} else if (host.team.memberCount() == 3) {
-			if (ActorStats.getLevel(host.team.firstMember) <= 65 && ActorStats.getLevel(host.team.secondMember) <= 65 && ActorStats.getLevel(host.team.thirdMember) <= 65) {
+		} else if (host.party.memberCount() == 3) {
+			if (ActorStats.getLevel(host.party.firstMember) <= 65 && ActorStats.getLevel(host.party.secondMember) <= 65 && ActorStats.getLevel(host.party.thirdMember) <= 65) {
 				return false;
 			}
 		} else {
@@ -489,27 +489,27 @@ public final class ModeSelectScreen extends ScreenPanel {
 	@Override
 	public final void onPress(int x, int y) {
 		if (inPopup) {
-			if (RandomUtil.hitTest(x, y, GameConfig.touchBack)) {
+			if (RandomUtil.hitTest(x, y, Config.backArea)) {
 				inPopup = false;
-			} else if (RandomUtil.hitTest(x, y, GameConfig.touchOk)) {
+			} else if (RandomUtil.hitTest(x, y, Config.touchArea)) {
 				popupConfirmed = true;
 			}
 		} else {
-			if (RandomUtil.hitTestPress(x, y, GameConfig.touchNext, true)) {
+			if (RandomUtil.hitTest(x, y, Config.touchDown, true)) {
 				// Selection wraps in both directions; this needs options to be non-empty, which
 				// buildOptions ensures since 1 and 2 are always present.
 				if (++selected == options.length) {
 					selected = 0;
 				}
-			} else if (RandomUtil.hitTestPress(x, y, GameConfig.touchPrev, true)) {
+			} else if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
 				if (--selected < 0) {
 					selected = options.length - 1;
 				}
-			} else if (RandomUtil.hitTestPress(x, y, GameConfig.touchOk, true)) {
+			} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
 				openRequested = true;
-			} else if (RandomUtil.hitTestPress(x, y, GameConfig.touchBack, true)) {
-				host.nextScreen = host.backScreen;
-				host.screenChanged = true;
+			} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
+				host.nextState = host.returnState;
+				host.stateChanged = true;
 			}
 		}
 	}
@@ -517,9 +517,9 @@ public final class ModeSelectScreen extends ScreenPanel {
 	@Override
 	public final void draw(Graphics g) {
 		// 获得X坐标
-		int offsetX = GameConfig.offsetX;
+		int offsetX = Config.offsetX;
 		// 获得Y坐标
-		int offsetY = GameConfig.offsetY;
+		int offsetY = Config.offsetY;
 
 		// Rebuilt at the start of the next draw after a mode is selected, so options and locked
 		// follow the new team state.
@@ -546,7 +546,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 				inPopup = true;
 			}
 
-			host.paintOverlay(g);
+			host.paintDecor(g);
 		}
 
 		drawSelected(g, offsetX, offsetY);
@@ -564,7 +564,7 @@ public final class ModeSelectScreen extends ScreenPanel {
 		// The mode is applied at the end of draw, after this frame has been painted with the old
 		// state.
 		if (popupConfirmed) {
-			host.selectMode(options[selected], host.currentScreen, host.currentScreen, false);
+			host.showPurchase(options[selected], host.state, host.state, false);
 			popupConfirmed = false;
 			inPopup = false;
 			needsRefresh = true;
@@ -574,25 +574,25 @@ public final class ModeSelectScreen extends ScreenPanel {
 	@Override
 	public final void onKey(int key) {
 		if (inPopup) {
-			if (key == GameConfig.keySoftRight) {
+			if (key == Config.keySoftRight) {
 				inPopup = false;
-			} else if (key == GameConfig.keySoftLeft) {
+			} else if (key == Config.keySoftLeft) {
 				popupConfirmed = true;
 			}
 		} else {
-			if (key == GameConfig.keyDown || key == GameConfig.keyNum8) {
+			if (key == Config.keyDown || key == Config.keyNum8) {
 				if (++selected == options.length) {
 					selected = 0;
 				}
-			} else if (key == GameConfig.keyUp || key == GameConfig.keyNum2) {
+			} else if (key == Config.keyUp || key == Config.keyNum2) {
 				if (--selected < 0) {
 					selected = options.length - 1;
 				}
-			} else if (key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5) {
+			} else if (key == Config.keyFire || key == Config.keySoftLeft || key == Config.keyNum5) {
 				openRequested = true;
-			} else if (key == GameConfig.keySoftRight) {
-				host.nextScreen = host.backScreen;
-				host.screenChanged = true;
+			} else if (key == Config.keySoftRight) {
+				host.nextState = host.returnState;
+				host.stateChanged = true;
 			}
 		}
 	}

@@ -21,12 +21,13 @@ public final class NpcGroup {
         int touchedIndex = -1;
         for (int k = 0; k < npcs.length; k++) {
             if (!npcs[k].touched) continue;
-            int npcX = npcs[k].body.x - (Config.npcSize[0] >> 1);
-            int npcY = npcs[k].body.y - npcs[k].body.height() - Config.npcSize[1] - 2;
-            owner.drawAnimatedFrame(npcImage, npcX, npcY + npcs[k].yOffset, Config.npcSize[0], Config.npcSize[1], graphics, Config.npcSize[2], 6);
-            // The hud message is drawn once for each touched NPC, and only while no popup is open.
-            if (owner.hud.messages != null && owner.activePopup == null)
-                ConfirmDialog.drawMessage(owner.hud.messages[0][1], graphics);
+            int npcX = npcs[k].body.x - (Config.tileSize[0] >> 1);
+            int npcY = npcs[k].body.y - npcs[k].body.height() - Config.tileSize[1] - 2;
+            owner.drawAnimatedFrame(npcImage, npcX, npcY + npcs[k].yOffset, Config.tileSize[0], Config.tileSize[1], graphics, Config.tileSize[2], 6);
+            // The speaker of the lines ready for the talk is drawn once for each touched NPC, and
+            // only while no popup is open.
+            if (owner.panel.script != null && owner.popup == null)
+                ConfirmDialog.drawMessage(owner.panel.script[0][1], graphics);
             touchedIndex = k;
         }
         return touchedIndex;
@@ -83,7 +84,7 @@ public final class NpcGroup {
         homePositions = new int[npcData.length][2];
         npcs = new Npc[npcData.length];
         for (int k = 0; k < npcData.length; k++) {
-            npcs[k] = new Npc(owner.game, (new StringBuffer("/npc/")).append(npcData[k][0]).append(".sprite").toString(), (new StringBuffer("/npc/"))
+            npcs[k] = new Npc(owner.world, (new StringBuffer("/npc/")).append(npcData[k][0]).append(".sprite").toString(), (new StringBuffer("/npc/"))
                     .append(npcData[k][0]).append(".png").toString(), npcData[k][1], npcData[k][2], npcData[k][3], npcData[k][8]);
             npcs[k].setBox(npcData[k][4], npcData[k][5], npcData[k][6], npcData[k][7]);
             homePositions[k][0] = npcData[k][1];
@@ -99,14 +100,14 @@ public final class NpcGroup {
      */
     public final boolean touchInteract(int[] playerBox) {
         boolean collided = false;
-        if (owner.game.player.body != null) {
+        if (owner.world.party.sprite != null) {
             collided = false;
             for (int k = 0; k < npcs.length; k++) {
                 // The camera is added to both boxes.
-                if (RandomUtil.overlap(owner.game.player.body.x + playerBox[0] + owner.camera.x, owner.game.player.body.y + playerBox[1] + owner.camera.y, playerBox[2], playerBox[3], npcs[k].body.x + npcs[k].hitX + owner.camera.x, npcs[k].body.y + npcs[k].hitY + owner.camera.y, npcs[k].hitW, npcs[k].hitH) && npcs[k].body.visible) {
-                    if (!owner.game.player.locked) {
-                        owner.game.player.visible = true;
-                        owner.game.player.collided = true;
+                if (RandomUtil.intersects(owner.world.party.sprite.x + playerBox[0] + owner.camera.x, owner.world.party.sprite.y + playerBox[1] + owner.camera.y, playerBox[2], playerBox[3], npcs[k].body.x + npcs[k].hitX + owner.camera.x, npcs[k].body.y + npcs[k].hitY + owner.camera.y, npcs[k].hitW, npcs[k].hitH) && npcs[k].body.visible) {
+                    if (!owner.world.party.inputLocked) {
+                        owner.world.party.stopped = true;
+                        owner.world.party.interacting = true;
                         npcs[k].touched = true;
                         collided = true;
                     } else {
@@ -121,7 +122,7 @@ public final class NpcGroup {
 
     public final void shiftY(int dy) {
         for (int k = 0; k < npcs.length; k++) {
-            npcs[k].body.moveBy(0, dy);
+            npcs[k].body.move(0, dy);
         }
     }
 
@@ -130,10 +131,10 @@ public final class NpcGroup {
      */
     public final boolean isTouching(int[] playerBox) {
         boolean collided = false;
-        if (owner.game.player.body != null) {
+        if (owner.world.party.sprite != null) {
             collided = false;
             for (int k = 0; k < npcs.length; k++) {
-                collided |= RandomUtil.overlap(owner.game.player.body.x + playerBox[0] + owner.camera.x, owner.game.player.body.y + playerBox[1] + owner.camera.y, playerBox[2], playerBox[3], npcs[k].body.x + npcs[k].hitX + owner.camera.x, npcs[k].body.y + npcs[k].hitY + owner.camera.y, npcs[k].hitW, npcs[k].hitH) && npcs[k].body.visible;
+                collided |= RandomUtil.intersects(owner.world.party.sprite.x + playerBox[0] + owner.camera.x, owner.world.party.sprite.y + playerBox[1] + owner.camera.y, playerBox[2], playerBox[3], npcs[k].body.x + npcs[k].hitX + owner.camera.x, npcs[k].body.y + npcs[k].hitY + owner.camera.y, npcs[k].hitW, npcs[k].hitH) && npcs[k].body.visible;
             }
 
         }
@@ -144,7 +145,7 @@ public final class NpcGroup {
      * Homes are stored without the camera, so each call puts NPCs at home plus the current camera
      * offset.
      */
-    public final void syncPositions() {
+    public final void refresh() {
         for (int k = 0; k < npcs.length; k++) {
             npcs[k].body.setPosition(homePositions[k][0] + owner.camera.x, homePositions[k][1] + owner.camera.y);
         }
@@ -158,7 +159,7 @@ public final class NpcGroup {
 
     public final void shiftX(int dx) {
         for (int k = 0; k < npcs.length; k++) {
-            npcs[k].body.moveBy(dx, 0);
+            npcs[k].body.move(dx, 0);
         }
     }
 }

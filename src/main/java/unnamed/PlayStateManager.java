@@ -5,13 +5,13 @@ import com.engine.ui.graphics.Graphics;
 // 过场画面的状态管理
 public final class PlayStateManager {
 
-	public Stage stage;
-	public SceneController owner;
+	public StoryScene2 stage;
+	public BaseScene owner;
 	public boolean forced;
 	public boolean started;
 	private boolean waiting;
 
-	public PlayStateManager(SceneController owner) {
+	public PlayStateManager(BaseScene owner) {
 		this.owner = owner;
 	}
 
@@ -33,20 +33,20 @@ public final class PlayStateManager {
 	}
 
 	public final void setForced(boolean forced) {
-		// Input, HUD and AI are locked whether forced is true or false; only the transition path
-		// depends on the flag.
-		owner.game.party.inputLocked = true;
-		owner.game.party.hudHidden = true;
-		owner.game.party.aiPaused = true;
+		// The lead is locked, stopped and busy whether forced is true or false; only the
+		// transition path depends on the flag.
+		owner.world.party.inputLocked = true;
+		owner.world.party.stopped = true;
+		owner.world.party.interacting = true;
 
 		this.forced = forced;
 	}
 
 	public final void update(Graphics g) {
 		if (started) {
-			// Once started, the overlay is drawn only on frames where Stage.setWhiteFill reports
+			// Once started, the overlay is drawn only on frames where StoryScene2.setWhiteFill reports
 			// true.
-			if (Stage.setWhiteFill(g)) {
+			if (StoryScene2.setWhiteFill(g)) {
 				stage.drawOverlay(g);
 			}
 		} else if (waiting) {
@@ -59,13 +59,13 @@ public final class PlayStateManager {
 		} else {
 			if (forced) {
 				g.setColor(0);
-				g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+				g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 
 				if (owner.prepareScene()) {
 					waiting = true;
 				}
 			} else {
-				owner.game.paintGame(g);
+				owner.paintGame(g);
 
 				// 画面过渡完成且场景准备好后进入等待
 				if (RandomUtil.fadeOut(g) && owner.prepareScene()) {

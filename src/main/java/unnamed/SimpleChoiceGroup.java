@@ -13,9 +13,9 @@ public final class SimpleChoiceGroup {
 	public ChoiceItem[] buttons;
 	public boolean[] selected;
 	public Sprite selectSprite;
-	public Menu owner;
+	public BaseScene owner;
 
-	public SimpleChoiceGroup(Menu menu) {
+	public SimpleChoiceGroup(BaseScene menu) {
 		this.owner = menu;
 	}
 
@@ -27,15 +27,15 @@ public final class SimpleChoiceGroup {
 		int selectIndex = -1;
 		for (int i = 0; i < this.selected.length; i++) {
 			if (this.selected[i]) {
-				Menu menu = this.owner;
-				int cursorX = (this.positions[i][0] + Consts.simpleChoiceCursor[0] + this.owner.position.x + 5);
-				int cursorY = (this.positions[i][1] + Consts.simpleChoiceCursor[1]);
-				menu.drawCursor(pen, cursorX, this.owner.position.y + cursorY,
-						Consts.cursorParams[0], Consts.cursorParams[1],
-						g, Consts.cursorParams[2], 6);
+				BaseScene menu = this.owner;
+				int cursorX = (this.positions[i][0] + Config.simpleChoiceCursor[0] + this.owner.camera.x + 5);
+				int cursorY = (this.positions[i][1] + Config.simpleChoiceCursor[1]);
+				menu.drawAnimatedFrame(pen, cursorX, this.owner.camera.y + cursorY,
+						Config.tileSize[0], Config.tileSize[1],
+						g, Config.tileSize[2], 6);
 				if (this.owner.popup == null) {
 					// Uses a different hint text from ChoiceGroup, and only when no popup is open.
-					HintBox.draw(Consts.hintTexts[2], g);
+					ConfirmDialog.drawMessage(Config.hintTexts[2], g);
 				}
 				selectIndex = i;
 			}
@@ -72,22 +72,22 @@ public final class SimpleChoiceGroup {
 
 	public final void drawHover(Graphics g, int[] mousePos, int mousePosIndex) {
 		for (int i = 0; i < this.positions.length; i++) {
-			int posY = this.positions[i][1] + Consts.simpleChoiceLayout[1];
+			int posY = this.positions[i][1] + Config.simpleChoiceLayout[1];
 			// Only rows whose layout y equals the given mouse value are drawn. The values from
 			// collectLabels match this test.
-			if (mousePos[mousePosIndex] != posY + this.owner.position.y)
+			if (mousePos[mousePosIndex] != posY + this.owner.camera.y)
 				continue;
 			ChoiceItem item = this.buttons[i];
-			int itemX = (this.positions[i][0] + this.owner.position.x);
+			int itemX = (this.positions[i][0] + this.owner.camera.x);
 			// A null hover sprite is passed because this group has none. The select sprite is
 			// never advanced in this class.
 			item.paint(this.selectSprite, null, g, itemX,
-					this.positions[i][1] + this.owner.position.y);
-			if ((Consts.debug) && (Consts.showIndices)) {
+					this.positions[i][1] + this.owner.camera.y);
+			if ((Config.debug) && (Config.showIndices)) {
 				String label = String.valueOf(i);
-				int labelX = (this.positions[i][0] + this.owner.position.x);
-				RandomUtil.drawBorderedString(g, label, labelX,
-						this.positions[i][1] + this.owner.position.y, 20,
+				int labelX = (this.positions[i][0] + this.owner.camera.x);
+				RandomUtil.drawText(g, label, labelX,
+						this.positions[i][1] + this.owner.camera.y, 20,
 						16777215, 0);
 			}
 		}
@@ -96,7 +96,7 @@ public final class SimpleChoiceGroup {
 	public final void collectLabels(Vector list) {
 		for (int i = 0; i < this.buttons.length; i++) {
 			String label = String.valueOf(this.positions[i][1]
-					+ Consts.simpleChoiceLayout[1] + this.owner.position.y);
+					+ Config.simpleChoiceLayout[1] + this.owner.camera.y);
 			list.addElement(label);
 		}
 	}
@@ -110,7 +110,7 @@ public final class SimpleChoiceGroup {
 		this.positions = new int[posList.length][2];
 		this.selected = new boolean[posList.length];
 		for (int i = 0; i < this.buttons.length; i++) {
-			this.buttons[i] = new ChoiceItem(this.owner.screen, 1,
+			this.buttons[i] = new ChoiceItem(this.owner.world, 1,
 					spriteList[i], formats[i]);
 			int[] pos = this.positions[i];
 			pos[0] = posList[i][0];
@@ -122,23 +122,23 @@ public final class SimpleChoiceGroup {
 
 	public final boolean checkClick(int[] touchPoint) {
 		boolean clicked = false;
-		if (this.owner.screen.player.actor == null)
+		if (this.owner.world.party.sprite == null)
 			return false;
 		for (int i = 0; i < this.buttons.length; i++) {
 			if (RandomUtil
-					.intersects(this.owner.screen.player.actor.x
-							+ touchPoint[0], this.owner.screen.player.actor
+					.intersects(this.owner.world.party.sprite.x
+							+ touchPoint[0], this.owner.world.party.sprite
 							.y + touchPoint[1], touchPoint[2],
 							touchPoint[3], this.positions[i][0]
-									+ Consts.simpleChoiceLayout[2]
-									+ this.owner.position.x, this.positions[i][1]
-									+ Consts.simpleChoiceLayout[3] + this.owner.position.y, Consts.simpleChoiceLayout[4],
-							Consts.simpleChoiceLayout[5])) {
+									+ Config.simpleChoiceLayout[2]
+									+ this.owner.camera.x, this.positions[i][1]
+									+ Config.simpleChoiceLayout[3] + this.owner.camera.y, Config.simpleChoiceLayout[4],
+							Config.simpleChoiceLayout[5])) {
 				// Hits made while the player is busy still mark the button but return false and
 				// leave the player's flags unchanged.
-				if (!this.owner.screen.player.busy) {
-					this.owner.screen.player.stopped = true;
-					this.owner.screen.player.interacting = true;
+				if (!this.owner.world.party.inputLocked) {
+					this.owner.world.party.stopped = true;
+					this.owner.world.party.interacting = true;
 
 					this.selected[i] = true;
 					clicked = true;
@@ -152,17 +152,17 @@ public final class SimpleChoiceGroup {
 
 	public final boolean checkHover(int[] touchPoint) {
 		boolean hovered = false;
-		if (this.owner.screen.player.actor == null)
+		if (this.owner.world.party.sprite == null)
 			return false;
 		// Reports whether any button overlaps, without changing the selection.
 		for (int i = 0; i < this.buttons.length; i++) {
-			hovered |= RandomUtil.intersects(this.owner.screen.player.actor.x
-					+ touchPoint[0], this.owner.screen.player.actor.y
+			hovered |= RandomUtil.intersects(this.owner.world.party.sprite.x
+					+ touchPoint[0], this.owner.world.party.sprite.y
 					+ touchPoint[1], touchPoint[2], touchPoint[3],
-					this.positions[i][0] + Consts.simpleChoiceLayout[2]
-							+ this.owner.position.x, this.positions[i][1]
-							+ Consts.simpleChoiceLayout[3] + this.owner.position.y, Consts.simpleChoiceLayout[4],
-					Consts.simpleChoiceLayout[5]);
+					this.positions[i][0] + Config.simpleChoiceLayout[2]
+							+ this.owner.camera.x, this.positions[i][1]
+							+ Config.simpleChoiceLayout[3] + this.owner.camera.y, Config.simpleChoiceLayout[4],
+					Config.simpleChoiceLayout[5]);
 		}
 		return hovered;
 	}

@@ -55,7 +55,7 @@ public final class SmsRewardPage extends Widget
 	public Image topImage;
 	public Image bottomImage;
 
-	public SmsRewardPage(StartScreen startScreen, int pageId,
+	public SmsRewardPage(StartScreen2 startScreen, int pageId,
 			int altReturnState, int returnState) {
 		super(startScreen);
 		this.saveKey = "smsData102";
@@ -177,13 +177,13 @@ public final class SmsRewardPage extends Widget
 		case 8:
 			// The drama scene id is the index of the last row of TableLoader.textRows, sent as
 			// text. It is played three times.
-			DramaPlayer.playDramaScene(new StringBuilder(
+			ChanceRoll.setFlag(new StringBuilder(
 					String.valueOf(TableLoader.textRows.length - 1))
 					.toString());
-			DramaPlayer.playDramaScene(new StringBuilder(
+			ChanceRoll.setFlag(new StringBuilder(
 					String.valueOf(TableLoader.textRows.length - 1))
 					.toString());
-			DramaPlayer.playDramaScene(new StringBuilder(
+			ChanceRoll.setFlag(new StringBuilder(
 					String.valueOf(TableLoader.textRows.length - 1))
 					.toString());
 			break;
@@ -193,7 +193,7 @@ public final class SmsRewardPage extends Widget
 			break;
 		case 4:
 			this.host.stealSkillUnlocked = true;
-			this.host.doubleExpUnlocked = true;
+			this.host.doubleExp = true;
 			break;
 		case 3:
 			// Five rounds, in each of which every present member below levelCap gains one level.
@@ -213,28 +213,31 @@ public final class SmsRewardPage extends Widget
 			}
 			break;
 		case 5:
-			this.host.storyUnlocked = true;
+			this.host.fullVersion = true;
 			break;
-		// Revives every hero and resets battle result and phase, then asks the battle to redraw.
+		// Revives every hero and takes back the defeat title and phase, then asks the battle for
+		// the next turn.
 		case 6:
-			DramaPlayer.playDramaScene("12");
-			DramaPlayer.playDramaScene("12");
-			DramaPlayer.playDramaScene("12");
-			this.host.battle.battleResult = 0;
-			this.host.battle.battlePhase = 0;
-			for (i = 0; i < this.host.battle.heroes.length; i++)
-				this.host.battle.heroes[i].revive();
-			this.host.battle.needsRefresh = true;
+			ChanceRoll.setFlag("12");
+			ChanceRoll.setFlag("12");
+			ChanceRoll.setFlag("12");
+			this.host.fightScreen.titleIndex = 0;
+			this.host.fightScreen.phase = 0;
+			for (i = 0; i < this.host.fightScreen.ownUnits.length; i++)
+				this.host.fightScreen.ownUnits[i].revive();
+			this.host.fightScreen.nextTurnPending = true;
 			break;
 		case 7:
-			this.host.battle.skillTriggered = true;
-			this.host.battle.battlePhase = 0;
-			// Each enemy's current value jumps to its target and is marked as having reached it.
-			for (i = 0; i < this.host.battle.enemies.length; i++) {
-				this.host.battle.enemies[i].current = this.host.battle.enemies[i].target;
-				this.host.battle.enemies[i].reachedTarget = true;
+			this.host.fightScreen.extraFlag = true;
+			this.host.fightScreen.phase = 0;
+			// The hero whose command it was ends the turn, so the command menu stays shut.
+			this.host.fightScreen.ownUnits[this.host.fightScreen.activeHero].state = 0;
+			// Every enemy falls at once; the next turn then finds none standing and wins the battle.
+			for (i = 0; i < this.host.fightScreen.enemies.length; i++) {
+				this.host.fightScreen.enemies[i].hp = 0;
+				this.host.fightScreen.enemies[i].dead = true;
 			}
-			this.host.battle.needsRefresh = true;
+			this.host.fightScreen.nextTurnPending = true;
 		}
 		// Every reward page adds 2 to this counter before control leaves this screen.
 		this.host.bonusCounter = this.host.bonusCounter + 2;
@@ -271,13 +274,13 @@ public final class SmsRewardPage extends Widget
 			for (int i = 0; i < this.spriteList.length; i++) {
 				this.spriteList[i] = new Sprite("/other/g.sprite",
 						"/other/g.png");
-				this.spriteList[i].setAction(0);
+				this.spriteList[i].setAnimation(0);
 			}
 			// Sprites 1, 4, 6 and 7 use action 1; the rest keep action 0.
-			this.spriteList[1].setAction(1);
-			this.spriteList[4].setAction(1);
-			this.spriteList[6].setAction(1);
-			this.spriteList[7].setAction(1);
+			this.spriteList[1].setAnimation(1);
+			this.spriteList[4].setAnimation(1);
+			this.spriteList[6].setAnimation(1);
+			this.spriteList[7].setAnimation(1);
 			layoutSprites();
 		} else if (this.pageId == 8) {
 			this.pageImages = new Image[4];
@@ -345,7 +348,7 @@ public final class SmsRewardPage extends Widget
 			g.a(this.pageImages[i], scrollX + 100
 					* i, scrollY, 20);
 		for (int j = 0; j < this.spriteList.length; j++) {
-			this.spriteList[j].paint(g);
+			this.spriteList[j].draw(g);
 			this.spriteList[j].update();
 			this.spriteList[j].move(-2, 0);
 		}
@@ -478,7 +481,7 @@ public final class SmsRewardPage extends Widget
 		}
 		if (this.spriteList != null) {
 			for (int i = 0; i < this.spriteList.length; i++) {
-				this.spriteList[i].data = null;
+				this.spriteList[i].image = null;
 				this.spriteList[i] = null;
 			}
 			this.spriteList = null;
@@ -498,7 +501,7 @@ public final class SmsRewardPage extends Widget
 		switch (this.pageState) {
 		case 3:
 		case 4:
-			if (RandomUtil.inArea(x, y,
+			if (RandomUtil.hitTest(x, y,
 					Config.backArea))
 				if ((this.pageId == 0) || (this.pageId == 1)
 						|| (this.pageId == 2) || (this.pageId == 3)) {
@@ -509,10 +512,10 @@ public final class SmsRewardPage extends Widget
 				}
 			break;
 		case 0:
-			if (RandomUtil.inArea(x, y,
-					Config.confirmArea))
+			if (RandomUtil.hitTest(x, y,
+					Config.touchArea))
 				this.pageState = 1;
-			else if (RandomUtil.inArea(x, y,
+			else if (RandomUtil.hitTest(x, y,
 					Config.backArea)) {
 				this.host.nextState = this.returnState;
 				this.host.stateChanged = true;
@@ -521,7 +524,7 @@ public final class SmsRewardPage extends Widget
 		// After the reward, back leaves to altReturnState rather than returnState.
 		case 5:
 			this.smsInput.onHover(x, y);
-			if (RandomUtil.inArea(x, y,
+			if (RandomUtil.hitTest(x, y,
 					Config.backArea)) {
 				this.host.nextState = this.altReturnState;
 				this.host.stateChanged = true;
@@ -604,7 +607,7 @@ public final class SmsRewardPage extends Widget
 		switch (this.pageState) {
 		case 3:
 		case 4:
-			if (keyCode == Config.backKey) {
+			if (keyCode == Config.keySoftRight) {
 				if ((this.pageId == 0) || (this.pageId == 1)
 						|| (this.pageId == 2) || (this.pageId == 3)) {
 					this.host.nextState = this.returnState;
@@ -615,16 +618,16 @@ public final class SmsRewardPage extends Widget
 			}
 			break;
 		case 0:
-			if (keyCode == Config.confirmKey)
+			if (keyCode == Config.keySoftLeft)
 				this.pageState = 1;
-			else if (keyCode == Config.backKey) {
+			else if (keyCode == Config.keySoftRight) {
 				this.host.nextState = this.returnState;
 				this.host.stateChanged = true;
 			}
 			break;
 		case 5:
 			this.smsInput.onKeyDown(keyCode);
-			if (keyCode == Config.backKey) {
+			if (keyCode == Config.keySoftRight) {
 				this.host.nextState = this.altReturnState;
 				this.host.stateChanged = true;
 			}

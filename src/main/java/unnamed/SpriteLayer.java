@@ -45,6 +45,13 @@ public final class SpriteLayer {
     }
 
     /**
+     * The positions are map positions, to which the owner adds the camera when it draws them, so a
+     * moved view needs nothing here.
+     */
+    public final void refresh() {
+    }
+
+    /**
      * Must follow load, which sizes timers, states and positions alike.
      */
     public final void draw(Graphics g) {

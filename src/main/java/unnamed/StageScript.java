@@ -40,17 +40,17 @@ extends EncounterBase {
 
         // The result indexes arrays of the given length, so randomInt(0, n) must return a value
         // below n.
-        int row = RandomUtil.randomInt(0, stageIds.length);
+        int row = RandomUtil.nextInt(0, stageIds.length);
         int stageId = stageIds[row];
-        String stageName = enemyNames[row][RandomUtil.randomInt(0, enemyNames[row].length)];
+        String stageName = enemyNames[row][RandomUtil.nextInt(0, enemyNames[row].length)];
         // encounterChance is only read when fixed encounters are off. Then only values below 3
         // give the stage enemies; any other roll leaves encounterEnemies null.
-        int encounterChance = RandomUtil.randomInt(0, 10);
+        int encounterChance = RandomUtil.nextInt(0, 10);
         // with fixed encounters the whole row of enemies is always used
         if ((Config.fixedEncounters ? 0 : encounterChance) < 3) {
             // This local only sets the size of the random enemy list and shadows the constructor
             // parameter of the same name.
-            int roundsPerTurn = RandomUtil.randomInt(2, 4);
+            int roundsPerTurn = RandomUtil.nextInt(2, 4);
             // Fixed encounters take all 5 ids of the row, in order. Random encounters draw that
             // many ids from the row, and repeats are possible.
             encounterEnemies = new int[Config.fixedEncounters ? 5 : roundsPerTurn];
@@ -59,7 +59,7 @@ extends EncounterBase {
                 if (Config.fixedEncounters) {
                     encounterEnemies[i] = enemyIds[row][i];
                 } else {
-                    encounterEnemies[i] = enemyIds[row][RandomUtil.randomInt(0, enemyIds[row].length)];
+                    encounterEnemies[i] = enemyIds[row][RandomUtil.nextInt(0, enemyIds[row].length)];
                 }
                 ++i;
             }
@@ -474,7 +474,7 @@ extends EncounterBase {
 
     @Override
     public final void execute() {
-        if (GameState2.storyMode) {
+        if (this.scene.storyBattle) {
             this.runScriptedEncounter();
         } else {
             this.runRandomEncounter();

@@ -30,17 +30,17 @@ public final class StartScreen2 extends GameCanvas {
 			ActorStats.levelUp(0);
 			ActorStats.levelUp(1);
 		}
-		LayerMap.setEntry(0, 0, 18);
-		LayerMap.setEntry(0, 1, 42);
-		LayerMap.setEntry(0, 2, 48);
-		LayerMap.setEntry(0, 3, 54);
-		LayerMap.setEntry(0, 4, 60);
+		LayerMap.setSlot(0, 0, 18);
+		LayerMap.setSlot(0, 1, 42);
+		LayerMap.setSlot(0, 2, 48);
+		LayerMap.setSlot(0, 3, 54);
+		LayerMap.setSlot(0, 4, 60);
 
-		LayerMap.setEntry(1, 0, 24);
-		LayerMap.setEntry(1, 1, 42);
-		LayerMap.setEntry(1, 2, 48);
-		LayerMap.setEntry(1, 3, 54);
-		LayerMap.setEntry(1, 4, 60);
+		LayerMap.setSlot(1, 0, 24);
+		LayerMap.setSlot(1, 1, 42);
+		LayerMap.setSlot(1, 2, 48);
+		LayerMap.setSlot(1, 3, 54);
+		LayerMap.setSlot(1, 4, 60);
 
 		// HP and MP are filled only after the level-ups, so they start at the new maximums.
 		ActorStats.hp[0] = ActorStats.getMaxHp(0);
@@ -161,12 +161,12 @@ public final class StartScreen2 extends GameCanvas {
 
 	@Override
 	public final void paintDecor(Graphics g) {
-		if (Consts.uiImage != null) {
+		if (Config.dialogLayout != null) {
 			g.setClip(30, 192, 138, 138);
-			g.drawImage(Consts.uiImage, 22, 134, 20);
+			g.drawImage(Config.dialogLayout, 22, 134, 20);
 			g.setClip(512, 231, 98, 99);
-			g.drawImage(Consts.uiImage, 345, 148, 20);
-			g.setClip(0, 0, Consts.screenWidth, Consts.screenHeight);
+			g.drawImage(Config.dialogLayout, 345, 148, 20);
+			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		}
 	}
 
@@ -191,14 +191,14 @@ public final class StartScreen2 extends GameCanvas {
 	public final void newGame() {
 		// The party is set up before initData runs, and the battle scene is created before its map
 		// and entry point are assigned.
-		Progress.stage = 0;
-		this.player.setMember(1, 0);
-		this.player.setMember(2, 1);
+		Progress.step = 0;
+		this.party.setMember(1, 0);
+		this.party.setMember(2, 1);
 		initData();
 		ActorStats.totalExp = 0;
 		createBattleScene();
 		this.battleScene.mapId = 17;
-		this.battleScene.entryPoint = 1;
+		this.battleScene.entrance = 1;
 		this.battleScene.start();
 	}
 
@@ -228,14 +228,14 @@ public final class StartScreen2 extends GameCanvas {
 
 	@Override
 	public final void paintFrame(Graphics g) {
-		if (Consts.uiImage != null) {
+		if (Config.dialogLayout != null) {
 			g.setClip(0, 0, 280, 55);
-			g.drawImage(Consts.uiImage, 0, 0, 20);
+			g.drawImage(Config.dialogLayout, 0, 0, 20);
 			g.setClip(30, 192, 138, 138);
-			g.drawImage(Consts.uiImage, 22, 134, 20);
+			g.drawImage(Config.dialogLayout, 22, 134, 20);
 			g.setClip(512, 231, 98, 99);
-			g.drawImage(Consts.uiImage, 345, 148, 20);
-			g.setClip(0, 0, Consts.screenWidth, Consts.screenHeight);
+			g.drawImage(Config.dialogLayout, 345, 148, 20);
+			g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		}
 	}
 

@@ -43,7 +43,7 @@ public abstract class StoryScene2 {
    public int stepIndex;
    public int frameTick;
    public int frameIndex;
-   private Sprite[] sprites;
+   public Sprite[] sprites;
    public Sprite[] actorSprites;
    public Sprite[] headSprites;
    public Sprite arrowSprite;
@@ -87,7 +87,7 @@ public abstract class StoryScene2 {
    public abstract void drawOverlay(Graphics g);
 
    /**
-    * Progress.sceneCount increases on every dispose, which changes which playTalkScene prompts are
+    * Progress.step increases on every dispose, which changes which playTalkScene prompts are
     * skipped later. Unless the game is stopping, the partner and guest are placed on the player
     * and copy its animation, and only then is the game reference dropped.
     */
@@ -96,7 +96,7 @@ public abstract class StoryScene2 {
          this.textRenderer = null;
       }
 
-      Progress.sceneCount += 1;
+      Progress.step += 1;
       this.clearTalk();
       this.clearActors();
       this.clearSprites();
@@ -104,14 +104,14 @@ public abstract class StoryScene2 {
       this.releaseBackground();
       this.releaseMenu();
       if (!this.game.stopping) {
-         if (this.game.stage.actors.partner != null) {
-            this.game.stage.actors.partner.setPosition(this.game.stage.actors.player.x, this.game.stage.actors.player.y);
-            this.game.stage.actors.partner.setAnimation(this.game.stage.actors.player.animation);
+         if (this.game.world.party.portrait2 != null) {
+            this.game.world.party.portrait2.setPosition(this.game.world.party.sprite.x, this.game.world.party.sprite.y);
+            this.game.world.party.portrait2.setAnimation(this.game.world.party.sprite.animation);
          }
 
-         if (this.game.stage.actors.guest != null) {
-            this.game.stage.actors.guest.setPosition(this.game.stage.actors.player.x, this.game.stage.actors.player.y);
-            this.game.stage.actors.guest.setAnimation(this.game.stage.actors.player.animation);
+         if (this.game.world.party.portrait3 != null) {
+            this.game.world.party.portrait3.setPosition(this.game.world.party.sprite.x, this.game.world.party.sprite.y);
+            this.game.world.party.portrait3.setAnimation(this.game.world.party.sprite.animation);
          }
 
          if (this.game != null) {
@@ -137,7 +137,7 @@ public abstract class StoryScene2 {
 
       if (this.headSprites != null) {
          for(i = 0; i < this.headSprites.length; ++i) {
-            this.headSprites[i].widget = null;
+            this.headSprites[i].image = null;
             this.headSprites[i] = null;
          }
 
@@ -158,7 +158,7 @@ public abstract class StoryScene2 {
       int i;
       if (this.actorSprites != null) {
          for(i = 0; i < this.actorSprites.length; ++i) {
-            this.actorSprites[i].widget = null;
+            this.actorSprites[i].image = null;
             this.actorSprites[i] = null;
          }
 
@@ -186,7 +186,7 @@ public abstract class StoryScene2 {
    private void clearSprites() {
       if (this.sprites != null) {
          for(int i = 0; i < this.sprites.length; ++i) {
-            this.sprites[i].widget = null;
+            this.sprites[i].image = null;
             this.sprites[i] = null;
          }
 
@@ -216,7 +216,7 @@ public abstract class StoryScene2 {
       }
 
       if (this.arrowSprite != null) {
-         this.arrowSprite.widget = null;
+         this.arrowSprite.image = null;
          this.arrowSprite = null;
       }
 
@@ -225,7 +225,7 @@ public abstract class StoryScene2 {
 
    private void releaseTapSprite() {
       if (this.tapSprite != null) {
-         this.tapSprite.widget = null;
+         this.tapSprite.image = null;
          this.tapSprite = null;
       }
 
@@ -242,7 +242,7 @@ public abstract class StoryScene2 {
          this.onKeyChoice(key);
       } else if (this.inputWait) {
          this.onKeyWait(key);
-      } else if (this.textActive && (key == Config.keyOk || key == Config.keyCancel) && !this.tapPending) {
+      } else if (this.textActive && (key == Config.keyFire || key == Config.keySoftLeft) && !this.tapPending) {
          this.tapPending = true;
       }
 
@@ -268,14 +268,14 @@ public abstract class StoryScene2 {
    private void handleKey(int key) {
       switch (this.dialogState) {
          case 0:
-            if (key == Config.keyOk || key == Config.keyCancel) {
+            if (key == Config.keyFire || key == Config.keySoftLeft) {
                this.dialogState = 1;
             }
             break;
          case 1:
             // The falling through to case 2 only reaches its break, so nothing else runs.
             this.menu.onKey(key);
-            if (key == Config.keyOk || key == Config.keyCancel) {
+            if (key == Config.keyFire || key == Config.keySoftLeft) {
                this.dialogState = 2;
             }
          case 2:
@@ -294,13 +294,13 @@ public abstract class StoryScene2 {
    private void onPressDialog(int x, int y) {
       switch (this.dialogState) {
          case 0:
-            if (RandomUtil.contains(x, y, Config.touchArea, true)) {
+            if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
                this.dialogState = 1;
             }
             break;
          case 1:
             this.menu.onPointer(x, y);
-            if (RandomUtil.contains(x, y, Config.touchArea, true)) {
+            if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
                this.dialogState = 2;
             }
          case 2:
@@ -321,7 +321,7 @@ public abstract class StoryScene2 {
       switch (this.choiceState) {
          case 0:
             this.menu.onPointer(x, y);
-            if (RandomUtil.contains(x, y, Config.touchArea, true)) {
+            if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
                this.choiceState = 1;
             }
          case 1:
@@ -337,7 +337,7 @@ public abstract class StoryScene2 {
       switch (this.choiceState) {
          case 0:
             this.menu.onKey(key);
-            if (key == Config.keyOk || key == Config.keyCancel) {
+            if (key == Config.keyFire || key == Config.keySoftLeft) {
                this.choiceState = 1;
             }
          case 1:
@@ -354,7 +354,7 @@ public abstract class StoryScene2 {
     * which playDialog turns into the next step.
     */
    private void onKeyWait(int key) {
-      if (this.choiceState == 1 && (key == Config.keyOk || key == Config.keyCancel)) {
+      if (this.choiceState == 1 && (key == Config.keyFire || key == Config.keySoftLeft)) {
          this.choiceState = 2;
       }
 
@@ -385,7 +385,7 @@ public abstract class StoryScene2 {
             }
 
             if (text != null) {
-               this.textRenderer.drawText(text, g, true);
+               this.textRenderer.show(text, g, true);
                if (this.tickWait(this.textDelay)) {
                   this.textRenderer.reset();
                   this.choiceState = 1;
@@ -407,7 +407,7 @@ public abstract class StoryScene2 {
    }
 
    public final void setBusy(boolean busy) {
-      this.game.inputEnabled = busy;
+      this.game.textShowing = busy;
    }
 
    /**
@@ -425,7 +425,7 @@ public abstract class StoryScene2 {
             }
 
             this.menu.draw(g, options);
-            this.game.stage.drawHud(g);
+            this.game.world.paintDecor(g);
             break;
          case 1:
             this.choiceIndex = this.menu.selectedIndex();
@@ -440,7 +440,7 @@ public abstract class StoryScene2 {
             }
             break;
          case 2:
-            if (this.textRenderer.drawText(replies[this.choiceIndex], g, true)) {
+            if (this.textRenderer.show(replies[this.choiceIndex], g, true)) {
                this.textRenderer.reset();
                this.choiceState = 3;
             }
@@ -458,12 +458,12 @@ public abstract class StoryScene2 {
    }
 
    /**
-    * When the stage phase equals Progress.sceneCount, the scene is skipped and only stepIndex
+    * When the stage phase equals Progress.step, the scene is skipped and only stepIndex
     * advances. Otherwise this runs a yes/no prompt: lines[0] and lines[1] are the question, and
     * lines[2] is shown after "yes" once PageNavigator has played. "No" goes straight to cleanup.
     */
    public final void playTalkScene(Graphics g, String[] lines, int[] pages, int[] pageArgs) {
-      if (this.game.stage.phase == Progress.sceneCount) {
+      if (this.game.world.phase == Progress.step) {
          this.dialogMode = false;
          this.dialogState = 0;
          ++this.stepIndex;
@@ -476,23 +476,23 @@ public abstract class StoryScene2 {
                      // The 640×360 layout widens the panel to 294 pixels and moves it 50 pixels
                      // left.
                      if (Config.screenWidth == 640 && Config.screenHeight == 360) {
-                        DrawUtil.drawPanel(g, Config.panelX + 18 + 5 - 50, Config.panelY + 120, 294, Config.font.getHeight() * 4, true);
+                        DrawUtil.drawFrame(g, Config.panelX + 18 + 5 - 50, Config.panelY + 120, 294, Config.font.getHeight() * 4, true);
                      } else {
-                        DrawUtil.drawPanel(g, Config.panelX + 18 + 5, Config.panelY + 120, 194, Config.font.getHeight() * 4, true);
+                        DrawUtil.drawFrame(g, Config.panelX + 18 + 5, Config.panelY + 120, 194, Config.font.getHeight() * 4, true);
                      }
                   } else {
-                     DrawUtil.drawPanel(g, Config.panelX + 18 + 5, Config.panelY + 120, 194, Config.font.getHeight() * 4, true);
+                     DrawUtil.drawFrame(g, Config.panelX + 18 + 5, Config.panelY + 120, 194, Config.font.getHeight() * 4, true);
                   }
 
-                  RandomUtil.drawString(g, lines[0], Config.screenWidth >> 1, Config.panelY + 120 + 5, 17, 16777215, 0);
-                  RandomUtil.drawString(g, lines[1], Config.screenWidth >> 1, Config.font.getHeight() * 2 + Config.panelY + 120 + 10, 17, 16777215, 0);
+                  RandomUtil.drawText(g, lines[0], Config.screenWidth >> 1, Config.panelY + 120 + 5, 17, 16777215, 0);
+                  RandomUtil.drawText(g, lines[1], Config.screenWidth >> 1, Config.font.getHeight() * 2 + Config.panelY + 120 + 10, 17, 16777215, 0);
                } else {
-                  DrawUtil.drawPanel(g, Config.panelX + 0, Config.panelY + 50, 176, Config.font.getHeight() * 4, true);
-                  RandomUtil.drawString(g, lines[0], Config.screenWidth >> 1, Config.panelY + 55, 17, 16777215, 0);
-                  RandomUtil.drawString(g, lines[1], Config.screenWidth >> 1, Config.panelY + Config.font.getHeight() * 2 + 60, 17, 16777215, 0);
+                  DrawUtil.drawFrame(g, Config.panelX + 0, Config.panelY + 50, 176, Config.font.getHeight() * 4, true);
+                  RandomUtil.drawText(g, lines[0], Config.screenWidth >> 1, Config.panelY + 55, 17, 16777215, 0);
+                  RandomUtil.drawText(g, lines[1], Config.screenWidth >> 1, Config.panelY + Config.font.getHeight() * 2 + 60, 17, 16777215, 0);
                }
 
-               this.game.stage.drawHud(g);
+               this.game.world.paintDecor(g);
                break;
             case 1:
                String[] answers = new String[]{"好的", "不了"};
@@ -501,7 +501,7 @@ public abstract class StoryScene2 {
                }
 
                this.menu.draw(g, answers);
-               this.game.stage.drawHud(g);
+               this.game.world.paintDecor(g);
                break;
             case 2:
                if (this.menu.selectedIndex() == 0) {
@@ -511,11 +511,11 @@ public abstract class StoryScene2 {
                }
                break;
             case 3:
-               (new PageNavigator(this.game.stage)).play(true, pages, pageArgs);
+               (new PageNavigator(this.game.world)).play(true, pages, pageArgs);
                this.dialogState = 4;
                break;
             case 4:
-               if (this.textRenderer.drawText(lines[2], g, true)) {
+               if (this.textRenderer.show(lines[2], g, true)) {
                   this.textRenderer.reset();
                   this.dialogState = 5;
                }
@@ -572,12 +572,12 @@ public abstract class StoryScene2 {
          if (flash) {
             this.drawFadeBars(g);
             if (this.tickWait(flashTicks)) {
-               this.sprites[index].active = true;
+               this.sprites[index].visible = true;
                this.sprites[index].setAnimation(0);
                this.spriteState = 1;
             }
          } else if (this.tickWait(1)) {
-            this.sprites[index].active = true;
+            this.sprites[index].visible = true;
             this.sprites[index].setAnimation(0);
             this.spriteState = 1;
          }
@@ -590,8 +590,8 @@ public abstract class StoryScene2 {
             this.sprites[index].draw(g);
          }
 
-         if (this.sprites[index].frame == this.sprites[index].frameCount() - 1) {
-            this.sprites[index].active = false;
+         if (this.sprites[index].frame == this.sprites[index].getFrameCount() - 1) {
+            this.sprites[index].visible = false;
             this.spriteState = 0;
             done = true;
          }
@@ -604,25 +604,25 @@ public abstract class StoryScene2 {
       int x;
       int y;
       // Target codes are: -1, -2 and -3 for the player, partner and guest plus their posX/posY
-      // offsets; -4 draws nothing; 100 and above for npcList[target - 100]; anything else for an
+      // offsets; -4 draws nothing; 100 and above for npcs[target - 100]; anything else for an
       // index into spriteSet. When spriteSet has no sprites, the frame is drawn at 0,0.
       if (target == -1) {
-         x = this.posX1 + spriteX(this.game.stage.actors.player);
-         y = this.posY1 + spriteY(this.game.stage.actors.player);
+         x = this.posX1 + spriteX(this.game.world.party.sprite);
+         y = this.posY1 + spriteY(this.game.world.party.sprite);
       } else if (target == -2) {
-         x = this.posX2 + spriteX(this.game.stage.actors.partner);
-         y = this.posY2 + spriteY(this.game.stage.actors.partner);
+         x = this.posX2 + spriteX(this.game.world.party.portrait2);
+         y = this.posY2 + spriteY(this.game.world.party.portrait2);
       } else if (target == -3) {
-         x = this.posX3 + spriteX(this.game.stage.actors.guest);
-         y = this.posY3 + spriteY(this.game.stage.actors.guest);
+         x = this.posX3 + spriteX(this.game.world.party.portrait3);
+         y = this.posY3 + spriteY(this.game.world.party.portrait3);
       } else {
          if (target == -4) {
             return;
          }
 
          if (target >= 100) {
-            x = this.game.npcs.npcList[target - 100].x + spriteX(this.game.npcs.npcList[target - 100].sprite);
-            y = this.game.npcs.npcList[target - 100].y + spriteY(this.game.npcs.npcList[target - 100].sprite);
+            x = this.game.npcs.npcs[target - 100].x + spriteX(this.game.npcs.npcs[target - 100].body);
+            y = this.game.npcs.npcs[target - 100].y + spriteY(this.game.npcs.npcs[target - 100].body);
          } else if (this.game.spriteSet.sprites != null) {
             x = this.game.spriteSet.positions[target][0] + spriteX(this.game.spriteSet.sprites[target]);
             y = this.game.spriteSet.positions[target][1] + spriteY(this.game.spriteSet.sprites[target]);
@@ -679,10 +679,10 @@ public abstract class StoryScene2 {
          for(i = 0; i < indices.length; ++i) {
             this.sprites[indices[i]].setAnimation(0);
             this.sprites[indices[i]].setPosition(positions[i * 2], positions[i * 2 + 1]);
-            this.sprites[indices[i]].active = false;
+            this.sprites[indices[i]].visible = false;
          }
 
-         this.sprites[indices[0]].active = true;
+         this.sprites[indices[0]].visible = true;
          if (flash) {
             this.spriteState = 2;
          } else {
@@ -692,20 +692,20 @@ public abstract class StoryScene2 {
          done = false;
 
          for(i = 0; i < indices.length; ++i) {
-            if (this.sprites[indices[i]].active) {
+            if (this.sprites[indices[i]].visible) {
                this.sprites[indices[i]].update();
                this.sprites[indices[i]].draw(g);
             }
 
             // reaching the chain frame starts the next sprite of the group
             if (this.sprites[indices[i]].frame == chainFrame && i < indices.length - 1) {
-               this.sprites[indices[i + 1]].active = true;
+               this.sprites[indices[i + 1]].visible = true;
             }
 
             // Reaching the last frame only deactivates the sprite. The group finishes only when
             // the last listed sprite does so.
-            if (this.sprites[indices[i]].frame == this.sprites[indices[i]].frameCount() - 1) {
-               this.sprites[indices[i]].active = false;
+            if (this.sprites[indices[i]].frame == this.sprites[indices[i]].getFrameCount() - 1) {
+               this.sprites[indices[i]].visible = false;
                if (i == indices.length - 1) {
                   this.spriteState = 0;
                   done = true;
@@ -905,7 +905,7 @@ public abstract class StoryScene2 {
 
          for(j = 0; j < highlightEnds.size(); ++j) {
             if (this.charIndex + i == Integer.parseInt(highlightEnds.elementAt(j).toString())) {
-               g.setColor(Config.accentColor);
+               g.setColor(Config.colorText);
             }
          }
 
@@ -1080,15 +1080,15 @@ public abstract class StoryScene2 {
    }
 
    /**
-    * The node is marked visited, the flag is set, and the item roll runs count times. A count of 0
-    * or less only sets the two markers.
+    * The map's magic chest nodeIndex shows open, the chest's flag is set, and its item is added
+    * count times. A count of 0 or less only opens the chest.
     */
    public final void unlockCharacter(int nodeIndex, int flagIndex, int itemId, int count) {
-      this.game.world.nodes[nodeIndex].visited = true;
-      this.game.stage.eventFlags[flagIndex] = true;
+      this.game.treasureChests.buttons[nodeIndex].opened = true;
+      this.game.world.eventFlags[flagIndex] = true;
 
       for(int i = 0; i < count; ++i) {
-         ChanceRoll.trigger((new StringBuffer(String.valueOf(itemId))).toString());
+         ChanceRoll.setFlag((new StringBuffer(String.valueOf(itemId))).toString());
       }
 
    }
@@ -1106,11 +1106,11 @@ public abstract class StoryScene2 {
     */
    public final void setSpriteVisible(int actor, boolean visible) {
       if (actor == 1) {
-         this.game.stage.actors.player.active = visible;
+         this.game.world.party.sprite.visible = visible;
       } else if (actor == 2) {
-         this.game.stage.actors.partner.active = visible;
+         this.game.world.party.portrait2.visible = visible;
       } else {
-         this.game.stage.actors.guest.active = visible;
+         this.game.world.party.portrait3.visible = visible;
       }
 
    }
@@ -1121,12 +1121,12 @@ public abstract class StoryScene2 {
     */
    public final void setStepFrame(int actor, int animation) {
       if (actor == 1) {
-         this.game.stage.actors.player.setAnimation(animation);
-         this.game.stage.actors.selected = animation;
+         this.game.world.party.sprite.setAnimation(animation);
+         this.game.world.party.direction = animation;
       } else if (actor == 2) {
-         this.game.stage.actors.partner.setAnimation(animation);
+         this.game.world.party.portrait2.setAnimation(animation);
       } else if (actor == 3) {
-         this.game.stage.actors.guest.setAnimation(animation);
+         this.game.world.party.portrait3.setAnimation(animation);
       }
 
    }
@@ -1136,7 +1136,7 @@ public abstract class StoryScene2 {
    }
 
    public final void setActorVisibleFlag(int index, boolean visible) {
-      this.game.spriteSet.sprites[index].active = visible;
+      this.game.spriteSet.sprites[index].visible = visible;
    }
 
    /**
@@ -1150,30 +1150,30 @@ public abstract class StoryScene2 {
       switch(direction) {
          case 0:
             if (target == 100) {
-               if (this.game.stage.actors.player.animation != 9) {
-                  this.game.stage.actors.player.setAnimation(9);
+               if (this.game.world.party.sprite.animation != 9) {
+                  this.game.world.party.sprite.setAnimation(9);
                }
 
-               if (this.game.stage.actors.player.frame == this.game.stage.actors.player.frameCount() - 1) {
-                  this.game.stage.actors.player.setAnimation(13);
+               if (this.game.world.party.sprite.frame == this.game.world.party.sprite.getFrameCount() - 1) {
+                  this.game.world.party.sprite.setAnimation(13);
                   return done;
                }
             } else if (target == 101) {
-               if (this.game.stage.actors.partner.animation != 9) {
-                  this.game.stage.actors.partner.setAnimation(9);
+               if (this.game.world.party.portrait2.animation != 9) {
+                  this.game.world.party.portrait2.setAnimation(9);
                }
 
-               if (this.game.stage.actors.partner.frame == this.game.stage.actors.partner.frameCount() - 1) {
-                  this.game.stage.actors.partner.setAnimation(13);
+               if (this.game.world.party.portrait2.frame == this.game.world.party.portrait2.getFrameCount() - 1) {
+                  this.game.world.party.portrait2.setAnimation(13);
                   return done;
                }
             } else if (target == 102) {
-               if (this.game.stage.actors.guest.animation != 9) {
-                  this.game.stage.actors.guest.setAnimation(9);
+               if (this.game.world.party.portrait3.animation != 9) {
+                  this.game.world.party.portrait3.setAnimation(9);
                }
 
-               if (this.game.stage.actors.guest.frame == this.game.stage.actors.guest.frameCount() - 1) {
-                  this.game.stage.actors.guest.setAnimation(13);
+               if (this.game.world.party.portrait3.frame == this.game.world.party.portrait3.getFrameCount() - 1) {
+                  this.game.world.party.portrait3.setAnimation(13);
                   return done;
                }
             } else {
@@ -1181,7 +1181,7 @@ public abstract class StoryScene2 {
                   this.game.spriteSet.sprites[target].setAnimation(9);
                }
 
-               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].frameCount() - 1) {
+               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].getFrameCount() - 1) {
                   this.game.spriteSet.sprites[target].setAnimation(13);
                   return done;
                }
@@ -1189,30 +1189,30 @@ public abstract class StoryScene2 {
             break;
          case 1:
             if (target == 100) {
-               if (this.game.stage.actors.player.animation != 8) {
-                  this.game.stage.actors.player.setAnimation(8);
+               if (this.game.world.party.sprite.animation != 8) {
+                  this.game.world.party.sprite.setAnimation(8);
                }
 
-               if (this.game.stage.actors.player.frame == this.game.stage.actors.player.frameCount() - 1) {
-                  this.game.stage.actors.player.setAnimation(12);
+               if (this.game.world.party.sprite.frame == this.game.world.party.sprite.getFrameCount() - 1) {
+                  this.game.world.party.sprite.setAnimation(12);
                   return done;
                }
             } else if (target == 101) {
-               if (this.game.stage.actors.partner.animation != 8) {
-                  this.game.stage.actors.partner.setAnimation(8);
+               if (this.game.world.party.portrait2.animation != 8) {
+                  this.game.world.party.portrait2.setAnimation(8);
                }
 
-               if (this.game.stage.actors.partner.frame == this.game.stage.actors.partner.frameCount() - 1) {
-                  this.game.stage.actors.partner.setAnimation(12);
+               if (this.game.world.party.portrait2.frame == this.game.world.party.portrait2.getFrameCount() - 1) {
+                  this.game.world.party.portrait2.setAnimation(12);
                   return done;
                }
             } else if (target == 102) {
-               if (this.game.stage.actors.guest.animation != 8) {
-                  this.game.stage.actors.guest.setAnimation(8);
+               if (this.game.world.party.portrait3.animation != 8) {
+                  this.game.world.party.portrait3.setAnimation(8);
                }
 
-               if (this.game.stage.actors.guest.frame == this.game.stage.actors.guest.frameCount() - 1) {
-                  this.game.stage.actors.guest.setAnimation(12);
+               if (this.game.world.party.portrait3.frame == this.game.world.party.portrait3.getFrameCount() - 1) {
+                  this.game.world.party.portrait3.setAnimation(12);
                   return done;
                }
             } else {
@@ -1220,7 +1220,7 @@ public abstract class StoryScene2 {
                   this.game.spriteSet.sprites[target].setAnimation(8);
                }
 
-               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].frameCount() - 1) {
+               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].getFrameCount() - 1) {
                   this.game.spriteSet.sprites[target].setAnimation(12);
                   return done;
                }
@@ -1228,30 +1228,30 @@ public abstract class StoryScene2 {
             break;
          case 2:
             if (target == 100) {
-               if (this.game.stage.actors.player.animation != 10) {
-                  this.game.stage.actors.player.setAnimation(10);
+               if (this.game.world.party.sprite.animation != 10) {
+                  this.game.world.party.sprite.setAnimation(10);
                }
 
-               if (this.game.stage.actors.player.frame == this.game.stage.actors.player.frameCount() - 1) {
-                  this.game.stage.actors.player.setAnimation(14);
+               if (this.game.world.party.sprite.frame == this.game.world.party.sprite.getFrameCount() - 1) {
+                  this.game.world.party.sprite.setAnimation(14);
                   return done;
                }
             } else if (target == 101) {
-               if (this.game.stage.actors.partner.animation != 10) {
-                  this.game.stage.actors.partner.setAnimation(10);
+               if (this.game.world.party.portrait2.animation != 10) {
+                  this.game.world.party.portrait2.setAnimation(10);
                }
 
-               if (this.game.stage.actors.partner.frame == this.game.stage.actors.partner.frameCount() - 1) {
-                  this.game.stage.actors.partner.setAnimation(14);
+               if (this.game.world.party.portrait2.frame == this.game.world.party.portrait2.getFrameCount() - 1) {
+                  this.game.world.party.portrait2.setAnimation(14);
                   return done;
                }
             } else if (target == 102) {
-               if (this.game.stage.actors.guest.animation != 10) {
-                  this.game.stage.actors.guest.setAnimation(10);
+               if (this.game.world.party.portrait3.animation != 10) {
+                  this.game.world.party.portrait3.setAnimation(10);
                }
 
-               if (this.game.stage.actors.guest.frame == this.game.stage.actors.guest.frameCount() - 1) {
-                  this.game.stage.actors.guest.setAnimation(14);
+               if (this.game.world.party.portrait3.frame == this.game.world.party.portrait3.getFrameCount() - 1) {
+                  this.game.world.party.portrait3.setAnimation(14);
                   return done;
                }
             } else {
@@ -1259,7 +1259,7 @@ public abstract class StoryScene2 {
                   this.game.spriteSet.sprites[target].setAnimation(10);
                }
 
-               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].frameCount() - 1) {
+               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].getFrameCount() - 1) {
                   this.game.spriteSet.sprites[target].setAnimation(14);
                   return done;
                }
@@ -1267,30 +1267,30 @@ public abstract class StoryScene2 {
             break;
          case 3:
             if (target == 100) {
-               if (this.game.stage.actors.player.animation != 11) {
-                  this.game.stage.actors.player.setAnimation(11);
+               if (this.game.world.party.sprite.animation != 11) {
+                  this.game.world.party.sprite.setAnimation(11);
                }
 
-               if (this.game.stage.actors.player.frame == this.game.stage.actors.player.frameCount() - 1) {
-                  this.game.stage.actors.player.setAnimation(15);
+               if (this.game.world.party.sprite.frame == this.game.world.party.sprite.getFrameCount() - 1) {
+                  this.game.world.party.sprite.setAnimation(15);
                   return done;
                }
             } else if (target == 101) {
-               if (this.game.stage.actors.partner.animation != 11) {
-                  this.game.stage.actors.partner.setAnimation(11);
+               if (this.game.world.party.portrait2.animation != 11) {
+                  this.game.world.party.portrait2.setAnimation(11);
                }
 
-               if (this.game.stage.actors.partner.frame == this.game.stage.actors.partner.frameCount() - 1) {
-                  this.game.stage.actors.partner.setAnimation(15);
+               if (this.game.world.party.portrait2.frame == this.game.world.party.portrait2.getFrameCount() - 1) {
+                  this.game.world.party.portrait2.setAnimation(15);
                   return done;
                }
             } else if (target == 102) {
-               if (this.game.stage.actors.guest.animation != 11) {
-                  this.game.stage.actors.guest.setAnimation(11);
+               if (this.game.world.party.portrait3.animation != 11) {
+                  this.game.world.party.portrait3.setAnimation(11);
                }
 
-               if (this.game.stage.actors.guest.frame == this.game.stage.actors.guest.frameCount() - 1) {
-                  this.game.stage.actors.guest.setAnimation(15);
+               if (this.game.world.party.portrait3.frame == this.game.world.party.portrait3.getFrameCount() - 1) {
+                  this.game.world.party.portrait3.setAnimation(15);
                   return done;
                }
             } else {
@@ -1298,7 +1298,7 @@ public abstract class StoryScene2 {
                   this.game.spriteSet.sprites[target].setAnimation(11);
                }
 
-               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].frameCount() - 1) {
+               if (this.game.spriteSet.sprites[target].frame == this.game.spriteSet.sprites[target].getFrameCount() - 1) {
                   this.game.spriteSet.sprites[target].setAnimation(15);
                   return done;
                }
@@ -1385,41 +1385,41 @@ public abstract class StoryScene2 {
       boolean arrived = false;
       switch(actor) {
          case 1:
-            if (this.game.stage.actors.player.y > this.game.camera.y + targetY) {
-               if (this.game.stage.actors.player.animation != 1) {
-                  this.game.stage.actors.player.setAnimation(1);
+            if (this.game.world.party.sprite.y > this.game.camera.y + targetY) {
+               if (this.game.world.party.sprite.animation != 1) {
+                  this.game.world.party.sprite.setAnimation(1);
                }
 
-               this.game.stage.actors.player.update();
-               this.game.stage.actors.player.move(0, -Config.moveStep);
+               this.game.world.party.sprite.update();
+               this.game.world.party.sprite.move(0, -Config.moveStep);
             } else {
-               this.game.stage.actors.player.setAnimation(5);
+               this.game.world.party.sprite.setAnimation(5);
                arrived = true;
             }
             break;
          case 2:
-            if (this.game.stage.actors.partner.y > this.game.camera.y + targetY) {
-               if (this.game.stage.actors.partner.animation != 1) {
-                  this.game.stage.actors.partner.setAnimation(1);
+            if (this.game.world.party.portrait2.y > this.game.camera.y + targetY) {
+               if (this.game.world.party.portrait2.animation != 1) {
+                  this.game.world.party.portrait2.setAnimation(1);
                }
 
-               this.game.stage.actors.partner.update();
-               this.game.stage.actors.partner.move(0, -Config.moveStep);
+               this.game.world.party.portrait2.update();
+               this.game.world.party.portrait2.move(0, -Config.moveStep);
             } else {
-               this.game.stage.actors.partner.setAnimation(5);
+               this.game.world.party.portrait2.setAnimation(5);
                arrived = true;
             }
             break;
          case 3:
-            if (this.game.stage.actors.guest.y > this.game.camera.y + targetY) {
-               if (this.game.stage.actors.guest.animation != 1) {
-                  this.game.stage.actors.guest.setAnimation(1);
+            if (this.game.world.party.portrait3.y > this.game.camera.y + targetY) {
+               if (this.game.world.party.portrait3.animation != 1) {
+                  this.game.world.party.portrait3.setAnimation(1);
                }
 
-               this.game.stage.actors.guest.update();
-               this.game.stage.actors.guest.move(0, -Config.moveStep);
+               this.game.world.party.portrait3.update();
+               this.game.world.party.portrait3.move(0, -Config.moveStep);
             } else {
-               this.game.stage.actors.guest.setAnimation(5);
+               this.game.world.party.portrait3.setAnimation(5);
                arrived = true;
             }
       }
@@ -1435,41 +1435,41 @@ public abstract class StoryScene2 {
       boolean arrived = false;
       switch(actor) {
          case 1:
-            if (this.game.stage.actors.player.y < this.game.camera.y + targetY) {
-               if (this.game.stage.actors.player.animation != 0) {
-                  this.game.stage.actors.player.setAnimation(0);
+            if (this.game.world.party.sprite.y < this.game.camera.y + targetY) {
+               if (this.game.world.party.sprite.animation != 0) {
+                  this.game.world.party.sprite.setAnimation(0);
                }
 
-               this.game.stage.actors.player.update();
-               this.game.stage.actors.player.move(0, Config.moveStep);
+               this.game.world.party.sprite.update();
+               this.game.world.party.sprite.move(0, Config.moveStep);
             } else {
-               this.game.stage.actors.player.setAnimation(4);
+               this.game.world.party.sprite.setAnimation(4);
                arrived = true;
             }
             break;
          case 2:
-            if (this.game.stage.actors.partner.y < this.game.camera.y + targetY) {
-               if (this.game.stage.actors.partner.animation != 0) {
-                  this.game.stage.actors.partner.setAnimation(0);
+            if (this.game.world.party.portrait2.y < this.game.camera.y + targetY) {
+               if (this.game.world.party.portrait2.animation != 0) {
+                  this.game.world.party.portrait2.setAnimation(0);
                }
 
-               this.game.stage.actors.partner.update();
-               this.game.stage.actors.partner.move(0, Config.moveStep);
+               this.game.world.party.portrait2.update();
+               this.game.world.party.portrait2.move(0, Config.moveStep);
             } else {
-               this.game.stage.actors.partner.setAnimation(4);
+               this.game.world.party.portrait2.setAnimation(4);
                arrived = true;
             }
             break;
          case 3:
-            if (this.game.stage.actors.guest.y < this.game.camera.y + targetY) {
-               if (this.game.stage.actors.guest.animation != 0) {
-                  this.game.stage.actors.guest.setAnimation(0);
+            if (this.game.world.party.portrait3.y < this.game.camera.y + targetY) {
+               if (this.game.world.party.portrait3.animation != 0) {
+                  this.game.world.party.portrait3.setAnimation(0);
                }
 
-               this.game.stage.actors.guest.update();
-               this.game.stage.actors.guest.move(0, Config.moveStep);
+               this.game.world.party.portrait3.update();
+               this.game.world.party.portrait3.move(0, Config.moveStep);
             } else {
-               this.game.stage.actors.guest.setAnimation(4);
+               this.game.world.party.portrait3.setAnimation(4);
                arrived = true;
             }
       }
@@ -1484,41 +1484,41 @@ public abstract class StoryScene2 {
       boolean arrived = false;
       switch(actor) {
          case 1:
-            if (this.game.stage.actors.player.x > this.game.camera.x + targetX) {
-               if (this.game.stage.actors.player.animation != 2) {
-                  this.game.stage.actors.player.setAnimation(2);
+            if (this.game.world.party.sprite.x > this.game.camera.x + targetX) {
+               if (this.game.world.party.sprite.animation != 2) {
+                  this.game.world.party.sprite.setAnimation(2);
                }
 
-               this.game.stage.actors.player.update();
-               this.game.stage.actors.player.move(-Config.moveStep, 0);
+               this.game.world.party.sprite.update();
+               this.game.world.party.sprite.move(-Config.moveStep, 0);
             } else {
-               this.game.stage.actors.player.setAnimation(6);
+               this.game.world.party.sprite.setAnimation(6);
                arrived = true;
             }
             break;
          case 2:
-            if (this.game.stage.actors.partner.x > this.game.camera.x + targetX) {
-               if (this.game.stage.actors.partner.animation != 2) {
-                  this.game.stage.actors.partner.setAnimation(2);
+            if (this.game.world.party.portrait2.x > this.game.camera.x + targetX) {
+               if (this.game.world.party.portrait2.animation != 2) {
+                  this.game.world.party.portrait2.setAnimation(2);
                }
 
-               this.game.stage.actors.partner.update();
-               this.game.stage.actors.partner.move(-Config.moveStep, 0);
+               this.game.world.party.portrait2.update();
+               this.game.world.party.portrait2.move(-Config.moveStep, 0);
             } else {
-               this.game.stage.actors.partner.setAnimation(6);
+               this.game.world.party.portrait2.setAnimation(6);
                arrived = true;
             }
             break;
          case 3:
-            if (this.game.stage.actors.guest.x > this.game.camera.x + targetX) {
-               if (this.game.stage.actors.guest.animation != 2) {
-                  this.game.stage.actors.guest.setAnimation(2);
+            if (this.game.world.party.portrait3.x > this.game.camera.x + targetX) {
+               if (this.game.world.party.portrait3.animation != 2) {
+                  this.game.world.party.portrait3.setAnimation(2);
                }
 
-               this.game.stage.actors.guest.update();
-               this.game.stage.actors.guest.move(-Config.moveStep, 0);
+               this.game.world.party.portrait3.update();
+               this.game.world.party.portrait3.move(-Config.moveStep, 0);
             } else {
-               this.game.stage.actors.guest.setAnimation(6);
+               this.game.world.party.portrait3.setAnimation(6);
                arrived = true;
             }
       }
@@ -1533,41 +1533,41 @@ public abstract class StoryScene2 {
       boolean arrived = false;
       switch(actor) {
          case 1:
-            if (this.game.stage.actors.player.x < this.game.camera.x + targetX) {
-               if (this.game.stage.actors.player.animation != 3) {
-                  this.game.stage.actors.player.setAnimation(3);
+            if (this.game.world.party.sprite.x < this.game.camera.x + targetX) {
+               if (this.game.world.party.sprite.animation != 3) {
+                  this.game.world.party.sprite.setAnimation(3);
                }
 
-               this.game.stage.actors.player.update();
-               this.game.stage.actors.player.move(Config.moveStep, 0);
+               this.game.world.party.sprite.update();
+               this.game.world.party.sprite.move(Config.moveStep, 0);
             } else {
-               this.game.stage.actors.player.setAnimation(7);
+               this.game.world.party.sprite.setAnimation(7);
                arrived = true;
             }
             break;
          case 2:
-            if (this.game.stage.actors.partner.x < this.game.camera.x + targetX) {
-               if (this.game.stage.actors.partner.animation != 3) {
-                  this.game.stage.actors.partner.setAnimation(3);
+            if (this.game.world.party.portrait2.x < this.game.camera.x + targetX) {
+               if (this.game.world.party.portrait2.animation != 3) {
+                  this.game.world.party.portrait2.setAnimation(3);
                }
 
-               this.game.stage.actors.partner.update();
-               this.game.stage.actors.partner.move(Config.moveStep, 0);
+               this.game.world.party.portrait2.update();
+               this.game.world.party.portrait2.move(Config.moveStep, 0);
             } else {
-               this.game.stage.actors.partner.setAnimation(7);
+               this.game.world.party.portrait2.setAnimation(7);
                arrived = true;
             }
             break;
          case 3:
-            if (this.game.stage.actors.guest.x < this.game.camera.x + targetX) {
-               if (this.game.stage.actors.guest.animation != 3) {
-                  this.game.stage.actors.guest.setAnimation(3);
+            if (this.game.world.party.portrait3.x < this.game.camera.x + targetX) {
+               if (this.game.world.party.portrait3.animation != 3) {
+                  this.game.world.party.portrait3.setAnimation(3);
                }
 
-               this.game.stage.actors.guest.update();
-               this.game.stage.actors.guest.move(Config.moveStep, 0);
+               this.game.world.party.portrait3.update();
+               this.game.world.party.portrait3.move(Config.moveStep, 0);
             } else {
-               this.game.stage.actors.guest.setAnimation(7);
+               this.game.world.party.portrait3.setAnimation(7);
                arrived = true;
             }
       }
@@ -1643,16 +1643,16 @@ public abstract class StoryScene2 {
       // actors keep their position relative to the screen.
       this.game.camera.y += step;
       this.game.shiftY(step);
-      if (this.game.stage.actors.player != null) {
-         this.game.stage.actors.player.move(0, step);
+      if (this.game.world.party.sprite != null) {
+         this.game.world.party.sprite.move(0, step);
       }
 
-      if (this.game.stage.actors.partner != null) {
-         this.game.stage.actors.partner.move(0, step);
+      if (this.game.world.party.portrait2 != null) {
+         this.game.world.party.portrait2.move(0, step);
       }
 
-      if (this.game.stage.actors.guest != null) {
-         this.game.stage.actors.guest.move(0, step);
+      if (this.game.world.party.portrait3 != null) {
+         this.game.world.party.portrait3.move(0, step);
       }
 
       return false;
@@ -1679,16 +1679,16 @@ public abstract class StoryScene2 {
 
       this.game.camera.x += step;
       this.game.shiftX(step);
-      if (this.game.stage.actors.player != null) {
-         this.game.stage.actors.player.move(step, 0);
+      if (this.game.world.party.sprite != null) {
+         this.game.world.party.sprite.move(step, 0);
       }
 
-      if (this.game.stage.actors.partner != null) {
-         this.game.stage.actors.partner.move(step, 0);
+      if (this.game.world.party.portrait2 != null) {
+         this.game.world.party.portrait2.move(step, 0);
       }
 
-      if (this.game.stage.actors.guest != null) {
-         this.game.stage.actors.guest.move(step, 0);
+      if (this.game.world.party.portrait3 != null) {
+         this.game.world.party.portrait3.move(step, 0);
       }
 
       return false;
@@ -1704,22 +1704,22 @@ public abstract class StoryScene2 {
     */
    public final void setActorPos(int actor, int x, int y) {
       if (actor == 1) {
-         this.game.stage.actors.player.setPosition(this.game.camera.x + x, this.game.camera.y + y);
+         this.game.world.party.sprite.setPosition(this.game.camera.x + x, this.game.camera.y + y);
       } else if (actor == 2) {
-         this.game.stage.actors.partner.setPosition(this.game.camera.x + x, this.game.camera.y + y);
+         this.game.world.party.portrait2.setPosition(this.game.camera.x + x, this.game.camera.y + y);
       } else if (actor == 3) {
-         this.game.stage.actors.guest.setPosition(this.game.camera.x + x, this.game.camera.y + y);
+         this.game.world.party.portrait3.setPosition(this.game.camera.x + x, this.game.camera.y + y);
       }
 
    }
 
    /**
-    * Targets of 100 and above address npcList[target - 100], the same coding used by drawSpriteAt.
+    * Targets of 100 and above address npcs[target - 100], the same coding used by drawSpriteAt.
     * This writes the raw coordinate, not one relative to the camera.
     */
    public final void setActorX(int target, int x) {
       if (target >= 100) {
-         this.game.npcs.npcList[target - 100].x = x;
+         this.game.npcs.npcs[target - 100].x = x;
       } else {
          this.game.spriteSet.positions[target][0] = x;
       }
@@ -1728,7 +1728,7 @@ public abstract class StoryScene2 {
 
    public final void setActorY(int target, int y) {
       if (target >= 100) {
-         this.game.npcs.npcList[target - 100].y = y;
+         this.game.npcs.npcs[target - 100].y = y;
       } else {
          this.game.spriteSet.positions[target][1] = y;
       }
@@ -1743,11 +1743,11 @@ public abstract class StoryScene2 {
     * This is true only while the sprite is on its last frame.
     */
    public final boolean isSpriteFinished(int index) {
-      return this.actorSprites[index].frame == this.actorSprites[index].frameCount() - 1;
+      return this.actorSprites[index].frame == this.actorSprites[index].getFrameCount() - 1;
    }
 
    public final void setSpriteVisibility(int index, boolean visible) {
-      this.actorSprites[index].active = visible;
+      this.actorSprites[index].visible = visible;
    }
 
    public final void setSpritePosition(int index, int x, int y) {
@@ -1849,7 +1849,7 @@ public abstract class StoryScene2 {
       for(int i = 0; i < this.actorSprites.length; ++i) {
          this.actorSprites[i] = new Sprite((new StringBuffer(String.valueOf(names[i]))).append(".sprite").toString(), (new StringBuffer(String.valueOf(names[i]))).append(".png").toString());
          this.actorSprites[i].setPosition(positions[i][0] + this.game.camera.x, positions[i][1] + this.game.camera.y);
-         this.actorSprites[i].active = visible[i];
+         this.actorSprites[i].visible = visible[i];
       }
 
    }
@@ -2047,7 +2047,7 @@ public abstract class StoryScene2 {
       } else if (this.fadeState == 3) {
          g.setColor(0);
          g.l(0, 0, Config.screenWidth, Config.screenHeight);
-         this.game.transitionDone = true;
+         this.game.sceneDone = true;
          this.game.stopping = true;
          this.fadeState = 0;
          done = true;

@@ -44,10 +44,10 @@ public final class TextBox {
      */
     public final void onHover(int x, int y) {
         if (!initialized) {
-            if (RandomUtil.hit(x, y, Config.upArea, true)) {
+            if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
                 if (!scrollUp)
                     scrollUp = true;
-            } else if (RandomUtil.hit(x, y, Config.downArea, true) && !scrollDown)
+            } else if (RandomUtil.hitTest(x, y, Config.touchDown, true) && !scrollDown)
                 scrollDown = true;
         }
     }
@@ -92,7 +92,7 @@ public final class TextBox {
         // Copy of the text; only read here.
         String body = (new StringBuffer(text)).toString();
         DrawUtil.drawFrame(g, pX, pY, pW, Config.font.getHeight() + 7, true);
-        RandomUtil.drawString(g, (new StringBuffer("<")).append(title).append(">").toString(), pX + (pW >> 1), pY + 4, 17, 0xffffff, 0);
+        RandomUtil.drawText(g, (new StringBuffer("<")).append(title).append(">").toString(), pX + (pW >> 1), pY + 4, 17, 0xffffff, 0);
         g.setClip(pX, pY + (Config.font.getHeight() + 3 + 4), pW, pH - (Config.font.getHeight() + 3 + 4));
         int posX = 0;
         // Each scroll step moves the text one line, font height plus 2 pixels, below the title
@@ -162,19 +162,19 @@ public final class TextBox {
 
     public final void onKeyDown(int keyCode) {
         if (!initialized)
-            if (keyCode == Config.keyUp || keyCode == Config.keyUpAlt) {
+            if (keyCode == Config.keyUp || keyCode == Config.keyNum2) {
                 if (!scrollUp)
                     scrollUp = true;
-            } else if ((keyCode == Config.keyDown || keyCode == Config.keyDownAlt) && !scrollDown)
+            } else if ((keyCode == Config.keyDown || keyCode == Config.keyNum8) && !scrollDown)
                 scrollDown = true;
     }
 
     public final void onKeyUp(int keyCode) {
         if (!initialized)
-            if (keyCode == Config.keyUp || keyCode == Config.keyUpAlt) {
+            if (keyCode == Config.keyUp || keyCode == Config.keyNum2) {
                 if (scrollUp)
                     scrollUp = false;
-            } else if ((keyCode == Config.keyDown || keyCode == Config.keyDownAlt) && scrollDown)
+            } else if ((keyCode == Config.keyDown || keyCode == Config.keyNum8) && scrollDown)
                 scrollDown = false;
     }
 

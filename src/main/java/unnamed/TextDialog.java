@@ -18,9 +18,9 @@ public abstract class TextDialog {
     private int drawY = 0;
     // characters per text line, measured with a full-width glyph
     public final int charsPerLine = (Config.screenWidth - Config.font.a('\u56fd') * 2 - 10) / Config.font.a('\u56fd');
-    public DialogHost host;
+    public BaseScene host;
 
-    public TextDialog(DialogHost host) {
+    public TextDialog(BaseScene host) {
         this.host = host;
     }
 
@@ -61,7 +61,7 @@ public abstract class TextDialog {
             }
             for (int j = 0; j < highlightEnds.size(); j++) {
                 if (textOffset + i == Integer.parseInt(highlightEnds.elementAt(j).toString())) {
-                    g.setColor(Config.textColor);
+                    g.setColor(Config.colorText);
                 }
             }
             // Past the end of the text nothing is drawn and the text is flagged as ended.
@@ -76,13 +76,13 @@ public abstract class TextDialog {
             }
         }
         // With an overlay set, the arrow is moved off screen so it is not visible.
-        if (Config.overlay != null) {
-            host.arrow.setPosition(-999, -999);
+        if (Config.dialogLayout != null) {
+            host.textBox.setPosition(-999, -999);
         } else {
-            host.arrow.setPosition(Config.screenWidth - 3, Config.font.getHeight() + y + 2 + Config.font.getHeight() + 3);
+            host.textBox.setPosition(Config.screenWidth - 3, Config.font.getHeight() + y + 2 + Config.font.getHeight() + 3);
         }
-        host.arrow.paint(g);
-        host.arrow.nextFrame();
+        host.textBox.draw(g);
+        host.textBox.update();
         waitingInput = true;
         // An advance either ends the page, when all text has been shown, or moves on by one full
         // page of characters.
@@ -126,10 +126,10 @@ public abstract class TextDialog {
         }
     }
 
-    public abstract void start(int scene, int step);
+    public abstract void onPress(int scene, int step);
 
     // each entry: text, speaker name, head index, head frame and two more columns
-    public final void setScript(String[][] lines) {
+    public final void setLines(String[][] lines) {
         if (script != null) {
             script = null;
         }
@@ -158,7 +158,7 @@ public abstract class TextDialog {
                 if (Integer.parseInt(script[lineIndex][2]) == -1) {
                     int boxHeight = Config.font.getHeight() + 6 + 2 + Config.font.getHeight() + 3 + 3;
                     int boxY = (Config.screenHeight >> 1) - (boxHeight >> 1);
-                    DialogPainter.drawBox(g, Integer.parseInt(script[lineIndex][2]));
+                    DrawUtil.drawHead(g, Integer.parseInt(script[lineIndex][2]));
                     drawText(new StringBuffer(script[lineIndex][0]), 6, boxY + 6, g);
                 } else {
                     if (script[lineIndex][2] == null || Integer.parseInt(script[lineIndex][2]) == -1) {
@@ -174,22 +174,22 @@ public abstract class TextDialog {
                         heads[headIndex].setPosition(0, Config.screenHeight - boxHeight);
                     }
                     if (frame >= 10) {
-                        if (heads[headIndex].action != frame - 10) {
+                        if (heads[headIndex].animation != frame - 10) {
                             Sprite head = heads[headIndex];
                             frame -= 10;
-                            head.setAction(frame);
+                            head.setAnimation(frame);
                         }
-                    } else if (heads[headIndex].action != frame) {
-                        heads[headIndex].setAction(frame);
+                    } else if (heads[headIndex].animation != frame) {
+                        heads[headIndex].setAnimation(frame);
                     }
-                    heads[headIndex].paint(g);
-                    heads[headIndex].nextFrame();
+                    heads[headIndex].draw(g);
+                    heads[headIndex].update();
                     g.m(0, 0, Config.screenWidth, Config.screenHeight);
-                    DialogPainter.drawBox(g, Integer.parseInt(script[lineIndex][2]));
+                    DrawUtil.drawHead(g, Integer.parseInt(script[lineIndex][2]));
                     drawText(new StringBuffer(script[lineIndex][0]), 6, Config.screenHeight - boxHeight + 6, g);
                 }
             } else {
-                DialogPainter.drawBox(g, 0);
+                DrawUtil.drawHead(g, 0);
                 int boxHeight = Config.font.getHeight() + 6 + 2 + Config.font.getHeight() + 3 + 3;
                 drawText(new StringBuffer(script[lineIndex][0]), 6, Config.screenHeight - boxHeight + 6, g);
             }
@@ -198,13 +198,13 @@ public abstract class TextDialog {
             if (script[lineIndex][2] == null) {
                 // A line with no head shows its speaker name unless the name is "cg".
                 if (!script[lineIndex][1].equals("cg")) {
-                    DialogPainter.drawName(g, script[lineIndex][1], true);
+                    DrawUtil.drawName(g, script[lineIndex][1], true);
                 }
             } else if (Integer.parseInt(script[lineIndex][2]) != -1) {
                 if (frame >= 10) {
-                    DialogPainter.drawName(g, script[lineIndex][1], true);
+                    DrawUtil.drawName(g, script[lineIndex][1], true);
                 } else {
-                    DialogPainter.drawName(g, script[lineIndex][1], false);
+                    DrawUtil.drawName(g, script[lineIndex][1], false);
                 }
             }
             // When a page reports done, the next line starts from its first character.
@@ -218,7 +218,7 @@ public abstract class TextDialog {
         return allShown;
     }
 
-    public final void finish(int nextState) {
+    public final void requestSwitch(int nextState) {
         finished = true;
         host.nextState = nextState;
     }
@@ -253,7 +253,7 @@ public abstract class TextDialog {
         for (int i = 0; i < heads.length; i++) {
             heads[i] = new Sprite(new StringBuffer("/head/").append(headIds[i]).append(".sprite").toString(),
                     new StringBuffer("/head/").append(headIds[i]).append(".png").toString());
-            heads[i].setAction(0);
+            heads[i].setAnimation(0);
         }
     }
 }

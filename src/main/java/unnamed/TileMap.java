@@ -74,8 +74,8 @@ public final class TileMap extends Region {
         }
         // The +1 covers the partly visible tile at the right edge, and the clamp below keeps
         // indexing inside the grid.
-        int sx = x0 + (Screen.width - xx0) / cellWidth + 1;
-        int sy = y0 + (Screen.height - yy0) / cellHeight + 1;
+        int sx = x0 + (Config.screenWidth - xx0) / cellWidth + 1;
+        int sy = y0 + (Config.screenHeight - yy0) / cellHeight + 1;
         if (sx > columns) sx = columns;
         if (sy > rows) sy = rows;
         g.setColor(0);

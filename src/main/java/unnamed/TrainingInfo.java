@@ -33,28 +33,28 @@ public final class TrainingInfo {
         String info = (new StringBuffer(String.valueOf(screen.game.attrValues[0])))
                 .append(labels[2])
                 .append("*")
-                .append(screen.game.trainingTable.rows[level - 1][0])
+                .append(screen.game.resourceCache.upgradeTable[level - 1][0])
                 .append(
                         "#;/")
                 .append(screen.game.attrValues[1])
                 .append(labels[2])
                 .append(
                         "*")
-                .append(screen.game.trainingTable.rows[level - 1][1])
+                .append(screen.game.resourceCache.upgradeTable[level - 1][1])
                 .append(
                         "#;/")
                 .append(screen.game.attrValues[2])
                 .append(labels[2])
                 .append(
                         "*")
-                .append(screen.game.trainingTable.rows[level - 1][2])
+                .append(screen.game.resourceCache.upgradeTable[level - 1][2])
                 .append(
                         "%#;/")
                 .append(screen.game.attrValues[3])
                 .append(labels[2])
                 .append(
                         "*")
-                .append(screen.game.trainingTable.rows[level - 1][3])
+                .append(screen.game.resourceCache.upgradeTable[level - 1][3])
                 .append(
                         "%#;/")
                 .append(labels[3]).append("*").append(essence).append("#").append(

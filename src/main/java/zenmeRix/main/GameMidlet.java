@@ -13,8 +13,8 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.MenuScene;
-import unnamed.GameScene;
+import unnamed.MenuScreenBase;
+import unnamed.GameCanvas;
 import unnamed.Config;
 
 /**
@@ -25,8 +25,8 @@ public abstract class GameMidlet extends MIDlet {
 	public int volume;
 	public Player player;
 	public SceneManager sceneManager;
-	public MenuScene menuScene;
-	public GameScene gameScene;
+	public MenuScreenBase menuScene;
+	public GameCanvas gameScene;
 	public String[] texts;
 
 	public GameMidlet() {

@@ -309,9 +309,7 @@ public class TinyBeeLogger implements Logger {
 
 	@Override
 	public boolean isSandboxMode() {
-		// Always reports false, whatever the constructor received; uploads still use the stored
-		// flag.
-		return false;
+		return isSandboxMode;
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class EventTask implements Runnable {
 			}
 			
 			if ("_TB_OnlineParams_".equals(eventId)) {
-				eventInfo.setUrl(ConfigReader.getOnlineParamEventURL(isSandboxMode) + "{" + appId + "}");
+				eventInfo.setUrl(ConfigReader.getOnlineParamEventURL(isSandboxMode) + appId);
 				eventInfo.setHttpHead(new JSONObject().put("TIMESTAMP", ConfigReader.getTimeStamp()));
 				eventInfo.setHttpContent(null);
 				return eventInfo;
