@@ -28,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import sky.Cmidlet.KMidlet;
 
+import unnamed.GameCanvas;
+
 /**
  * Drives the app as its user does: starts galrelia.mwzt.AppActivity under Robolectric with real pixels
  * on a 640x360 screen, presses keys, taps and drags in screen coordinates, lets frames pass, pauses and
@@ -54,6 +56,32 @@ public abstract class GameDriver {
 		Field f = MeteoroidActivity.class.getDeclaredField("midlet");
 		f.setAccessible(true);
 		return (KMidlet) f.get(controller.get());
+	}
+
+	/** The game scene. */
+	protected GameCanvas game() throws Exception {
+		return midlet().gameScene;
+	}
+
+	/** From the start: music on, new game, the opening skipped by taps, until the first map runs. */
+	protected GameCanvas newGame() throws Exception {
+		launch();
+		frames(2);
+		key("FIRE");
+		key("FIRE");
+		for (int i = 0; i < 400 && !(game().state == game().mapState && game().battleScene.director != null); i++) {
+			tap(320, 180);
+			frames(4);
+		}
+		return game();
+	}
+
+	/** Presses FIRE until the running story ends and the map is back (at most n presses). */
+	protected void playStory(int n) throws Exception {
+		for (int i = 0; i < n && game().battleScene.director != null; i++) {
+			key("FIRE");
+			frames(3);
+		}
 	}
 
 	/** Presses and releases a key (FIRE, UP, DOWN, LEFT, RIGHT, SOFT1, SOFT2, 0-9, STAR, POUND), a frame apart. */
