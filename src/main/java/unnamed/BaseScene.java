@@ -70,7 +70,7 @@ public abstract class BaseScene {
 	public boolean textShowing;
 	/** The running story is over. */
 	public boolean sceneDone;
-	/** The story ended on a black screen; the followers stay where it left them. */
+	/** The story ended on a black screen: its story battle follows, and the followers stay where it left them. */
 	public boolean stopping;
 	public String[] messages;
 	public String[][] questHints;
@@ -459,8 +459,12 @@ public abstract class BaseScene {
 			director.render(g);
 			director.update(g);
 			if (director.started && director.stage != null && sceneDone) {
+				boolean fight = stopping;
 				endStory();
 				layout();
+				if (fight) {
+					openScreen(world.fightState);
+				}
 			}
 			return;
 		}

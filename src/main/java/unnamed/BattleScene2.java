@@ -2219,6 +2219,8 @@ public abstract class BattleScene2 {
 			} else if (phase == 8) {
 				if (failDialog) {
 					handleDialogPointer(x, y);
+				} else {
+					textBox.onPointer(x, y);
 				}
 			} else if (phase == 6) {
 				if (x > 0 && y > 0) {
@@ -2474,6 +2476,8 @@ public abstract class BattleScene2 {
 			} else if (phase == 8) {
 				if (failDialog) {
 					handleDialogKey(key);
+				} else {
+					textBox.onKey(key);
 				}
 			} else if (phase == 4 && promptShown) {
 				textBox.onKey(key);

@@ -95,6 +95,8 @@ public final class FightScreen extends BattleScene2 {
 			this.menuState2 = 1;
 		} else if (RandomUtil.hitTest(x, y, Config.escapeButton, true)) {
 			menuState2 = 5;
+		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
+			this.phase = 7;
 		}
 	}	
 	private void advanceTurn() {
@@ -181,6 +183,8 @@ public final class FightScreen extends BattleScene2 {
 			}
 		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {	
 			this.menuState2 = this.tabIndex + 1;
+		} else if (key == Config.keySoftRight) {
+			this.phase = 7;
 		}
 	}
 	
