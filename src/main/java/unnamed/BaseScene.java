@@ -543,14 +543,14 @@ public abstract class BaseScene {
 		int sx = 0;
 		int sy = 0;
 		if (lead.x < (Config.screenWidth >> 1) - step && camera.x < 0) {
-			sx = step;
+			sx = Math.min(step, -camera.x);
 		} else if (lead.x > (Config.screenWidth >> 1) + step && camera.x > Config.screenWidth - mapWidth) {
-			sx = -step;
+			sx = -Math.min(step, camera.x - Config.screenWidth + mapWidth);
 		}
 		if (lead.y < (Config.screenHeight >> 1) - step && camera.y < 0) {
-			sy = step;
+			sy = Math.min(step, -camera.y);
 		} else if (lead.y > (Config.screenHeight >> 1) + step && camera.y > Config.screenHeight - mapHeight) {
-			sy = -step;
+			sy = -Math.min(step, camera.y - Config.screenHeight + mapHeight);
 		}
 		if (sx != 0 || sy != 0) {
 			camera.x += sx;
@@ -668,6 +668,10 @@ public abstract class BaseScene {
 		if (spriteSet != null) {
 			spriteSet.listRows(list);
 		}
+		StoryScene2 stage = director == null || director.stage == null || director.stage.actorSprites == null ? null : director.stage;
+		if (stage != null) {
+			stage.collectActorRows(list);
+		}
 		int[] rows = new int[list.size()];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = Integer.parseInt(list.elementAt(i).toString());
@@ -689,11 +693,20 @@ public abstract class BaseScene {
 			if (spriteSet != null) {
 				spriteSet.drawRow(g, rows[r]);
 			}
+			if (stage != null) {
+				stage.drawActorsAtRow(g, rows, r);
+			}
 			if (party.sprite.y == rows[r]) {
 				drawFigure(g, party.portrait3);
 				drawFigure(g, party.portrait2);
 				drawFigure(g, party.sprite);
 			}
+		}
+		if (spriteSet != null) {
+			spriteSet.update();
+		}
+		if (stage != null) {
+			stage.drawActors(g);
 		}
 		if (effects != null) {
 			effects.draw(g);
@@ -710,9 +723,13 @@ public abstract class BaseScene {
 		paint(g);
 	}
 
-	private static void drawFigure(Graphics g, Sprite s) {
+	/** Draws a party figure; while a story runs it also plays the figure's animation. */
+	private void drawFigure(Graphics g, Sprite s) {
 		if (s != null) {
 			s.draw(g);
+			if (director != null) {
+				s.update();
+			}
 		}
 	}
 

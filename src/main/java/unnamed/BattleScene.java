@@ -370,7 +370,7 @@ public final class BattleScene extends BaseScene implements Drawable {
         }
         // Exit order: 0 goes to map 10, 1 goes to map 12, and 2 leaves to 3 or triggers the story,
         // matching the cases in handleStage11Events.
-        this.addExits(new int[][]{{302, 138}, {438, 691}, {110, 507}}, "/other/exit");
+        this.addExits(new int[][]{{302, 138}, {110, 507}, {438, 691}}, "/other/exit");
         this.addSavePoints(new int[][]{{346, 480}}, "/other/save");
         this.addChests(new int[][]{{377, 169}, {251, 599}}, new int[][]{{1, 2}, {1, 3}}, new int[]{18, 19}, "/other/box1");
         this.addTreasureChests(new int[][]{{95, 406}}, new int[][]{{1, 55}}, new int[]{20}, "/other/box2");

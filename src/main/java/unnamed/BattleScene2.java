@@ -812,6 +812,7 @@ public abstract class BattleScene2 {
 					textBox.reset();
 					escapeState = 0;
 					nextTurnPending = true;
+					ownUnits[activeHero].state = 0;
 					phase = 0;
 				}
 				break;

@@ -118,12 +118,17 @@ public final class Config {
 	public static boolean vibrate;
 
 	// Paid pages (SmsRewardPage ids) and canvas states.
-	public static int shopScreenId = 9;
+	public static int shopScreenId = 8;
 	public static int levelOfferId = 5;
 	public static int reviveOfferId = 6;
 	public static int escapeState = 7;
 	public static int firstOptionChapter = 18;
-	public static int unlockThreshold;
+	/**
+	 * The step from which the training menu (BattleMenu) opens: the free roaming after chapter 19,
+	 * which takes the prologue's levels and skills (StoryScene.resetTiles). Training before it would
+	 * lose its luck and defense (ActorStats.initActor) but keep its levels (SkillTable.learned).
+	 */
+	public static int unlockThreshold = 20;
 
 	public static int levelUpExp;
 	public static int skillExpBonus;

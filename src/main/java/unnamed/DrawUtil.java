@@ -11,10 +11,13 @@ public final class DrawUtil {
 	/** Soft-key labels by the index the screens pass. */
 	private static final String[] SOFT_KEYS = {"返回", "选择", "学习", "", "确定", "", "", "", "使用", "升级"};
 
-	/** The full-screen backdrop of the menus. */
+	/**
+	 * The full-screen backdrop of the menus, in the palette's light colour: their TextBox panels
+	 * write dark text straight onto it.
+	 */
 	public static void drawBackground(Graphics g) {
 		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
-		g.setColor(Config.colors[0]);
+		g.setColor(Config.colors[1]);
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 

@@ -5,8 +5,9 @@ import com.engine.ui.graphics.Image;
 
 /**
  * Battle screen built on BattleScene2. Its UI is a state machine keyed on menuState2: 0 command
- * bar, 1 open the shop, 2 skill list, 3 reset options, 4 item grid, 5 escape prompt, 6 skill
+ * bar, 1 open the shop, 2 skill list, 3 reset options, 4 item grid, 5 灭魂九天 prompt, 6 skill
  * confirm, 7 not-enough-MP dialog, 8 item confirm, 9 item-refused dialog.
+ * The right soft key or the back area on the command bar starts the escape (the base's phase 7).
  */
 public final class FightScreen extends BattleScene2 {
 	public Image frameTop;
@@ -166,7 +167,7 @@ public final class FightScreen extends BattleScene2 {
 		if (key == Config.keyRight || key == Config.keyNum6) {
 			if (!Config.extraTab) {
 				// There are four command tabs (0 to 3), or five when Config.extraTab is set.
-				// Confirming maps tab n to menuState2 n + 1, so tab 4 leads to the escape state 5.
+				// Confirming maps tab n to menuState2 n + 1, so tab 4 leads to the 灭魂九天 state 5.
 				if (++this.tabIndex > 3) {
 					this.tabIndex = 0;
 				}
@@ -189,7 +190,7 @@ public final class FightScreen extends BattleScene2 {
 	}
 	
 	private void forwardMenuKey(int key) {
-		// When escaping is not allowed, or the stage is one of the losable pair stages, keys go to
+		// When 灭魂九天 is not open yet, or the stage is one of the losable pair stages, keys go to
 		// the message dialog. Otherwise they are dropped, because drawPlayerMenu leaves the battle
 		// directly in that case.
 		if (!this.game.fullVersion) {

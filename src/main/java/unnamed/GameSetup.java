@@ -109,8 +109,8 @@ public final class GameSetup {
     }
 
     /**
-     * The init calls fill separate Config fields; the game scene for a new game is built last so it
-     * sees them all set.
+     * The init calls fill separate Config fields; StartScreen is built last so it sees them all
+     * set.
      */
     public final void initAll(KMidlet midlet) {
         Config.billingEnabled = true;

@@ -144,11 +144,7 @@ public abstract class MenuScreenBase extends Scene {
 
 	/** The game scene takes over: a new game, or the saved one. */
 	private void startGame() {
-		if (loadRequested) {
-			midlet.gameScene = new StartScreen2((KMidlet) midlet, false);
-		} else if (midlet.gameScene == null) {
-			midlet.gameScene = new StartScreen2((KMidlet) midlet, true);
-		}
+		midlet.gameScene = new StartScreen2((KMidlet) midlet, !loadRequested);
 		midlet.showGameScene();
 	}
 

@@ -57,9 +57,4 @@ public final class Party {
 	public final void setControlled(boolean controlled) {
 		inputLocked = controlled;
 	}
-
-	public final void setState(int direction, int animation) {
-		this.direction = direction;
-		sprite.setAnimation(animation);
-	}
 }

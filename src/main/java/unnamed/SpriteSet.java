@@ -118,6 +118,13 @@ public final class SpriteSet {
 		}
 	}
 
+	/** Moves every unit's animation on by a frame, shown or not. */
+	public final void update() {
+		for (int i = 0; i < sprites.length; i++) {
+			sprites[i].update();
+		}
+	}
+
 	public final void dispose() {
 		for (int i = 0; i < sprites.length; i++) {
 			sprites[i].image = null;

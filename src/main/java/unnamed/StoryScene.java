@@ -1158,12 +1158,12 @@ public final class StoryScene extends StoryScene2 {
                 }
 
                 // Nothing advances until the leader's action is 1.
-                if (game.world.party.sprite.animation == 1) {
+                if (game.world.party.portrait3.animation == 1) {
                     // The leader moves down by two scroll steps per frame until its y reaches 206.
                     // The break leaves the rest of this step for later frames.
-                    if (game.world.party.sprite.y < 206) {
-                        game.world.party.sprite.move(0, Config.moveStep);
-                        game.world.party.sprite.move(0, Config.moveStep);
+                    if (game.world.party.portrait3.y < 206) {
+                        game.world.party.portrait3.move(0, Config.moveStep);
+                        game.world.party.portrait3.move(0, Config.moveStep);
                         break;
                     }
 
@@ -4066,10 +4066,10 @@ public final class StoryScene extends StoryScene2 {
     private void updateScene2(Graphics canvas) {
         switch (stepIndex) {
             case 0: {
-                walkActorUp(2, 645);
-                walkActorUp(3, 645);
+                walkPlayerUp(2, 645);
+                walkPlayerUp(3, 645);
 
-                if (walkActorUp(1, 625)) {
+                if (walkPlayerUp(1, 625)) {
                     setStepFrame(1, 4);
                     stepIndex = 1;
                 }
@@ -4105,9 +4105,9 @@ public final class StoryScene extends StoryScene2 {
     private void updateScene3(Graphics canvas) {
         switch (stepIndex) {
             case 0: {
-                walkActorUp(2, 224);
-                walkActorUp(3, 204);
-                if (walkActorUp(1, 224)) {
+                walkPlayerUp(2, 224);
+                walkPlayerUp(3, 204);
+                if (walkPlayerUp(1, 224)) {
                     stepIndex = 1;
                 }
                 break;
@@ -4296,7 +4296,7 @@ public final class StoryScene extends StoryScene2 {
                     refreshView(0, -376);
                     setActorPos(1, 220, 586);
                     setStepFrame(1, 4);
-                    game.world.party.setState(3, 2);
+                    game.world.party.setMember(3, 2);
                     game.sceneDone = true;
                 }
                 break;
@@ -6362,7 +6362,7 @@ public final class StoryScene extends StoryScene2 {
                     refreshView(0, -8);
                     setStepFrame(1, 4);
                     setActorPos(1, 320, 236);
-                    game.spriteSet.sprites[1].visible = true;
+                    game.spriteSet.sprites[0].visible = true;
                     game.sceneDone = true;
                 }
                 break;
@@ -6782,6 +6782,10 @@ public final class StoryScene extends StoryScene2 {
         cancelButton = new Sprite("/other/g.sprite", "/other/g.png");
         gSpriteA.setAnimation(0);
         cancelButton.setAnimation(1);
+        // drawScrollingBackdrop draws these under its own names.
+        backgroundImage2 = panelImage;
+        discardPile = equipIcon;
+        markerSprite = gSpriteA;
     }
 
     /**
@@ -6942,6 +6946,8 @@ public final class StoryScene extends StoryScene2 {
         // Five x,y points, the same set used for cellRects in stage seventeen.
         cursorPath = new int[][]{{320, 133}, {204, 219}, {436, 219},
                 {235, 319}, {405, 319}};
+        // runStageThree reads the points as cursorPoints.
+        cursorPoints = cursorPath;
         createTapSprite();
         startEffect("cx");
     }
@@ -6989,7 +6995,6 @@ public final class StoryScene extends StoryScene2 {
                 new boolean[]{false});
         createTapSprite();
         setTextLines(new String[]{"哈哈哈哈"}, 30);
-        game.textShowing = true;
         loadResources();
         startEffect("cx");
     }
@@ -7211,7 +7216,7 @@ public final class StoryScene extends StoryScene2 {
         setPosY(1, 6);
         // Hides actor 1's sprite directly through the stage, rather than through
         // setActorVisibleFlag.
-        game.spriteSet.sprites[1].visible =  false;
+        game.spriteSet.sprites[0].visible =  false;
     }
 
     private void setupDialogA() {
@@ -7587,13 +7592,13 @@ public final class StoryScene extends StoryScene2 {
                 }
                 break;
             case 9:
-                // 剧情结束，恢复保存的状态
+                // 剧情结束，进入结束画面
                 if (drawTextPage(gfx)) {
                     game.textShowing = false;
-                    game.world.resumed = true;
-                    // Returns the world to the state saved before the scene. The resumed flag is
-                    // set first.
-                    game.world.state = game.world.savedState;
+                    // The game is over: the canvas switches to its end screen, which goes back to
+                    // the title.
+                    game.world.stateChanged = true;
+                    game.world.nextState = game.world.gameEndState;
                 }
                 break;
             default:
@@ -7994,13 +7999,12 @@ public final class StoryScene extends StoryScene2 {
                 }
                 break;
             case 26:
-                // 剧情结束，恢复保存的状态
+                // 剧情结束，进入结束画面
                 if (drawTextPage(gfx)) {
                     game.textShowing = false;
-                    // Restores the world state saved before the scene, the same way updateState
-                    // does.
-                    game.world.resumed = true;
-                    game.world.state = game.world.savedState;
+                    // Switches to the end screen, the same way updateState does.
+                    game.world.stateChanged = true;
+                    game.world.nextState = game.world.gameEndState;
                 }
                 break;
             default:
@@ -8591,7 +8595,7 @@ public final class StoryScene extends StoryScene2 {
             bounceVertical(-5, Config.moveStep);
             // Frame 6 of sprite 1 is the point where actor 0 and actor 5 swap visibility; this
             // depends on the sprite having more than six frames.
-            if (sprites[1].frame == 6) {
+            if (actorSprites[1].frame == 6) {
                 setActorVisibleFlag(0, true);
                 setActorVisibleFlag(5, false);
                 stepIndex = 4;
@@ -8601,7 +8605,7 @@ public final class StoryScene extends StoryScene2 {
             bounceVertical(-5, Config.moveStep);
             // Actor 1's tap sprite is hidden only on its last frame, so the effect plays out fully
             // before dialogue 14.
-            if (sprites[1].frame == sprites[1].getFrameCount() - 1) {
+            if (actorSprites[1].frame == actorSprites[1].getFrameCount() - 1) {
                 setActorVisibleAt(1, 0, false);
                 stepIndex = 6;
             }
@@ -8796,14 +8800,14 @@ public final class StoryScene extends StoryScene2 {
             // -42 matches the refreshView(0, -42) in buildFifthLayout; the same value is passed to
             // scrollVertical in step 4.
             bounceVertical(-42, Config.moveStep);
-            if (sprites[1].frame == 6) {
+            if (actorSprites[1].frame == 6) {
                 setActorFrameDirect(2, 14);
                 stepIndex = 3;
             }
             break;
         case 3:
             bounceVertical(-42, Config.moveStep);
-            if (sprites[1].frame == sprites[1].getFrameCount() - 1) {
+            if (actorSprites[1].frame == actorSprites[1].getFrameCount() - 1) {
                 setActorVisibleAt(1, 0, false);
                 stepIndex = 4;
             }
@@ -9486,7 +9490,7 @@ public final class StoryScene extends StoryScene2 {
                 if (tickWait(dialogWidth)) {
                     // Deactivates party member 0's status and shows sprite 3 together, before the
                     // second wait.
-                    game.spriteSet.sprites[0].visible = false;
+                    game.npcs.npcs[0].body.visible = false;
                     setSpriteVisible(3, true);
                     stepIndex = 5;
                     return;
@@ -9867,7 +9871,7 @@ public final class StoryScene extends StoryScene2 {
                 runHarborScript(canvas);
                 break;
             case 55:
-                runRescueAndDoorScript(canvas);
+                runVillageScript(canvas);
                 break;
             case 57:
                 runBattleScript(canvas);
@@ -9876,7 +9880,7 @@ public final class StoryScene extends StoryScene2 {
                 runDepartureScript(canvas);
                 break;
             case 61:
-                runVillageScript(canvas);
+                runRescueAndDoorScript(canvas);
                 break;
             case 63:
                 runFirstSceneScript(canvas);

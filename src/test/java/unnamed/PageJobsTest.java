@@ -1,145 +1,164 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import org.junit.After;
 import org.junit.Test;
 
 import galrelia.mwzt.GameDriver;
 
+/** The secret-art menu, the paid pages (unpaid unless a test says otherwise) and the game-end screen. */
 public class PageJobsTest extends GameDriver {
 	@After
 	public void unpaid() {
 		com.a.a.q.c.setSendSucceeds(false);
+		Config.expBonusEnabled = false;
 	}
 
-	private void p(String s) throws Exception {
-		GameCanvas g = game();
-		System.out.println(s + " state=" + g.state + " ret=" + g.returnState + " step=" + Progress.step + " sel=" + ActorStats.selected
-				+ " ms=" + g.modeSelectScreen + (g.modeSelectScreen != null ? " opts=" + java.util.Arrays.toString(g.modeSelectScreen.options) + " selx=" + g.modeSelectScreen.selected + " pop=" + g.modeSelectScreen.inPopup : "")
-				+ " sms=" + (g.smsRewardPage != null ? g.smsRewardPage.pageState : -1) + " rej=" + g.rejected);
-	}
-
-	@Test
-	public void story() throws Exception {
+	/** On the first map, free to walk. */
+	private GameCanvas onMap() throws Exception {
 		GameCanvas g = newGame();
 		playStory(300);
-		frames(5);
+		frames(3);
+		return g;
+	}
+
+	/** Key 0 opens the menu; its options go round; the 炼狱丹 option's send fails; back, back: the map. */
+	@Test
+	public void secretArtMenuIsRefusedUnpaid() throws Exception {
+		GameCanvas g = onMap();
+		key("0");
+		frames(2);
+		assertEquals(g.modeSelectState, g.state);
+		assertArrayEquals(new int[] {1, 2}, g.modeSelectScreen.options);
+		key("DOWN");
+		assertEquals(1, g.modeSelectScreen.selected);
+		key("DOWN");
+		assertEquals(0, g.modeSelectScreen.selected);
+		key("FIRE");
+		frames(2);
+		assertTrue(g.modeSelectScreen.inPopup);
+		shot("secret-art-page");
+		key("SOFT1");
+		frames(3);
+		assertEquals(g.smsState, g.state);
+		assertEquals(4, g.smsRewardPage.pageState);
+		shot("sms-failed");
+		key("SOFT2");
+		frames(2);
+		assertEquals(g.modeSelectState, g.state);
+		assertTrue(g.rejected);
+		assertFalse(ChanceRoll.roll(TableLoader.textRows.length - 1, false));
+		key("SOFT2");
+		frames(2);
+		assertEquals(g.mapState, g.state);
+		assertNull(g.modeSelectScreen);
+	}
+
+	/** Paid: the silver option adds 100000, the page counts go to "smsData102" and the game is saved. */
+	@Test
+	public void paidSilverArrivesAndIsSaved() throws Exception {
+		com.a.a.q.c.setSendSucceeds(true);
+		GameCanvas g = onMap();
+		int silver = ActorStats.selected;
+		key("0");
+		key("DOWN");
+		key("FIRE");
+		frames(2);
+		key("SOFT1");
+		frames(3);
+		assertEquals(5, g.smsRewardPage.pageState);
+		assertEquals(silver + 100000, ActorStats.selected);
+		shot("sms-paid");
+		com.a.a.l.f store = com.a.a.l.f.c("smsData102", false);
+		assertEquals(10, new DataInputStream(new ByteArrayInputStream(store.bH(1))).readInt());
+		store.gP();
+		assertTrue(GameCanvas.hasSave());
+		key("SOFT2");
+		frames(2);
+		assertEquals(g.modeSelectState, g.state);
+		assertFalse(g.rejected);
+	}
+
+	/**
+	 * Chapter 27's story unlock (page 5) and a lost fight's revive offer (page 6) are refused unpaid.
+	 * Start conditions: the chapter is started at its unlock step with a third member, and the
+	 * fight with every hero at 0 HP.
+	 */
+	@Test
+	public void storyUnlockAndReviveAreRefusedUnpaid() throws Exception {
+		GameCanvas g = onMap();
 		Progress.step = 26;
 		g.party.setMember(3, 2);
 		g.battleScene.setRunning(true);
-		for (int i = 0; i < 400 && g.state != g.smsState; i++) {
-			if (i % 2 == 0) key("FIRE"); else tap(320, 180);
-			frames(2);
-			if (i % 10 == 0) System.out.println("i=" + i + " step=" + Progress.step + " dir=" + g.battleScene.director + (g.battleScene.director != null && g.battleScene.director.stage != null ? " idx=" + g.battleScene.director.stage.stepIndex + " st=" + g.battleScene.director.started : ""));
-			if (i == 20) shot("tt");
+		for (int i = 0; i < 100 && g.battleScene.director.stage == null; i++) {
+			frames(1);
 		}
-		p("story-sms");
-		shot("t0");
+		StoryScene2 chapter = g.battleScene.director.stage;
+		chapter.stepIndex = 27;
+		frames(3);
+		assertEquals(g.smsState, g.state);
+		assertEquals(5, g.smsType);
+		frames(2);
+		shot("story-unlock");
 		key("SOFT1");
-		frames(3);
-		p("sent");
-		shot("t1");
+		frames(2);
+		assertEquals(4, g.smsRewardPage.pageState);
+		key("SOFT2");
 		key("SOFT2");
 		frames(3);
-		p("back");
-		shot("t2");
-		key("SOFT2");
-		frames(3);
-		p("back2");
-		shot("t3");
-		for (int i = 0; i < 10; i++) { key("FIRE"); frames(2);} 
-		p("after");
-		shot("t4");
-	}
+		assertEquals(g.mapState, g.state);
+		assertTrue(g.rejected);
+		assertFalse(g.fullVersion);
+		assertEquals(53, chapter.stepIndex);
 
-	@Test
-	public void fight() throws Exception {
-		GameCanvas g = newGame();
-		playStory(300);
-		frames(5);
-		ActorStats.hp[0] = 0;
-		ActorStats.hp[1] = 0;
+		ActorStats.hp[0] = ActorStats.hp[1] = ActorStats.hp[2] = 0;
 		g.nextState = g.fightState;
 		g.stateChanged = true;
+		for (int i = 0; i < 200 && g.state != g.smsState; i++) {
+			key("FIRE");
+		}
+		assertEquals(6, g.smsType);
 		frames(2);
-		for (int i = 0; i < 400 && g.state == g.fightState; i++) {
-			if (i % 2 == 0) key("FIRE"); else tap(320, 180);
-			frames(2);
-		}
-		p("fight-sms");
-		shot("f0");
+		shot("revive-offer");
 		key("SOFT1");
-		frames(3);
-		p("sent");
+		frames(2);
+		assertEquals(4, g.smsRewardPage.pageState);
+		key("SOFT2");
 		key("SOFT2");
 		frames(3);
-		p("back");
-		key("SOFT2");
-		frames(3);
-		p("back2");
-		shot("f1");
-		for (int i = 0; i < 100 && g.state == g.fightState; i++) {
-			if (i % 2 == 0) key("FIRE"); else tap(320, 180);
-			frames(2);
-		}
-		p("after");
-		shot("f2");
-		g.stateChanged = true; g.nextState = g.gameEndState; frames(2); p("ge"); shot("g0"); frames(30); shot("g1");
-		for (int i = 0; i < 300 && g.state == g.gameEndState; i++) frames(1);
-		p("end");
-		shot("f3");
+		assertEquals(g.fightState, g.state);
+		assertTrue(g.rejected);
+		assertEquals(0, ActorStats.hp[0]);
 	}
 
+	/**
+	 * Game over (start condition: the request a lost fight ends with) fades its text in and out, then
+	 * the title; also through phase 3 (experience bonus on, experience gained), which had no case.
+	 */
 	@Test
-	public void paid() throws Exception {
-		com.a.a.q.c.setSendSucceeds(true);
-		GameCanvas g = newGame();
-		playStory(300);
-		frames(5);
-		key("0");
-		key("DOWN");
-		key("FIRE");
-		frames(3);
-		key("SOFT1");
-		frames(4);
-		p("paid");
-		shot("p0");
-		key("SOFT2");
-		frames(3);
-		p("paid-back");
-		shot("p1");
-	}
-
-	public void explore() throws Exception {
-		GameCanvas g = newGame();
-		playStory(300);
-		frames(5);
-		p("map");
-		key("0");
-		frames(3);
-		p("menu");
-		shot("m0");
-		key("DOWN");
-		frames(3);
-		shot("m1");
-		p("down");
-		key("FIRE");
-		frames(4);
-		shot("m2");
-		p("popup");
-		key("SOFT1");
+	public void gameEndReturnsToTitle() throws Exception {
+		GameCanvas g = onMap();
+		Config.expBonusEnabled = true;
+		ActorStats.totalExp = 150;
+		g.nextState = g.gameEndState;
+		g.stateChanged = true;
+		frames(60);
+		assertEquals(g.gameEndState, g.state);
+		shot("game-end");
+		for (int i = 0; i < 200 && midlet().gameScene != null; i++) {
+			frames(1);
+		}
+		assertNull(midlet().gameScene);
+		assertTrue(midlet().menuScene instanceof MainMenuScreen);
 		frames(2);
-		p("sms1");
-		shot("s0");
-		frames(3);
-		p("sms2");
-		shot("s1");
-		key("SOFT2");
-		frames(3);
-		p("back1");
-		shot("s2");
-		key("SOFT2");
-		frames(3);
-		p("back2");
-		shot("s3");
+		shot("game-end-title");
 	}
 }

@@ -1,72 +1,168 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
 import galrelia.mwzt.GameDriver;
 
 import org.junit.Test;
 
 public class StoryJobsTest extends GameDriver {
-	// chapter, map of its gate (negative: a marker the lead touches)
-	private static final int[][] CHAPTERS = {{1, 17}, {3, -17}, {5, 17}, {7, -15}, {9, 15}, {17, 2}, {19, 13}, {21, -13},
-			{23, 13}, {25, -14}, {27, 14}, {29, 11}, {31, 10}, {33, 11}, {35, 26}, {37, -26}, {39, 26}, {41, -27}, {43, 27},
-			{45, -26}, {47, 26}, {49, 10}, {51, 12}, {53, 1}, {55, -1}, {57, 1}, {59, 12}, {61, 10}, {63, 12}, {65, 10},
-			{67, 11}, {69, -21}, {71, 21}, {73, -20}, {75, 20}, {77, -18}, {79, 18}, {81, 11}, {83, 10}, {85, 11}, {87, 25},
-			{89, -25}, {91, 25}, {93, 22}, {95, -23}, {97, 23}, {99, -22}, {101, 24}, {103, -11}, {105, 11}, {107, -13},
-			{109, 13}, {111, 15}, {113, 4}, {115, 2}, {117, 4}, {119, 2}, {121, -16}, {123, 16}, {125, 17}, {127, -15},
-			{129, 15}, {131, 15}, {133, 2}, {135, -7}, {137, 7}, {139, -6}, {141, 6}, {143, -5}, {145, 5}, {147, 2},
-			{149, 29}, {151, -29}, {153, 29}, {155, -28}, {157, 28}, {201, -28}, {203, 28}, {205, 4}, {301, -14}};
+	/**
+	 * Every chapter StoryScene's dispatcher selects, in the order the game reaches them, with the map
+	 * whose layout (LevelLayoutController) starts it at the step before it: positive where the map
+	 * starts it as it is entered, negative where the lead touches a marker. 301 comes from a branch
+	 * of 27.
+	 */
+	private static final int[][] CHAPTERS = {{1, 17}, {3, -17}, {5, 17}, {7, -15}, {9, 15}, {17, 2}, {19, 13},
+			{21, -13}, {23, 13}, {25, -14}, {27, 14}, {301, -14}, {29, 11}, {31, 10}, {33, 11}, {35, 26}, {37, -26},
+			{39, 26}, {41, -27}, {43, 27}, {45, -26}, {47, 26}, {49, 10}, {51, 12}, {53, 1}, {55, -1}, {57, 1},
+			{59, 12}, {61, 10}, {63, 12}, {65, 10}, {67, 11}, {69, -21}, {71, 21}, {73, -20}, {75, 20}, {77, -18},
+			{79, 18}, {81, 11}, {83, 10}, {85, 11}, {87, 25}, {89, -25}, {91, 25}, {93, 22}, {95, -23}, {97, 23},
+			{99, -22}, {101, 24}, {103, -11}, {105, 11}, {107, -13}, {109, 13}, {111, 15}, {113, 4}, {115, 2},
+			{117, 4}, {119, 2}, {121, -16}, {123, 16}, {125, 17}, {127, -15}, {129, 15}, {131, 15}, {133, 2},
+			{135, -7}, {137, 7}, {139, -6}, {141, 6}, {143, -5}, {145, 5}, {147, 2}, {149, 29}, {151, -29}, {153, 29},
+			{155, -28}, {157, 28}, {201, -28}, {203, 28}, {205, 4}};
 
+	/** Job 1: chapter 1 runs right after a new game; its talk rows move on by key and by tap; the map is back at step 2. */
 	@Test
-	public void everyChapter() throws Exception {
+	public void firstChapterFromTheStart() throws Exception {
+		GameCanvas g = newGame();
+		BaseScene map = g.battleScene;
+		assertEquals(1, Progress.step);
+		assertTrue(g.party.inputLocked);
+		StoryScene2 story = map.director.stage;
+		waitForTalk(story);
+		int row = story.entryIndex;
+		shot("story-talk");
+		key("FIRE");
+		frames(2);
+		assertEquals(row + 1, story.entryIndex);
+		waitForTalk(story);
+		tap(320, 180);
+		frames(2);
+		assertEquals(row + 2, story.entryIndex);
+		playStory(400);
+		assertNull(map.director);
+		assertEquals(2, Progress.step);
+		assertEquals(g.mapState, g.state);
+		assertFalse(g.party.inputLocked);
+	}
+
+	/**
+	 * Jobs 1 and 3: at step 2 the marker on map 17 starts chapter 3 once the map has faded out; the
+	 * chapter ends on the battle flash, its story battle runs and hands the map back, and chapter 5
+	 * starts there.
+	 */
+	@Test
+	public void markerChapterHandsOverToItsStoryBattle() throws Exception {
 		GameCanvas g = newGame();
 		playStory(400);
-		StringBuilder out = new StringBuilder();
-		long t0 = System.currentTimeMillis();
+		BaseScene map = g.battleScene;
+		Sprite lead = g.party.sprite;
+		// the marker of step 2 stands at 171, 293 of map 17
+		for (int i = 0; i < 40 && map.director == null; i++) {
+			int dx = 171 + 11 + map.camera.x - Config.footBox[0] - Config.footBox[2] / 2 - lead.x;
+			int dy = 293 + 11 + map.camera.y - Config.footBox[1] - Config.footBox[3] / 2 - lead.y;
+			if (Math.abs(dx) > 3) {
+				hold(dx < 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, Math.min(10, Math.abs(dx) / 4 + 1));
+			} else {
+				hold(dy < 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_DOWN, Math.min(10, Math.abs(dy) / 4 + 1));
+			}
+		}
+		assertNotNull(map.director);
+		assertFalse(map.director.forced);
+		frames(5);
+		assertFalse(map.director.started);
+		for (int i = 0; i < 300 && g.state == g.mapState; i++) {
+			key("FIRE");
+			frames(3);
+		}
+		assertEquals(g.fightState, g.state);
+		assertEquals(4, Progress.step);
+		assertTrue(g.fightScreen.storyBattle);
+		for (int i = 0; i < 600 && g.state != g.mapState; i++) {
+			if (i % 20 == 0) { shot("fight" + i); System.out.println("fight " + i + " state=" + g.state + " hp=" + java.util.Arrays.toString(ActorStats.hp) + " sms=" + g.smsType); }
+			key(g.state == g.smsState ? "SOFT2" : "FIRE");
+			frames(2);
+		}
+		assertEquals(g.mapState, g.state);
+		assertNull(g.fightScreen);
+		frames(5);
+		assertEquals(5, Progress.step);
+		assertNotNull(map.director.stage);
+	}
+
+	/**
+	 * Job 2: each chapter, started where and how the game starts it, runs with the confirm key to its
+	 * end: its scene is over (the step has moved off the chapter), or it hands over to its story
+	 * battle or the end screen. A paid page on the way is declined. Option 0 of the choices of 41
+	 * and 77 turns back to the gate's step.
+	 */
+	@Test
+	public void everyChapterRunsToItsEnd() throws Exception {
+		GameCanvas g = newGame();
+		playStory(400);
+		BaseScene map = g.battleScene;
+		StringBuilder ends = new StringBuilder();
 		for (int[] c : CHAPTERS) {
-			String r;
-			int presses = 0;
-			try {
-				if (g.state != g.mapState) {
-					g.nextState = g.mapState;
-					g.stateChanged = true;
+			int chapter = c[0];
+			if (g.state != g.mapState) {
+				g.nextState = g.mapState;
+				g.stateChanged = true;
+				frames(1);
+			}
+			boolean chained = map.director != null
+					&& Progress.step == (map.director.stage == null ? chapter - 1 : chapter);
+			if (!chained) {
+				if (map.director != null) {
+					map.changeMap(Math.abs(c[1]), 1);
 					frames(1);
 				}
-				BaseScene s = g.battleScene;
-				if (s.director != null) {
-					s.changeMap(Math.abs(c[1]), 1);
-					frames(1);
-				}
-				Progress.step = c[0] - 1;
-				s.changeMap(Math.abs(c[1]), 1);
+				Progress.step = chapter - 1;
+				map.changeMap(Math.abs(c[1]), 1);
 				frames(2);
 				if (c[1] < 0) {
-					s.setRunning(false);
-				}
-				boolean started = s.director != null;
-				for (; presses < 400 && s.director != null && g.state == g.mapState; presses++) {
-					key("FIRE");
-					frames(3);
-				}
-				r = (started ? "" : "NOSTART ") + "step=" + Progress.step + " state=" + g.state + " dir=" + (s.director != null) + " map=" + s.mapId
-						+ (s.director != null && s.director.stage != null ? " si=" + ((StoryScene) s.director.stage).stepIndex : "");
-			} catch (Throwable e) {
-				StackTraceElement[] st = e.getStackTrace();
-				String where = "";
-				for (int i = 0; i < st.length && i < 4; i++) where += " " + st[i];
-				r = "EXC " + e + where;
-				for (int k = 0; k < 3; k++) {
-					try {
-						pause();
-						resume();
-						key("FIRE");
-						frames(1);
-						break;
-					} catch (Throwable e2) {
-						System.out.println("recover " + e2);
-					}
+					map.setRunning(false);
 				}
 			}
-			System.out.println(c[0] + ": " + r + " presses=" + presses);
+			StoryScene2 story = null;
+			for (int i = 0; i < 100 && story == null && map.director != null; i++) {
+				frames(1);
+				story = map.director.stage;
+			}
+			assertNotNull("chapter " + chapter + " starts", story);
+			int presses = 0;
+			for (; presses < 400 && map.director != null && map.director.stage == story
+					&& (g.state == g.mapState || g.state == g.smsState); presses++) {
+				key(g.state == g.smsState ? "SOFT2" : "FIRE");
+				frames(3);
+			}
+			assertTrue("chapter " + chapter + " stops at script step " + story.stepIndex, presses < 400);
+			assertTrue("chapter " + chapter + " leaves its step", Progress.step != chapter && Progress.step >= chapter - 1);
+			ends.append(chapter).append(g.state == g.mapState ? "" : g.state == g.fightState ? " fight" : " end screen")
+					.append(" -> ").append(Progress.step).append(", ");
 		}
-		System.out.println(out + " time " + (System.currentTimeMillis() - t0));
+		System.out.println("chapters: " + ends);
+	}
+
+	private void waitForTalk(StoryScene2 story) {
+		for (int i = 0; i < 200 && !story.textActive; i++) {
+			frames(1);
+		}
+		assertTrue(story.textActive);
+	}
+
+	/** Holds a direction key for n frames. */
+	private void hold(int code, int n) {
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		frames(n);
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		frames(1);
 	}
 }

@@ -91,6 +91,13 @@ public abstract class GameDriver {
 		key(KeyEvent.ACTION_UP, keyCode(name));
 	}
 
+	/** Holds a key down for n frames, then releases it. */
+	protected void hold(String name, int n) {
+		key(KeyEvent.ACTION_DOWN, keyCode(name));
+		frames(n);
+		key(KeyEvent.ACTION_UP, keyCode(name));
+	}
+
 	protected void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(1);

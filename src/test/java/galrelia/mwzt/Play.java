@@ -16,6 +16,7 @@ import org.junit.Test;
  * One command a line, each echoed when done ('#' lines and blank lines are skipped):
  * <pre>
  * key FIRE|UP|DOWN|LEFT|RIGHT|SOFT1|SOFT2|0-9|STAR|POUND   press, one frame, release
+ * hold KEY N               press, N frames, release (walking: 4 pixels a frame)
  * tap X Y                  press, one frame, release at (X, Y) on the 640x360 screen
  * drag X1 Y1 X2 Y2         press at (X1, Y1), move to (X2, Y2) in four steps a frame apart, release
  * wait N                   N frames (50 ms each)
@@ -59,6 +60,9 @@ public class Play extends GameDriver {
 		switch (w[0]) {
 		case "key":
 			key(w[1]);
+			return null;
+		case "hold":
+			hold(w[1], num(w[2]));
 			return null;
 		case "tap":
 			tap(num(w[1]), num(w[2]));
