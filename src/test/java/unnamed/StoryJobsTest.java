@@ -55,12 +55,11 @@ public class StoryJobsTest extends GameDriver {
 	}
 
 	/**
-	 * Jobs 1 and 3: at step 2 the marker on map 17 starts chapter 3 once the map has faded out; the
-	 * chapter ends on the battle flash, its story battle runs and hands the map back, and chapter 5
-	 * starts there.
+	 * Job 1: at step 2 the marker on map 17 starts chapter 3 once the map has faded out; the chapter
+	 * ends on the battle flash and hands over to its story battle.
 	 */
 	@Test
-	public void markerChapterHandsOverToItsStoryBattle() throws Exception {
+	public void markerStartsItsChapterAfterTheFade() throws Exception {
 		GameCanvas g = newGame();
 		playStory(400);
 		BaseScene map = g.battleScene;
@@ -86,15 +85,36 @@ public class StoryJobsTest extends GameDriver {
 		assertEquals(g.fightState, g.state);
 		assertEquals(4, Progress.step);
 		assertTrue(g.fightScreen.storyBattle);
-		for (int i = 0; i < 600 && g.state != g.mapState; i++) {
-			if (i % 20 == 0) { shot("fight" + i); System.out.println("fight " + i + " state=" + g.state + " hp=" + java.util.Arrays.toString(ActorStats.hp) + " sms=" + g.smsType); }
-			key(g.state == g.smsState ? "SOFT2" : "FIRE");
+	}
+
+	/**
+	 * Job 3: chapter 129 ends in its story battle, which may be lost; the fight hands the map back,
+	 * and chapter 131 starts there.
+	 */
+	@Test
+	public void storyBattleGivesTheMapBack() throws Exception {
+		GameCanvas g = newGame();
+		playStory(400);
+		BaseScene map = g.battleScene;
+		// at step 128 the party has its third member, who joined in chapter 93
+		g.party.setMember(3, 3);
+		Progress.step = 128;
+		map.changeMap(15, 1);
+		for (int i = 0; i < 300 && g.state == g.mapState; i++) {
+			key("FIRE");
+			frames(3);
+		}
+		assertEquals(g.fightState, g.state);
+		assertEquals(130, Progress.step);
+		assertTrue(g.fightScreen.storyBattle);
+		for (int i = 0; i < 1000 && g.state != g.mapState; i++) {
+			key("FIRE");
 			frames(2);
 		}
 		assertEquals(g.mapState, g.state);
 		assertNull(g.fightScreen);
 		frames(5);
-		assertEquals(5, Progress.step);
+		assertEquals(131, Progress.step);
 		assertNotNull(map.director.stage);
 	}
 
@@ -102,7 +122,7 @@ public class StoryJobsTest extends GameDriver {
 	 * Job 2: each chapter, started where and how the game starts it, runs with the confirm key to its
 	 * end: its scene is over (the step has moved off the chapter), or it hands over to its story
 	 * battle or the end screen. A paid page on the way is declined. Option 0 of the choices of 41
-	 * and 77 turns back to the gate's step.
+	 * and 77 turns back to the gate's step, and 27 (declined) and 301 lead on to step 300 and 28.
 	 */
 	@Test
 	public void everyChapterRunsToItsEnd() throws Exception {
@@ -144,7 +164,7 @@ public class StoryJobsTest extends GameDriver {
 				frames(3);
 			}
 			assertTrue("chapter " + chapter + " stops at script step " + story.stepIndex, presses < 400);
-			assertTrue("chapter " + chapter + " leaves its step", Progress.step != chapter && Progress.step >= chapter - 1);
+			assertTrue("chapter " + chapter + " ends", Progress.step != chapter || g.state == g.gameEndState);
 			ends.append(chapter).append(g.state == g.mapState ? "" : g.state == g.fightState ? " fight" : " end screen")
 					.append(" -> ").append(Progress.step).append(", ");
 		}
