@@ -225,9 +225,16 @@ public class BattleJobsTest extends GameDriver {
 	@Test
 	public void victory() throws Exception {
 		toMap();
-		// Start conditions: the full version (as after its paid page), the lead below the level cap
-		// one point short of its next level.
-		game.fullVersion = true;
+		// Start conditions: the full version, bought on its paid page (5) with the send made to
+		// succeed; the lead below the level cap one point short of its next level.
+		com.a.a.q.c.setSendSucceeds(true);
+		game.showPurchase(5, game.mapState, game.mapState, false);
+		frames(2);
+		key("SOFT1");
+		frames(3);
+		key("SOFT2");
+		frames(2);
+		assertTrue(game.fullVersion);
 		int lead = game.party.firstMember;
 		ActorStats.level[lead] = 30;
 		ActorStats.exp[lead] = ActorStats.expToNext[lead] - 1;
