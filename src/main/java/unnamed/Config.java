@@ -205,10 +205,14 @@ public final class Config {
 		colors = panelColors;
 	}
 
-	/** {text, outline, dark text, title, title outline}; also builds the font, so fontSize must be set. */
+	/**
+	 * {text, outline, dark text, title, title outline}; also builds the font, so fontSize must be set.
+	 * Highlighted talk text takes the panel palette's light colour (setColors comes first): the dark
+	 * text colour does not read on the dark dialog panels.
+	 */
 	public static void setFontColors(int[] fontColors) {
 		colorText = fontColors[0];
-		highlightColor = fontColors[2];
+		highlightColor = colors[1];
 		font = Font.getFont(fontSize);
 	}
 
