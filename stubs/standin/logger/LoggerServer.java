@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the analytics logger's server (the host that me.gall.tinybee.consts.TinyBeeConsts.URL_TB and
+ * URL_TB_TEST name), which can't be had. A loopback HTTP server answering the routes the SDK calls:
+ * - POST join: issues a new uuid for the app;
+ * - POST explore: decodes the event (its DES-encrypted query values and body, with the SDK's own DESUtils)
+ *   and keeps it so that a caller can read it; 400 when it can't be decoded;
+ * - GET update/info: the update info given for the app when its VERSION is above the caller's versioncode
+ *   (304 when it was given before the caller's timestamp), else 404;
+ * - customparameters/<appId>: 200 with the parameters given for the app, 304 once they were served
+ *   unchanged, 404 when none were given;
+ * - GET files/<name>: a file given to it.
+ * Start it, then point TinyBeeConsts.URL_TB and URL_TB_TEST at url().
+ */
 package standin.logger;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,21 +31,6 @@ import me.gall.tinybee.utils.DESUtils;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the analytics logger's server (the host that me.gall.tinybee.consts.TinyBeeConsts.URL_TB and
- * URL_TB_TEST name), which can't be had. A loopback HTTP server answering the routes the SDK calls:
- * <ul>
- * <li>POST join: issues a new uuid for the app;</li>
- * <li>POST explore: decodes the event (its DES-encrypted query values and body, with the SDK's own DESUtils)
- * and keeps it so that a caller can read it; 400 when it can't be decoded;</li>
- * <li>GET update/info: the update info given for the app when its VERSION is above the caller's versioncode
- * (304 when it was given before the caller's timestamp), else 404;</li>
- * <li>customparameters/&lt;appId&gt;: 200 with the parameters given for the app, 304 once they were served
- * unchanged, 404 when none were given;</li>
- * <li>GET files/&lt;name&gt;: a file given to it.</li>
- * </ul>
- * Start it, then point TinyBeeConsts.URL_TB and URL_TB_TEST at {@link #url()}.
- */
 public class LoggerServer {
 
 	/** One event received on explore, decoded. */

@@ -46,14 +46,6 @@ public class Actor {
 		this.dead = ActorStats.hp[memberId] <= 0;
 	}
 
-	/** Moves the sprite up to 24 px a frame on each axis; true once it stands on x, y. */
-	private boolean moveTo(int x, int y) {
-		int dx = Math.max(-24, Math.min(24, x - sprite.x));
-		int dy = Math.max(-24, Math.min(24, y - sprite.y));
-		sprite.move(dx, dy);
-		return sprite.x == x && sprite.y == y;
-	}
-
 	/** Plays the current action once; true on the frame it has shown all its frames. */
 	private boolean played() {
 		sprite.update();
@@ -114,7 +106,7 @@ public class Actor {
 				scene.enemiesDrawnFirst = true;
 				phase = 1;
 			} else if (phase == 1) {
-				if (moveTo(target.sprite.x + target.reach[0][memberId], target.sprite.y)) {
+				if (sprite.moveToward(target.sprite.x + target.reach[0][memberId], target.sprite.y, 24)) {
 					sprite.setAnimation(1);
 					timer = 0;
 					phase = 2;
@@ -132,7 +124,7 @@ public class Actor {
 					target.dead = target.hp <= 0;
 					phase = 4;
 				}
-			} else if (moveTo(homeX, homeY)) {
+			} else if (sprite.moveToward(homeX, homeY, 24)) {
 				endTurn();
 			}
 			break;

@@ -20,21 +20,12 @@ public final class AuxScreen {
 		this.game = game;
 	}
 
-	private int[] members() {
-		Party party = game.party;
-		int[] all = {party.firstMember, party.secondMember, party.thirdMember};
-		int[] members = new int[party.memberCount()];
-		System.arraycopy(all, 0, members, 0, members.length);
-		return members;
-	}
-
 	private int averageLevel() {
-		int[] members = members();
 		int sum = 0;
-		for (int i = 0; i < members.length; i++) {
-			sum += ActorStats.getLevel(members[i]);
+		for (int i = 0; i < game.party.memberCount(); i++) {
+			sum += ActorStats.getLevel(game.party.memberAt(i));
 		}
-		return sum / members.length;
+		return sum / game.party.memberCount();
 	}
 
 	private int cost() {
@@ -56,8 +47,7 @@ public final class AuxScreen {
 		for (int i = 0; i < 2; i++) {
 			int rowY = y + 4 + (i + 2) * rowH;
 			if (i == selected) {
-				g.setColor(0xFF0000);
-				g.drawRect(x - 26, rowY, 291, Config.font.getHeight());
+				DrawUtil.drawCursor(g, x, rowY);
 			}
 			RandomUtil.drawText(g, texts[mode == 1 ? 3 + i : 1 + i], x + 120, rowY, 17, Config.colorText, 0);
 		}
@@ -75,19 +65,19 @@ public final class AuxScreen {
 	}
 
 	private void healAll() {
-		int[] members = members();
-		for (int i = 0; i < members.length; i++) {
-			ActorStats.hp[members[i]] = ActorStats.getMaxHp(members[i]);
-			ActorStats.mp[members[i]] = ActorStats.getMaxMp(members[i]);
+		for (int i = 0; i < game.party.memberCount(); i++) {
+			int actor = game.party.memberAt(i);
+			ActorStats.hp[actor] = ActorStats.getMaxHp(actor);
+			ActorStats.mp[actor] = ActorStats.getMaxMp(actor);
 		}
 	}
 
 	/** Heals at once when it is free, asks the price otherwise; a party at full says so. */
 	private void heal() {
-		int[] members = members();
 		boolean full = true;
-		for (int i = 0; i < members.length; i++) {
-			full &= ActorStats.hp[members[i]] >= ActorStats.getMaxHp(members[i]) && ActorStats.mp[members[i]] >= ActorStats.getMaxMp(members[i]);
+		for (int i = 0; i < game.party.memberCount(); i++) {
+			int actor = game.party.memberAt(i);
+			full &= ActorStats.hp[actor] >= ActorStats.getMaxHp(actor) && ActorStats.mp[actor] >= ActorStats.getMaxMp(actor);
 		}
 		if (full) {
 			say(Config.savePointTexts[5]);
@@ -136,27 +126,30 @@ public final class AuxScreen {
 		}
 	}
 
+	/** An input of RandomUtil.menuKey or menuTouch: up, down, left, right, OK, back. */
+	private void act(int input) {
+		if (input == 0 || input == 1) {
+			selected = 1 - selected;
+		} else if (input == 4) {
+			confirm();
+		} else if (input == 5) {
+			cancel();
+		}
+	}
+
 	public final void onKeyPressed(int key) {
 		if (mode == 2) {
 			dialog.onKey(key);
-		} else if (key == Config.keyUp || key == Config.keyNum2 || key == Config.keyDown || key == Config.keyNum8) {
-			selected = 1 - selected;
-		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {
-			confirm();
-		} else if (key == Config.keySoftRight) {
-			cancel();
+		} else {
+			act(RandomUtil.menuKey(key));
 		}
 	}
 
 	public final void onPress(int x, int y) {
 		if (mode == 2) {
 			dialog.onPointer(x, y);
-		} else if (RandomUtil.hitTest(x, y, Config.touchUp, true) || RandomUtil.hitTest(x, y, Config.touchDown, true)) {
-			selected = 1 - selected;
-		} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
-			confirm();
-		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
-			cancel();
+		} else {
+			act(RandomUtil.menuTouch(x, y));
 		}
 	}
 

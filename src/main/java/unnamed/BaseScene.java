@@ -3,7 +3,6 @@ package unnamed;
 import com.engine.ui.graphics.Graphics;
 import com.engine.ui.graphics.Image;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -188,28 +187,10 @@ public abstract class BaseScene {
 		Vector blocking = new Vector();
 		Vector rows = new Vector();
 		try {
-			InputStream in = getClass().getResourceAsStream("/map/" + map + ".map");
-			if (in == null) {
-				throw new IOException("no map " + map);
-			}
-			StringBuffer text = new StringBuffer();
-			int c;
-			while ((c = in.read()) != -1) {
-				text.append((char) c);
-			}
-			in.close();
-			int start = 0;
-			while (start < text.length()) {
-				int end = text.toString().indexOf('\n', start);
-				if (end < 0) {
-					end = text.length();
-				}
-				String line = text.toString().substring(start, end).trim();
-				start = end + 1;
-				if (line.length() == 0 || line.charAt(0) == '#') {
-					continue;
-				}
-				int[] numbers = numbers(line);
+			Vector lines = Sprite.lines("/map/" + map + ".map");
+			for (int l = 0; l < lines.size(); l++) {
+				String line = (String) lines.elementAt(l);
+				int[] numbers = Sprite.numbers(line);
 				if (line.startsWith("size ")) {
 					cells = new int[numbers[0]][numbers[1]];
 					tileW = numbers[2];
@@ -262,29 +243,6 @@ public abstract class BaseScene {
 				}
 			}
 		}
-	}
-
-	private static int[] numbers(String line) {
-		Vector words = new Vector();
-		int i = line.indexOf(' ');
-		while (i >= 0 && i < line.length()) {
-			while (i < line.length() && line.charAt(i) == ' ') {
-				i++;
-			}
-			int end = line.indexOf(' ', i);
-			if (end < 0) {
-				end = line.length();
-			}
-			if (end > i) {
-				words.addElement(line.substring(i, end));
-			}
-			i = end;
-		}
-		int[] numbers = new int[words.size()];
-		for (int k = 0; k < numbers.length; k++) {
-			numbers[k] = Integer.parseInt((String) words.elementAt(k));
-		}
-		return numbers;
 	}
 
 	/** The exits, in the order their touched index counts. */

@@ -19,6 +19,18 @@ public final class ChanceRoll {
 		updateRecord(category == 1 ? items : records, itemId, true);
 	}
 
+	/** Whether n more of the item fit: the equipment bag holds Config.maxGold pieces, the other any number. */
+	public static boolean hasRoom(int itemId, int n) {
+		if (Integer.parseInt(TableLoader.textRows[itemId][0]) != 2) {
+			return true;
+		}
+		int pieces = n;
+		for (int i = 0; i < records[1].size(); i++) {
+			pieces += Integer.parseInt(records[1].elementAt(i).toString());
+		}
+		return pieces <= Config.maxGold;
+	}
+
 	/** Adds one of the item to the bag, or takes one away, dropping the row at 0. */
 	public static void updateRecord(Vector[] bag, String itemId, boolean add) {
 		int row = bag[0].indexOf(itemId);

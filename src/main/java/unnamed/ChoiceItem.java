@@ -46,14 +46,8 @@ public final class ChoiceItem {
 			return Config.hintTexts[0];
 		}
 		String item = String.valueOf(contents[1]);
-		if (Integer.parseInt(TableLoader.textRows[contents[1]][0]) == 2) {
-			int pieces = 0;
-			for (int i = 0; i < ChanceRoll.records[1].size(); i++) {
-				pieces += Integer.parseInt(ChanceRoll.records[1].elementAt(i).toString());
-			}
-			if (pieces + contents[0] > Config.maxGold) {
-				return Config.hintTexts[4];
-			}
+		if (!ChanceRoll.hasRoom(contents[1], contents[0])) {
+			return Config.hintTexts[4];
 		}
 		for (int i = 0; i < contents[0]; i++) {
 			ChanceRoll.setFlag(item);

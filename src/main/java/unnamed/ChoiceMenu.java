@@ -17,9 +17,6 @@ public final class ChoiceMenu {
 	private int width;
 	private int rowHeight;
 
-	public ChoiceMenu() {
-	}
-
 	public final void draw(Graphics g, String[] options) {
 		this.count = options.length;
 		this.rowHeight = Config.font.getHeight() + 8;

@@ -66,6 +66,24 @@ public final class DrawUtil {
 		RandomUtil.drawText(g, name, x + (w >> 1), y + 3, 17, Config.colorText, 0);
 	}
 
+	/**
+	 * A row of a menu list in a frame drawn from x - 30: the text at the left, the note at the
+	 * right, the selected row framed in red.
+	 */
+	public static void drawRow(Graphics g, int x, int y, boolean selected, String text, int color, String note) {
+		if (selected) {
+			drawCursor(g, x, y);
+		}
+		RandomUtil.drawText(g, text, x - 20, y, 20, color, 0);
+		RandomUtil.drawText(g, note, x + 260, y, 24, 0xFFFFFF, 0);
+	}
+
+	/** The red frame round the selected row of a menu list. */
+	public static void drawCursor(Graphics g, int x, int y) {
+		g.setColor(0xFF0000);
+		g.drawRect(x - 26, y, 291, Config.font.getHeight());
+	}
+
 	public static void drawLeftSoftKey(Graphics g, int label) {
 		RandomUtil.drawText(g, SOFT_KEYS[label], 4, Config.screenHeight - 2, 36, 0xFFFFFF, 0);
 	}

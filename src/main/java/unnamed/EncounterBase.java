@@ -104,14 +104,6 @@ public abstract class EncounterBase {
 		reach = table;
 	}
 
-	/** Moves the sprite up to 24 px a frame on each axis; true once it stands on x, y. */
-	private boolean moveTo(int x, int y) {
-		int dx = Math.max(-24, Math.min(24, x - sprite.x));
-		int dy = Math.max(-24, Math.min(24, y - sprite.y));
-		sprite.move(dx, dy);
-		return sprite.x == x && sprite.y == y;
-	}
-
 	private void endTurn() {
 		sprite.setAnimation(0);
 		state = 0;
@@ -171,7 +163,7 @@ public abstract class EncounterBase {
 				sprite.setAnimation(walks ? 0 : 1);
 				timer = 0;
 			} else if (phase == 1) {
-				if (moveTo(hero.sprite.x - reach[1][hero.memberId], hero.sprite.y)) {
+				if (sprite.moveToward(hero.sprite.x - reach[1][hero.memberId], hero.sprite.y, 24)) {
 					sprite.setAnimation(1);
 					phase = 2;
 				}
@@ -196,7 +188,7 @@ public abstract class EncounterBase {
 						phase = 4;
 					}
 				}
-			} else if (!walks || moveTo(homeX, homeY)) {
+			} else if (!walks || sprite.moveToward(homeX, homeY, 24)) {
 				endTurn();
 			}
 			break;

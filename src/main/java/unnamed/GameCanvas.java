@@ -47,7 +47,6 @@ public abstract class GameCanvas extends Scene {
 	public boolean menuPressed;
 	public boolean paused;
 	public int savedState;
-	public boolean resumed;
 
 	public Party party;
 	public SoundPlayer sound;
@@ -147,10 +146,6 @@ public abstract class GameCanvas extends Scene {
 
 	public abstract void createMapPanel();
 
-	public final void show() {
-		repaint();
-	}
-
 	/** Goes on with the saved game: the map scene sets up its map on the first frame. */
 	public final void startDefault() {
 		createBattleScene();
@@ -186,6 +181,12 @@ public abstract class GameCanvas extends Scene {
 				ActorStats.evadeBonus, ActorStats.speedBonus, ActorStats.defenseBonus, ActorStats.luckBonus,
 				ActorStats.critBonus, ActorStats.magicBonus, ActorStats.stars, LayerMap.slots[0], LayerMap.slots[1],
 				LayerMap.slots[2], LayerMap.slots[3]};
+	}
+
+	/** The flag tables a save holds, in their order. */
+	private boolean[][] flags() {
+		return new boolean[][] {ActorStats.maxLevelReached, eventFlags, SkillTable.learned[0], SkillTable.learned[1],
+				SkillTable.learned[2], SkillTable.learned[3]};
 	}
 
 	/** The lists a save holds, in their order: the two bags, then each actor's learned skills. */
@@ -239,7 +240,7 @@ public abstract class GameCanvas extends Scene {
 					out.writeInt(tables[i][j]);
 				}
 			}
-			boolean[][] flags = {ActorStats.maxLevelReached, eventFlags, SkillTable.learned[0], SkillTable.learned[1], SkillTable.learned[2], SkillTable.learned[3]};
+			boolean[][] flags = flags();
 			for (int i = 0; i < flags.length; i++) {
 				out.writeInt(flags[i].length);
 				for (int j = 0; j < flags[i].length; j++) {
@@ -300,7 +301,7 @@ public abstract class GameCanvas extends Scene {
 					tables[i][j] = in.readInt();
 				}
 			}
-			boolean[][] flags = {ActorStats.maxLevelReached, eventFlags, SkillTable.learned[0], SkillTable.learned[1], SkillTable.learned[2], SkillTable.learned[3]};
+			boolean[][] flags = flags();
 			for (int i = 0; i < flags.length; i++) {
 				int n = in.readInt();
 				for (int j = 0; j < n; j++) {
@@ -367,9 +368,6 @@ public abstract class GameCanvas extends Scene {
 
 	@Override
 	protected final void render(Graphics g) {
-		if (!started) {
-			return;
-		}
 		switch (state) {
 		case pauseState:
 			paintPause(g);
@@ -432,10 +430,6 @@ public abstract class GameCanvas extends Scene {
 			break;
 		default:
 			break;
-		}
-		if (resumed) {
-			resumed = false;
-			sound.start();
 		}
 		if (stateChanged) {
 			switchState();
@@ -564,7 +558,7 @@ public abstract class GameCanvas extends Scene {
 	private void resume() {
 		state = savedState;
 		paused = false;
-		resumed = true;
+		sound.start();
 	}
 
 	@Override

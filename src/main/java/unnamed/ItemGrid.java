@@ -28,11 +28,7 @@ public final class ItemGrid {
 		if (index >= 0 && index < ChanceRoll.items[0].size()) {
 			selectedIndex = index;
 		}
-		if (selectedIndex / cols < topRow) {
-			topRow = selectedIndex / cols;
-		} else if (selectedIndex / cols >= topRow + rows) {
-			topRow = selectedIndex / cols - rows + 1;
-		}
+		topRow = RandomUtil.scrollTop(selectedIndex / cols, topRow, rows);
 	}
 
 	public final void draw(Graphics g) {

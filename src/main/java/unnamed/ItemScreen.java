@@ -29,11 +29,6 @@ public final class ItemScreen {
 		return Integer.parseInt(ChanceRoll.items[0].elementAt(row).toString());
 	}
 
-	private int memberAt(int index) {
-		Party party = menu.game.party;
-		return index == 0 ? party.firstMember : index == 1 ? party.secondMember : party.thirdMember;
-	}
-
 	public final void draw(Graphics g, int x, int y) {
 		int rowH = Config.font.getHeight() + 2;
 		int size = ChanceRoll.items[0].size();
@@ -48,15 +43,15 @@ public final class ItemScreen {
 			for (int i = top; i < size && i < top + ROWS; i++) {
 				int id = itemAt(i);
 				int rowY = y + rowH + 4 + (i - top) * rowH;
-				drawRow(g, x, rowY, i == selected, TableLoader.textRows[id][1], TableLoader.numericRows[id][0], "x" + ChanceRoll.items[1].elementAt(i));
+				DrawUtil.drawRow(g, x, rowY, i == selected, TableLoader.textRows[id][1], TableLoader.numericRows[id][0], "x" + ChanceRoll.items[1].elementAt(i));
 			}
 			ChanceRoll.drawItemInfo(g, x - 20, infoY + 4, null, null, itemAt(selected), Integer.parseInt(ChanceRoll.items[1].elementAt(selected).toString()));
 		} else {
 			for (int i = 0; i < menu.game.party.memberCount(); i++) {
-				int actor = memberAt(i);
-				drawRow(g, x, y + rowH + 4 + i * rowH, i == member, Config.memberNames[actor], 0xFFFFFF, "Lv" + ActorStats.getLevel(actor));
+				int actor = menu.game.party.memberAt(i);
+				DrawUtil.drawRow(g, x, y + rowH + 4 + i * rowH, i == member, Config.memberNames[actor], 0xFFFFFF, "Lv" + ActorStats.getLevel(actor));
 			}
-			int actor = memberAt(member);
+			int actor = menu.game.party.memberAt(member);
 			String first = ChanceRoll.getItemType(itemAt(selected)) == 0 ? "精元 " + ActorStats.extraB[actor] : "生命 " + ActorStats.hp[actor] + "/" + ActorStats.getMaxHp(actor);
 			RandomUtil.drawText(g, first, x - 20, infoY + 4, 20, Config.colorText, 0);
 			RandomUtil.drawText(g, "真气 " + ActorStats.mp[actor] + "/" + ActorStats.getMaxMp(actor), x - 20, infoY + 4 + rowH, 20, Config.colorText, 0);
@@ -69,20 +64,10 @@ public final class ItemScreen {
 		}
 	}
 
-	/** A list row: the selected one is framed in red; the text at the left, the note at the right. */
-	private static void drawRow(Graphics g, int x, int y, boolean selected, String text, int color, String note) {
-		if (selected) {
-			g.setColor(0xFF0000);
-			g.drawRect(x - 26, y, 291, Config.font.getHeight());
-		}
-		RandomUtil.drawText(g, text, x - 20, y, 20, color, 0);
-		RandomUtil.drawText(g, note, x + 260, y, 24, 0xFFFFFF, 0);
-	}
-
 	/** Uses the selected medicine on the chosen member, unless what it restores is full. */
 	private void use() {
 		int id = itemAt(selected);
-		int actor = memberAt(member);
+		int actor = menu.game.party.memberAt(member);
 		int type = ChanceRoll.getItemType(id);
 		if ((type == 1 || type == 4) && ActorStats.hp[actor] >= ActorStats.getMaxHp(actor)) {
 			message = labels[1];
@@ -94,9 +79,7 @@ public final class ItemScreen {
 			if (selected >= ChanceRoll.items[0].size()) {
 				selected = Math.max(0, ChanceRoll.items[0].size() - 1);
 			}
-			if (top > selected) {
-				top = selected;
-			}
+			top = RandomUtil.scrollTop(selected, top, ROWS);
 		}
 		mode = 2;
 	}
@@ -107,11 +90,7 @@ public final class ItemScreen {
 			int size = ChanceRoll.items[0].size();
 			if (size > 0) {
 				selected = (selected + step + size) % size;
-				if (selected < top) {
-					top = selected;
-				} else if (selected >= top + ROWS) {
-					top = selected - ROWS + 1;
-				}
+				top = RandomUtil.scrollTop(selected, top, ROWS);
 			}
 		} else {
 			int count = menu.game.party.memberCount();
@@ -138,31 +117,32 @@ public final class ItemScreen {
 		}
 	}
 
+	/** An input of RandomUtil.menuKey or menuTouch: up, down, left, right, OK, back. */
+	private void act(int input) {
+		if (input == 0) {
+			move(-1);
+		} else if (input == 1) {
+			move(1);
+		} else if (input == 4) {
+			confirm();
+		} else if (input == 5) {
+			back();
+		}
+	}
+
 	public final void onKeyPressed(int key) {
 		if (mode == 2) {
 			dialog.onKey(key);
-		} else if (key == Config.keyUp || key == Config.keyNum2) {
-			move(-1);
-		} else if (key == Config.keyDown || key == Config.keyNum8) {
-			move(1);
-		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {
-			confirm();
-		} else if (key == Config.keySoftRight) {
-			back();
+		} else {
+			act(RandomUtil.menuKey(key));
 		}
 	}
 
 	public final void onPressed(int x, int y) {
 		if (mode == 2) {
 			dialog.onPointer(x, y);
-		} else if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
-			move(-1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchDown, true)) {
-			move(1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
-			confirm();
-		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
-			back();
+		} else {
+			act(RandomUtil.menuTouch(x, y));
 		}
 	}
 

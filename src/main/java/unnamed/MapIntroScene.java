@@ -245,8 +245,7 @@ public final class MapIntroScene extends SubScreen {
             break;
 
         case 8: // '\b'
-            // Hands control to the map, where the new game starts; this stage draws nothing
-            // beyond the black fill.
+            // Hands control to the start scene; this stage draws nothing beyond the black fill.
             game.stateChanged = true;
             game.nextState = game.mapState;
             break;

@@ -75,18 +75,18 @@ public abstract class MenuBase {
 		RandomUtil.drawText(g, heading, x + 120, y + 4, 17, 0xFFFFFF, 0);
 		int rowY = y + 4 + rowH;
 		if (shown == 0 || shown == 2) {
-			for (int i = 0; i < 2 + (shown == 0 ? 1 : 0); i++) {
-				drawRow(g, x, rowY + i * rowH, i == selected, shown == 0 ? Config.shopMenu[i] : labels[i], 0xFFFFFF, "");
+			for (int i = 0; i < rows(); i++) {
+				DrawUtil.drawRow(g, x, rowY + i * rowH, i == selected, shown == 0 ? Config.shopMenu[i] : labels[i], 0xFFFFFF, "");
 			}
 		} else if (shown == 4) {
 			int id = itemAt(selected);
-			drawRow(g, x, rowY, false, TableLoader.textRows[id][1], TableLoader.numericRows[id][0], "< " + count + " >");
+			DrawUtil.drawRow(g, x, rowY, false, TableLoader.textRows[id][1], TableLoader.numericRows[id][0], "< " + count + " >");
 			RandomUtil.drawText(g, Config.totalLabel + " " + count * (price(id) / 2), x - 20, rowY + rowH, 20, Config.colorText, 0);
 		} else {
 			for (int i = top; i < rows() && i < top + ROWS; i++) {
 				int id = itemAt(i);
 				String note = shown == 1 ? String.valueOf(price(id)) : "x" + have(i);
-				drawRow(g, x, rowY + (i - top) * rowH, i == selected, TableLoader.textRows[id][1], TableLoader.numericRows[id][0], note);
+				DrawUtil.drawRow(g, x, rowY + (i - top) * rowH, i == selected, TableLoader.textRows[id][1], TableLoader.numericRows[id][0], note);
 			}
 			if (rows() > 0) {
 				int id = itemAt(selected);
@@ -106,15 +106,6 @@ public abstract class MenuBase {
 		}
 	}
 
-	private static void drawRow(Graphics g, int x, int y, boolean selected, String text, int color, String note) {
-		if (selected) {
-			g.setColor(0xFF0000);
-			g.drawRect(x - 26, y, 291, Config.font.getHeight());
-		}
-		RandomUtil.drawText(g, text, x - 20, y, 20, color, 0);
-		RandomUtil.drawText(g, note, x + 260, y, 24, 0xFFFFFF, 0);
-	}
-
 	private void say(String text) {
 		message = text;
 		back = mode;
@@ -130,15 +121,9 @@ public abstract class MenuBase {
 	/** Buys one of the selected goods, if there is the silver and, for equipment, room in the bag. */
 	private void buy() {
 		int id = goods[selected];
-		if (Integer.parseInt(TableLoader.textRows[id][0]) == 2) {
-			int pieces = 0;
-			for (int i = 0; i < ChanceRoll.records[1].size(); i++) {
-				pieces += Integer.parseInt(ChanceRoll.records[1].elementAt(i).toString());
-			}
-			if (pieces + 1 > Config.maxGold) {
-				say(Config.buyTexts[1]);
-				return;
-			}
+		if (!ChanceRoll.hasRoom(id, 1)) {
+			say(Config.buyTexts[1]);
+			return;
 		}
 		if (ActorStats.selected < price(id)) {
 			say(Config.buyTexts[2]);
@@ -160,7 +145,7 @@ public abstract class MenuBase {
 		if (selected >= bag[0].size()) {
 			selected = Math.max(0, bag[0].size() - 1);
 		}
-		top = Math.min(top, selected);
+		top = RandomUtil.scrollTop(selected, top, ROWS);
 		say(Config.sellTexts[4]);
 	}
 
@@ -225,11 +210,7 @@ public abstract class MenuBase {
 		int n = rows();
 		if (n > 0 && mode != 4) {
 			selected = (selected + step + n) % n;
-			if (selected < top) {
-				top = selected;
-			} else if (selected >= top + ROWS) {
-				top = selected - ROWS + 1;
-			}
+			top = RandomUtil.scrollTop(selected, top, ROWS);
 		}
 	}
 
@@ -240,39 +221,36 @@ public abstract class MenuBase {
 		}
 	}
 
+	/** An input of RandomUtil.menuKey or menuTouch: up, down, left, right, OK, back. */
+	private void act(int input) {
+		if (input == 0) {
+			move(-1);
+		} else if (input == 1) {
+			move(1);
+		} else if (input == 2) {
+			more(-1);
+		} else if (input == 3) {
+			more(1);
+		} else if (input == 4) {
+			confirm();
+		} else if (input == 5) {
+			cancel();
+		}
+	}
+
 	public final void onKeyPressed(int key) {
 		if (mode == 5) {
 			dialog.onKey(key);
-		} else if (key == Config.keyUp || key == Config.keyNum2) {
-			move(-1);
-		} else if (key == Config.keyDown || key == Config.keyNum8) {
-			move(1);
-		} else if (key == Config.keyLeft || key == Config.keyNum4) {
-			more(-1);
-		} else if (key == Config.keyRight || key == Config.keyNum6) {
-			more(1);
-		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {
-			confirm();
-		} else if (key == Config.keySoftRight) {
-			cancel();
+		} else {
+			act(RandomUtil.menuKey(key));
 		}
 	}
 
 	public final void onPress(int x, int y) {
 		if (mode == 5) {
 			dialog.onPointer(x, y);
-		} else if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
-			move(-1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchDown, true)) {
-			move(1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchLeft, true)) {
-			more(-1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchRight, true)) {
-			more(1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
-			confirm();
-		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
-			cancel();
+		} else {
+			act(RandomUtil.menuTouch(x, y));
 		}
 	}
 

@@ -95,10 +95,6 @@ public abstract class MenuScreenBase extends Scene {
 		this.offsets = offsets;
 	}
 
-	public final void show() {
-		repaint();
-	}
-
 	private void playMusic() {
 		midlet.playMidi("mj1", true);
 		midlet.updatePlayback();
@@ -106,7 +102,6 @@ public abstract class MenuScreenBase extends Scene {
 
 	private void answerMusic(boolean on) {
 		midlet.volume = on ? 2 : 0;
-		midlet.onMusicToggle(on);
 		playMusic();
 		state = 1;
 	}
@@ -151,7 +146,6 @@ public abstract class MenuScreenBase extends Scene {
 	private void setVolume(int volume) {
 		if (volume >= 0 && volume <= 3) {
 			midlet.volume = volume;
-			midlet.onMusicToggle(volume != 0);
 			midlet.updatePlayback();
 		}
 	}
@@ -273,51 +267,47 @@ public abstract class MenuScreenBase extends Scene {
 
 	@Override
 	protected final void keyPressed(int key) {
-		boolean ok = key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft;
-		boolean prev = key == Config.keyLeft || key == Config.keyNum4 || key == Config.keyUp
-				|| key == Config.keyNum2;
-		boolean next = key == Config.keyRight || key == Config.keyNum6 || key == Config.keyDown
-				|| key == Config.keyNum8;
+		int input = RandomUtil.menuKey(key); // 0 up, 1 down, 2 left, 3 right, 4 OK, 5 back
 		switch (state) {
 		case 0:
 		case 5:
 		case 6:
-			if (ok) {
+			if (input == 4) {
 				answer(true);
-			} else if (key == Config.keySoftRight) {
+			} else if (input == 5) {
 				answer(false);
 			}
 			break;
 		case 1:
-			if (prev) {
+			if (input == 0 || input == 2) {
 				selected = (selected + options.length - 1) % options.length;
-			} else if (next) {
+			} else if (input == 1 || input == 3) {
 				selected = (selected + 1) % options.length;
-			} else if (ok) {
+			} else if (input == 4) {
 				run(actions[selected]);
 			}
 			break;
 		case 2:
-			if (key == Config.keyLeft || key == Config.keyNum4 || key == Config.keyRight || key == Config.keyNum6) {
-				helpTopic = (helpTopic + (key == Config.keyLeft || key == Config.keyNum4 ? 2 : 1)) % 3;
+			if (input == 2 || input == 3) {
+				helpTopic = (helpTopic + (input == 2 ? 2 : 1)) % 3;
 				textBox.reset();
-			} else if (key == Config.keySoftRight) {
+			} else if (input == 5) {
 				state = 1;
 			} else {
 				textBox.onKeyDown(key);
 			}
 			break;
 		case 3:
-			if (key == Config.keyLeft || key == Config.keyNum4) {
+			if (input == 2) {
 				setVolume(midlet.volume - 1);
-			} else if (key == Config.keyRight || key == Config.keyNum6) {
+			} else if (input == 3) {
 				setVolume(midlet.volume + 1);
-			} else if (key == Config.keySoftRight || ok) {
+			} else if (input >= 4) {
 				state = 1;
 			}
 			break;
 		case 4:
-			if (key == Config.keySoftRight) {
+			if (input == 5) {
 				state = 1;
 			} else {
 				textBox.onKeyDown(key);
@@ -338,24 +328,21 @@ public abstract class MenuScreenBase extends Scene {
 		}
 	}
 
-	/** A touch works as the key of the touch area it hits; a tap on the option runs it. */
+	/**
+	 * A touch works as the key of the touch area it hits (RandomUtil.menuTouch), the bottom corners as
+	 * the soft keys; a tap on the option runs it.
+	 */
 	@Override
 	protected final void pointerPressed(int x, int y) {
-		int bottom = Config.screenHeight - 60;
+		int input = RandomUtil.menuTouch(x, y);
+		if (input < 0 && y > Config.screenHeight - 60) {
+			input = x < 200 ? 4 : x > Config.screenWidth - 200 ? 5 : -1;
+		}
 		if (state == 11) {
 			resume();
-		} else if (RandomUtil.hitTest(x, y, Config.touchLeft)) {
-			keyPressed(Config.keyLeft);
-		} else if (RandomUtil.hitTest(x, y, Config.touchRight)) {
-			keyPressed(Config.keyRight);
-		} else if (RandomUtil.hitTest(x, y, Config.touchUp)) {
-			keyPressed(Config.keyUp);
-		} else if (RandomUtil.hitTest(x, y, Config.touchDown)) {
-			keyPressed(Config.keyDown);
-		} else if (RandomUtil.hitTest(x, y, Config.touchArea) || (y > bottom && x < 200)) {
-			keyPressed(Config.keyFire);
-		} else if (RandomUtil.hitTest(x, y, Config.backArea) || (y > bottom && x > Config.screenWidth - 200)) {
-			keyPressed(Config.keySoftRight);
+		} else if (input >= 0) {
+			keyPressed(new int[] {Config.keyUp, Config.keyDown, Config.keyLeft, Config.keyRight, Config.keyFire,
+					Config.keySoftRight}[input]);
 		} else if (state == 1 && y > menuY - Config.font.getHeight() - 10 && y < menuY + 10) {
 			run(actions[selected]);
 		}

@@ -14,7 +14,7 @@ public final class PageNavigator {
 	}
 
 	public final void show() {
-		this.play(false, new int[0], new int[0]);
+		owner.saveGame();
 	}
 
 	public final void play(boolean resume, int[] point, int[] view) {

@@ -53,6 +53,11 @@ public final class Party {
 		return thirdMember >= 0 ? 3 : secondMember >= 0 ? 2 : 1;
 	}
 
+	/** The actor in the index'th slot, 0 to 2. */
+	public final int memberAt(int index) {
+		return index == 0 ? firstMember : index == 1 ? secondMember : thirdMember;
+	}
+
 	/** A script takes the lead (true) or gives it back (false). */
 	public final void setControlled(boolean controlled) {
 		inputLocked = controlled;

@@ -7,8 +7,8 @@ import java.util.Arrays;
 import java.util.Random;
 
 /**
- * Shared helpers: images by path, random numbers, hit tests, the screen fades, outlined text and
- * bitmap numbers.
+ * Shared helpers: images by path, random numbers, hit tests and the menus' keys, the screen
+ * fades, outlined text and bitmap numbers.
  */
 public final class RandomUtil {
 	private static final Random random = new Random();
@@ -17,6 +17,8 @@ public final class RandomUtil {
 	private static int fadeOutLevel;
 	private static int fadeInLevel;
 	private static int[] fillBuffer;
+	/** The menus' keys by what they do: up, down, left, right, OK, back. */
+	private static final int[][] MENU_KEYS = {{Config.keyUp, Config.keyNum2}, {Config.keyDown, Config.keyNum8}, {Config.keyLeft, Config.keyNum4}, {Config.keyRight, Config.keyNum6}, {Config.keyFire, Config.keyNum5, Config.keySoftLeft}, {Config.keySoftRight}};
 
 	/** "/ui/num2" loads /ui/num2.png; null when there is no such image. */
 	public static Image loadImage(String path) {
@@ -41,6 +43,37 @@ public final class RandomUtil {
 	/** As hitTest(x, y, rect) while the area is active. */
 	public static boolean hitTest(int x, int y, int[] rect, boolean active) {
 		return active && hitTest(x, y, rect);
+	}
+
+	/**
+	 * A key of the menus: 0 up (or 2), 1 down (8), 2 left (4), 3 right (6), 4 OK (fire, 5, the left
+	 * soft key), 5 back (the right soft key); -1 for any other key.
+	 */
+	public static int menuKey(int key) {
+		for (int i = 0; i < MENU_KEYS.length; i++) {
+			for (int j = 0; j < MENU_KEYS[i].length; j++) {
+				if (MENU_KEYS[i][j] == key) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** The same for a touch of the touch keys' areas, -1 outside them. */
+	public static int menuTouch(int x, int y) {
+		int[][] areas = {Config.touchUp, Config.touchDown, Config.touchLeft, Config.touchRight, Config.touchArea, Config.backArea};
+		for (int i = 0; i < areas.length; i++) {
+			if (hitTest(x, y, areas[i])) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The first row shown of a list that shows rows at once, moved as little as keeps selected in view. */
+	public static int scrollTop(int selected, int top, int rows) {
+		return selected < top ? selected : selected >= top + rows ? selected - rows + 1 : top;
 	}
 
 	public static boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {

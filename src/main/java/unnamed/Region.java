@@ -25,6 +25,6 @@ public abstract class Region {
 
 	/** True when rectangle 1 (x1, y1, w1, h1) and rectangle 2 share at least one pixel. */
 	public final boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
-		return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+		return RandomUtil.intersects(x1, y1, w1, h1, x2, y2, w2, h2);
 	}
 }

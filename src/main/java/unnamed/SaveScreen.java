@@ -30,10 +30,10 @@ public final class SaveScreen {
 			return;
 		}
 		Party party = menu.game.party;
-		int[] members = {party.firstMember, party.secondMember, party.thirdMember};
 		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < party.memberCount(); i++) {
-			text.append(Config.memberNames[members[i]]).append(' ').append(labels[0]).append('+').append(ActorStats.getLevel(members[i])).append("#/");
+			int actor = party.memberAt(i);
+			text.append(Config.memberNames[actor]).append(' ').append(labels[0]).append('+').append(ActorStats.getLevel(actor)).append("#/");
 		}
 		text.append(labels[1]).append('+').append(ActorStats.selected).append("#/").append(labels[2]);
 		DrawUtil.drawBackground(g);

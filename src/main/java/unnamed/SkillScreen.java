@@ -39,11 +39,6 @@ public final class SkillScreen {
 		this.dialog = new ConfirmDialog();
 	}
 
-	private int memberAt(int index) {
-		Party party = menu.game.party;
-		return index == 0 ? party.firstMember : index == 1 ? party.secondMember : party.thirdMember;
-	}
-
 	/** The member's stat of a gain code. */
 	private static int stat(int actor, int code) {
 		switch (code) {
@@ -101,10 +96,6 @@ public final class SkillScreen {
 
 	public final void draw(Graphics g, int x, int y) {
 		int rowH = Config.font.getHeight() + 2;
-		if (tab >= menu.game.party.memberCount()) {
-			tab = 0;
-		}
-		actor = memberAt(tab);
 		DrawUtil.drawBackground(g);
 		RandomUtil.drawText(g, "<" + menu.titles[2] + ">", x + 120, y, 17, 0xFFFFFF, 0);
 		DrawUtil.drawFrame(g, x - 30, y + rowH, 300, 7 * rowH + 8, true);
@@ -115,7 +106,7 @@ public final class SkillScreen {
 				int id = choiceAt(i);
 				String name = id < 0 ? labels[1] : TableLoader.textRows[id][1];
 				int color = id < 0 ? 0xFFFFFF : wearable(id) == null ? TableLoader.numericRows[id][0] : 0x808080;
-				drawRow(g, x, rowY + (i - top + 1) * rowH, i == selected, name, color);
+				DrawUtil.drawRow(g, x, rowY + (i - top + 1) * rowH, i == selected, name, color, "");
 			}
 			if (choices.size() > 0) {
 				drawChange(g, x, rowY + (ROWS + 1) * rowH, rowH, choiceAt(selected));
@@ -124,7 +115,7 @@ public final class SkillScreen {
 			RandomUtil.drawText(g, "< " + Config.memberNames[actor] + " Lv" + ActorStats.getLevel(actor) + " >", x + 120, rowY, 17, Config.colorText, 0);
 			for (int i = 0; i < 5; i++) {
 				int id = LayerMap.slots[actor][i];
-				drawRow(g, x, rowY + (i + 1) * rowH, i == slot, slotNames[i] + " " + (id < 0 ? labels[0] : TableLoader.textRows[id][1]), id < 0 ? 0xFFFFFF : TableLoader.numericRows[id][0]);
+				DrawUtil.drawRow(g, x, rowY + (i + 1) * rowH, i == slot, slotNames[i] + " " + (id < 0 ? labels[0] : TableLoader.textRows[id][1]), id < 0 ? 0xFFFFFF : TableLoader.numericRows[id][0], "");
 			}
 			StringBuffer gains = new StringBuffer();
 			for (int code = 0; code < statNames.length; code++) {
@@ -140,14 +131,6 @@ public final class SkillScreen {
 			dialog.reset();
 			mode = 1;
 		}
-	}
-
-	private static void drawRow(Graphics g, int x, int y, boolean selected, String text, int color) {
-		if (selected) {
-			g.setColor(0xFF0000);
-			g.drawRect(x - 26, y, 291, Config.font.getHeight());
-		}
-		RandomUtil.drawText(g, text, x - 20, y, 20, color, 0);
 	}
 
 	/**
@@ -209,11 +192,7 @@ public final class SkillScreen {
 			slot = (slot + step + 5) % 5;
 		} else if (choices.size() > 0) {
 			selected = (selected + step + choices.size()) % choices.size();
-			if (selected < top) {
-				top = selected;
-			} else if (selected >= top + ROWS) {
-				top = selected - ROWS + 1;
-			}
+			top = RandomUtil.scrollTop(selected, top, ROWS);
 		}
 	}
 
@@ -221,6 +200,7 @@ public final class SkillScreen {
 		if (mode == 0) {
 			int count = menu.game.party.memberCount();
 			tab = (tab + step + count) % count;
+			actor = menu.game.party.memberAt(tab);
 		}
 	}
 
@@ -241,39 +221,36 @@ public final class SkillScreen {
 		}
 	}
 
+	/** An input of RandomUtil.menuKey or menuTouch: up, down, left, right, OK, back. */
+	private void act(int input) {
+		if (input == 0) {
+			move(-1);
+		} else if (input == 1) {
+			move(1);
+		} else if (input == 2) {
+			turn(-1);
+		} else if (input == 3) {
+			turn(1);
+		} else if (input == 4) {
+			confirm();
+		} else if (input == 5) {
+			back();
+		}
+	}
+
 	public final void onKeyPressed(int key) {
 		if (mode == 2) {
 			dialog.onKey(key);
-		} else if (key == Config.keyUp || key == Config.keyNum2) {
-			move(-1);
-		} else if (key == Config.keyDown || key == Config.keyNum8) {
-			move(1);
-		} else if (key == Config.keyLeft || key == Config.keyNum4) {
-			turn(-1);
-		} else if (key == Config.keyRight || key == Config.keyNum6) {
-			turn(1);
-		} else if (key == Config.keyFire || key == Config.keyNum5 || key == Config.keySoftLeft) {
-			confirm();
-		} else if (key == Config.keySoftRight) {
-			back();
+		} else {
+			act(RandomUtil.menuKey(key));
 		}
 	}
 
 	public final void onPressed(int x, int y) {
 		if (mode == 2) {
 			dialog.onPointer(x, y);
-		} else if (RandomUtil.hitTest(x, y, Config.touchUp, true)) {
-			move(-1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchDown, true)) {
-			move(1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchLeft, true)) {
-			turn(-1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchRight, true)) {
-			turn(1);
-		} else if (RandomUtil.hitTest(x, y, Config.touchArea, true)) {
-			confirm();
-		} else if (RandomUtil.hitTest(x, y, Config.backArea, true)) {
-			back();
+		} else {
+			act(RandomUtil.menuTouch(x, y));
 		}
 	}
 

@@ -175,8 +175,8 @@ public final class SmsRewardPage extends Widget
 			break;
 		case 1:
 		case 8:
-			// The drama scene id is the index of the last row of TableLoader.textRows, sent as
-			// text. It is played three times.
+			// The item id is the index of the last row of TableLoader.textRows, sent as
+			// text. It is added three times.
 			ChanceRoll.setFlag(new StringBuilder(
 					String.valueOf(TableLoader.textRows.length - 1))
 					.toString());

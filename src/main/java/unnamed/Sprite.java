@@ -76,31 +76,10 @@ public final class Sprite {
 	}
 
 	private void read(String spriteFile) throws IOException {
-		InputStream in = getClass().getResourceAsStream(spriteFile);
-		if (in == null) {
-			throw new IOException("no resource " + spriteFile);
-		}
-		StringBuffer text = new StringBuffer();
-		try {
-			int c;
-			while ((c = in.read()) != -1) {
-				text.append((char) c);
-			}
-		} finally {
-			in.close();
-		}
 		Vector found = new Vector();
-		int start = 0;
-		while (start < text.length()) {
-			int end = start;
-			while (end < text.length() && text.charAt(end) != '\n') {
-				end++;
-			}
-			String line = text.toString().substring(start, end).trim();
-			start = end + 1;
-			if (line.length() == 0 || line.charAt(0) == '#') {
-				continue;
-			}
+		Vector lines = lines(spriteFile);
+		for (int i = 0; i < lines.size(); i++) {
+			String line = (String) lines.elementAt(i);
 			int[] numbers = numbers(line);
 			if (line.startsWith("cell ") && numbers.length == 2) {
 				cellWidth = numbers[0];
@@ -121,8 +100,43 @@ public final class Sprite {
 		found.copyInto(actions);
 	}
 
+	/**
+	 * The entries of a plain-text data file (a .sprite file, a map file): its lines, trimmed,
+	 * without the blank ones and those starting with '#'.
+	 */
+	static Vector lines(String file) throws IOException {
+		InputStream in = Sprite.class.getResourceAsStream(file);
+		if (in == null) {
+			throw new IOException("no resource " + file);
+		}
+		StringBuffer read = new StringBuffer();
+		try {
+			int c;
+			while ((c = in.read()) != -1) {
+				read.append((char) c);
+			}
+		} finally {
+			in.close();
+		}
+		String text = read.toString();
+		Vector lines = new Vector();
+		int start = 0;
+		while (start < text.length()) {
+			int end = text.indexOf('\n', start);
+			if (end < 0) {
+				end = text.length();
+			}
+			String line = text.substring(start, end).trim();
+			start = end + 1;
+			if (line.length() != 0 && line.charAt(0) != '#') {
+				lines.addElement(line);
+			}
+		}
+		return lines;
+	}
+
 	/** The numbers after the first word of a line. */
-	private static int[] numbers(String line) {
+	static int[] numbers(String line) {
 		Vector words = new Vector();
 		int i = line.indexOf(' ');
 		while (i >= 0 && i < line.length()) {
@@ -153,6 +167,12 @@ public final class Sprite {
 	public final void move(int dx, int dy) {
 		x += dx;
 		y += dy;
+	}
+
+	/** Moves up to step px on each axis towards x, y; true once it stands on x, y. */
+	public final boolean moveToward(int x, int y, int step) {
+		move(Math.max(-step, Math.min(step, x - this.x)), Math.max(-step, Math.min(step, y - this.y)));
+		return this.x == x && this.y == y;
 	}
 
 	/** Starts an action from its first frame. */

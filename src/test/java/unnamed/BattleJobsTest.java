@@ -339,6 +339,7 @@ public class BattleJobsTest extends GameDriver {
 		assertEquals(game.gameEndState, game.state);
 	}
 
+	/** Also the story's job: a chapter that ends in its story battle hands over, and the map comes back. */
 	@Test
 	public void storyBattleFromChapter() throws Exception {
 		toMap();

@@ -266,12 +266,18 @@ public class MapJobsTest extends GameDriver {
 		assertEquals(g.mapState, g.state);
 	}
 
+	/** The marker's chapter starts once the map has faded out. */
 	@Test
 	public void aStepGateStartsItsChapter() throws Exception {
 		roam();
-		walk("UP", 62); // onto the marker at (171, 293)
+		for (int i = 0; i < 80 && scene().director == null; i++) {
+			key("UP"); // onto the marker at (171, 293)
+		}
 		assertNotNull(scene().director);
-		frames(40);
+		assertFalse(scene().director.forced);
+		frames(5);
+		assertFalse(scene().director.started);
+		frames(35);
 		assertEquals(3, Progress.step);
 		assertTrue(scene().director.stage instanceof StoryScene);
 		assertTrue(scene().director.started);

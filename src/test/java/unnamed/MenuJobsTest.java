@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import galrelia.mwzt.GameDriver;
 
 import org.junit.Test;
@@ -55,13 +53,6 @@ public class MenuJobsTest extends GameDriver {
 		playStory(300);
 		frames(3);
 		assertEquals(20, Progress.step);
-	}
-
-	private void hold(int keyCode, int n) {
-		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		frames(n);
-		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		frames(1);
 	}
 
 	@Test
@@ -166,7 +157,7 @@ public class MenuJobsTest extends GameDriver {
 	@Test
 	public void aGameSavedFromTheMenuIsLoadedFromTheTitle() throws Exception {
 		GameCanvas game = toMap();
-		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 10);
+		hold("RIGHT", 10);
 		open(2);
 		// the weapon into the bag
 		press("FIRE", "FIRE", "SOFT2", "SOFT2");
@@ -202,8 +193,8 @@ public class MenuJobsTest extends GameDriver {
 		// to the right
 		game.changeMap(4, 1);
 		frames(3);
-		hold(KeyEvent.KEYCODE_DPAD_DOWN, 2);
-		hold(KeyEvent.KEYCODE_DPAD_RIGHT, 50);
+		hold("DOWN", 2);
+		hold("RIGHT", 50);
 		for (int i = 0; i < 8 && game.state != game.shopState; i++) {
 			press("FIRE");
 		}

@@ -30,6 +30,18 @@ public class PageJobsTest extends GameDriver {
 		return g;
 	}
 
+	/** On the paid page: its send fails unpaid, and back, back declines it. */
+	private void refuse(GameCanvas g, String shot) throws Exception {
+		frames(2);
+		shot(shot);
+		key("SOFT1");
+		frames(2);
+		assertEquals(4, g.smsRewardPage.pageState);
+		key("SOFT2");
+		key("SOFT2");
+		frames(3);
+	}
+
 	/** Key 0 opens the menu; its options go round; the 炼狱丹 option's send fails; back, back: the map. */
 	@Test
 	public void secretArtMenuIsRefusedUnpaid() throws Exception {
@@ -106,14 +118,7 @@ public class PageJobsTest extends GameDriver {
 		frames(3);
 		assertEquals(g.smsState, g.state);
 		assertEquals(5, g.smsType);
-		frames(2);
-		shot("story-unlock");
-		key("SOFT1");
-		frames(2);
-		assertEquals(4, g.smsRewardPage.pageState);
-		key("SOFT2");
-		key("SOFT2");
-		frames(3);
+		refuse(g, "story-unlock");
 		assertEquals(g.mapState, g.state);
 		assertTrue(g.rejected);
 		assertFalse(g.fullVersion);
@@ -126,14 +131,7 @@ public class PageJobsTest extends GameDriver {
 			key("FIRE");
 		}
 		assertEquals(6, g.smsType);
-		frames(2);
-		shot("revive-offer");
-		key("SOFT1");
-		frames(2);
-		assertEquals(4, g.smsRewardPage.pageState);
-		key("SOFT2");
-		key("SOFT2");
-		frames(3);
+		refuse(g, "revive-offer");
 		assertEquals(g.fightState, g.state);
 		assertTrue(g.rejected);
 		assertEquals(0, ActorStats.hp[0]);

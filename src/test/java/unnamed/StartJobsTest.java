@@ -65,10 +65,10 @@ public class StartJobsTest extends GameDriver {
 	}
 
 	@Test
-	public void newGameShowsTheLoadingPageThenTheGame() throws Exception {
+	public void newGameShowsTheLoadingPageThenPlaysTheOpeningThenChapterOneOnMap17() throws Exception {
 		launch();
 		frames(2);
-		key("SOFT2");
+		key("FIRE");
 		key("FIRE");
 		assertEquals(7, title().state);
 		LoadingPanel page = title().loadingScreen;
@@ -80,15 +80,6 @@ public class StartJobsTest extends GameDriver {
 		frames(30);
 		assertNull(midlet().menuScene);
 		assertEquals(game().introState, game().state);
-	}
-
-	@Test
-	public void newGamePlaysTheOpeningThenChapterOneOnMap17() throws Exception {
-		launch();
-		frames(2);
-		key("FIRE");
-		key("FIRE");
-		frames(35);
 		assertEquals(0, game().introScene.stage);
 		tap(320, 180);
 		assertEquals(1, game().introScene.stage);

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import galrelia.mwzt.GameDriver;
 
 import org.junit.Test;
 
+/**
+ * The story's jobs. A step gate's fade is checked in MapJobsTest.aStepGateStartsItsChapter, and a
+ * chapter that hands over to its story battle and gets the map back in
+ * BattleJobsTest.storyBattleFromChapter.
+ */
 public class StoryJobsTest extends GameDriver {
 	/**
 	 * Every chapter StoryScene's dispatcher selects, in the order the game reaches them, with the map
@@ -52,70 +55,6 @@ public class StoryJobsTest extends GameDriver {
 		assertEquals(2, Progress.step);
 		assertEquals(g.mapState, g.state);
 		assertFalse(g.party.inputLocked);
-	}
-
-	/**
-	 * Job 1: at step 2 the marker on map 17 starts chapter 3 once the map has faded out; the chapter
-	 * ends on the battle flash and hands over to its story battle.
-	 */
-	@Test
-	public void markerStartsItsChapterAfterTheFade() throws Exception {
-		GameCanvas g = newGame();
-		playStory(400);
-		BaseScene map = g.battleScene;
-		Sprite lead = g.party.sprite;
-		// the marker of step 2 stands at 171, 293 of map 17
-		for (int i = 0; i < 40 && map.director == null; i++) {
-			int dx = 171 + 11 + map.camera.x - Config.footBox[0] - Config.footBox[2] / 2 - lead.x;
-			int dy = 293 + 11 + map.camera.y - Config.footBox[1] - Config.footBox[3] / 2 - lead.y;
-			if (Math.abs(dx) > 3) {
-				hold(dx < 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, Math.min(10, Math.abs(dx) / 4 + 1));
-			} else {
-				hold(dy < 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_DOWN, Math.min(10, Math.abs(dy) / 4 + 1));
-			}
-		}
-		assertNotNull(map.director);
-		assertFalse(map.director.forced);
-		frames(5);
-		assertFalse(map.director.started);
-		for (int i = 0; i < 300 && g.state == g.mapState; i++) {
-			key("FIRE");
-			frames(3);
-		}
-		assertEquals(g.fightState, g.state);
-		assertEquals(4, Progress.step);
-		assertTrue(g.fightScreen.storyBattle);
-	}
-
-	/**
-	 * Job 3: chapter 129 ends in its story battle, which may be lost; the fight hands the map back,
-	 * and chapter 131 starts there.
-	 */
-	@Test
-	public void storyBattleGivesTheMapBack() throws Exception {
-		GameCanvas g = newGame();
-		playStory(400);
-		BaseScene map = g.battleScene;
-		// at step 128 the party has its third member, who joined in chapter 93
-		g.party.setMember(3, 3);
-		Progress.step = 128;
-		map.changeMap(15, 1);
-		for (int i = 0; i < 300 && g.state == g.mapState; i++) {
-			key("FIRE");
-			frames(3);
-		}
-		assertEquals(g.fightState, g.state);
-		assertEquals(130, Progress.step);
-		assertTrue(g.fightScreen.storyBattle);
-		for (int i = 0; i < 1000 && g.state != g.mapState; i++) {
-			key("FIRE");
-			frames(2);
-		}
-		assertEquals(g.mapState, g.state);
-		assertNull(g.fightScreen);
-		frames(5);
-		assertEquals(131, Progress.step);
-		assertNotNull(map.director.stage);
 	}
 
 	/**
@@ -176,13 +115,5 @@ public class StoryJobsTest extends GameDriver {
 			frames(1);
 		}
 		assertTrue(story.textActive);
-	}
-
-	/** Holds a direction key for n frames. */
-	private void hold(int code, int n) {
-		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		frames(n);
-		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		frames(1);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the J2ME runtime's JSR-135 Manager. There is no audio device here: the player reads
- * the sound's data and plays nothing.
+ * Stand-in for the J2ME runtime's JSR-135 Manager. There is no audio device here: the player plays
+ * nothing.
  */
 package javax.microedition.media;
 
@@ -11,18 +11,12 @@ public final class Manager {
 	private Manager() {
 	}
 
-	/** A player for the stream's data; MediaException when there is no stream, IOException when it can't be read. */
+	/** A player for the stream's data; MediaException when there is no stream. */
 	public static Player createPlayer(InputStream in, String type) throws IOException, MediaException {
 		if (in == null) {
 			throw new MediaException("no " + type + " data");
 		}
-		byte[] buf = new byte[4096];
-		try {
-			while (in.read(buf) != -1) {
-			}
-		} finally {
-			in.close();
-		}
+		in.close();
 		return new Player();
 	}
 }

@@ -11,7 +11,6 @@ public final class Player {
 
 	private final VolumeControl volume = new VolumeControl();
 	private int state = UNREALIZED;
-	private long mediaTime;
 
 	Player() {
 	}
@@ -36,8 +35,7 @@ public final class Player {
 	}
 
 	public long setMediaTime(long now) throws MediaException {
-		mediaTime = now;
-		return mediaTime;
+		return now;
 	}
 
 	public void close() {
@@ -46,10 +44,6 @@ public final class Player {
 
 	public int getState() {
 		return state;
-	}
-
-	public long getMediaTime() {
-		return mediaTime;
 	}
 
 	/** The VolumeControl, by its name or its class name; null for any other control. */

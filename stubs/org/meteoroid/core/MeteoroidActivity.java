@@ -40,7 +40,7 @@ public class MeteoroidActivity extends Activity implements MIDlet.Host {
 	private MIDlet midlet;
 	private SceneManager display;
 	private View view;
-	private boolean paused, ended;
+	private boolean ended;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,10 +64,6 @@ public class MeteoroidActivity extends Activity implements MIDlet.Host {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (paused) {
-			paused = false;
-			display.show();
-		}
 		if (!ended) {
 			handler.postDelayed(tick, FRAME_MS);
 		}
@@ -78,8 +74,6 @@ public class MeteoroidActivity extends Activity implements MIDlet.Host {
 		super.onPause();
 		handler.removeCallbacks(tick);
 		if (!ended) {
-			paused = true;
-			display.hide();
 			midlet.ga();
 		}
 	}

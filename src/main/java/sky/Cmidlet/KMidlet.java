@@ -1,6 +1,5 @@
 package sky.Cmidlet;
 
-import unnamed.Config;
 import unnamed.GameInfo;
 import unnamed.GameSetup;
 import unnamed.ItemCatalog;
@@ -18,14 +17,14 @@ public final class KMidlet extends GameMidlet {
 		new GameSetup().initAll(this);
 	}
 
+	/** The game has no sound effects. */
 	@Override
 	public void onEffectToggle(boolean effect) {
-		Config.soundEnabled = effect;
 	}
 
+	/** Nothing to do: the music follows the volume (GameMidlet.updatePlayback). */
 	@Override
 	public void onMusicToggle(boolean music) {
-		Config.musicEnabled = music;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class Play extends GameDriver {
 			in.close();
 		}
 		if (!activity.isFinishing()) {
-			controller.pause();
+			pause();
 		}
 		controller.stop().destroy();
 	}
@@ -74,10 +74,10 @@ public class Play extends GameDriver {
 			frames(num(w[1]));
 			return null;
 		case "pause":
-			controller.pause();
+			pause();
 			return null;
 		case "resume":
-			controller.resume();
+			resume();
 			return null;
 		case "shot":
 			return shot(w[1]);

@@ -23,7 +23,6 @@ public final class f {
 	private final File file;
 	private final TreeMap<Integer, byte[]> records = new TreeMap<Integer, byte[]>();
 	private int nextId = 1;
-	private boolean open = true;
 
 	private f(File file) {
 		this.file = file;
@@ -56,18 +55,15 @@ public final class f {
 	}
 
 	public int gQ() throws IOException {
-		checkOpen();
 		return records.size();
 	}
 
+	/** Every change is already written: there is nothing to close. */
 	public void gP() throws IOException {
-		checkOpen();
-		open = false;
 	}
 
 	/** Adds a record and returns its id; ids start at 1 and are never reused. */
 	public int f(byte[] data, int offset, int numBytes) throws IOException {
-		checkOpen();
 		int id = nextId++;
 		records.put(id, Arrays.copyOfRange(data, offset, offset + numBytes));
 		write();
@@ -82,7 +78,6 @@ public final class f {
 
 	/** The ids of the records now in the store, in ascending order; filter and comparator are not used. */
 	public c a(Object filter, Object comparator, boolean keepUpdated) throws IOException {
-		checkOpen();
 		int[] ids = new int[records.size()];
 		int i = 0;
 		for (int id : records.keySet()) {
@@ -98,18 +93,11 @@ public final class f {
 	}
 
 	private byte[] record(int id) throws IOException {
-		checkOpen();
 		byte[] data = records.get(id);
 		if (data == null) {
 			throw new IOException("no record " + id);
 		}
 		return data;
-	}
-
-	private void checkOpen() throws IOException {
-		if (!open) {
-			throw new IOException("record store closed");
-		}
 	}
 
 	private void write() throws IOException {

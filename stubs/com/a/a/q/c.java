@@ -11,7 +11,6 @@ public final class c {
 	private static boolean sendSucceeds;
 
 	private final String url;
-	private boolean closed;
 
 	public c(String url) {
 		this.url = url;
@@ -30,12 +29,11 @@ public final class c {
 	}
 
 	public void a(h message) throws IOException {
-		if (closed || !sendSucceeds) {
+		if (!sendSucceeds) {
 			throw new IOException("message to " + message.address + " not sent");
 		}
 	}
 
 	public void close() throws IOException {
-		closed = true;
 	}
 }

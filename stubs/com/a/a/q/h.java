@@ -6,7 +6,6 @@ package com.a.a.q;
 
 public final class h {
 	String address;
-	String text;
 
 	h() {
 	}
@@ -15,7 +14,7 @@ public final class h {
 		this.address = address;
 	}
 
+	/** The text goes nowhere: no SMS is ever sent. */
 	public void aX(String text) {
-		this.text = text;
 	}
 }

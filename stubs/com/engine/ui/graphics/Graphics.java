@@ -57,13 +57,10 @@ public final class Graphics {
 		}
 	}
 
-	/** Pixels 0xAARRGGBB; with processAlpha false they are drawn opaque. */
+	/** Pixels 0xAARRGGBB, blended by their alpha (the game's one caller asks for that, processAlpha true). */
 	public void drawRGB(int[] rgb, int offset, int scanlength, int x, int y, int width, int height, boolean processAlpha) {
 		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		b.setPixels(rgb, offset, scanlength, 0, 0, width, height);
-		if (!processAlpha) {
-			b.setHasAlpha(false);
-		}
 		canvas.drawBitmap(b, x, y, null);
 	}
 

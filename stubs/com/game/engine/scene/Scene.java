@@ -8,8 +8,6 @@ package com.game.engine.scene;
 import com.engine.ui.graphics.Graphics;
 
 public abstract class Scene {
-	boolean repaintPending;
-
 	/** One frame: advance and draw into the screen. */
 	protected abstract void render(Graphics g);
 
@@ -28,30 +26,7 @@ public abstract class Scene {
 	protected void pointerReleased(int x, int y) {
 	}
 
-	protected void showNotify() {
-	}
-
-	protected void hideNotify() {
-	}
-
-	/** Asks for a frame; the host renders one each tick anyway. */
-	public final void repaint() {
-		repaintPending = true;
-	}
-
-	/** Renders an asked-for frame now, if this scene is on screen and no frame is being rendered. */
-	public final void serviceRepaints() {
-		SceneManager display = SceneManager.instance;
-		if (repaintPending && display != null && display.current == this) {
-			display.frame();
-		}
-	}
-
-	public int getWidth() {
-		return SceneManager.WIDTH;
-	}
-
-	public int getHeight() {
-		return SceneManager.HEIGHT;
+	/** After SceneManager.setScene: nothing more to do, as the host renders the scene on screen every tick. */
+	public final void show() {
 	}
 }

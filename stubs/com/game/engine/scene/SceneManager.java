@@ -1,7 +1,7 @@
 /*
  * Stand-in for the J2ME runtime's display (MIDP lcdui Display): the scene on screen and the 640x360
  * screen it renders into. The runtime's activity (org.meteoroid.core.MeteoroidActivity) drives it:
- * frames, keys, the pointer, and hiding and showing with the activity.
+ * frames, keys and the pointer.
  */
 package com.game.engine.scene;
 
@@ -15,12 +15,11 @@ import javax.microedition.midlet.MIDlet;
 public final class SceneManager {
 	public static final int WIDTH = 640, HEIGHT = 360;
 
-	static SceneManager instance;
+	private static SceneManager instance;
 
 	private final MIDlet midlet;
 	private final Bitmap screen = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-	Scene current;
-	private boolean rendering;
+	private Scene current;
 
 	private SceneManager(MIDlet midlet) {
 		this.midlet = midlet;
@@ -36,17 +35,7 @@ public final class SceneManager {
 	}
 
 	public void setScene(Scene scene) {
-		if (scene == current) {
-			return;
-		}
-		if (current != null) {
-			current.hideNotify();
-		}
 		current = scene;
-		if (scene != null) {
-			scene.showNotify();
-			scene.repaint();
-		}
 	}
 
 	/** The screen, as the last frame left it. */
@@ -56,15 +45,8 @@ public final class SceneManager {
 
 	/** One frame: the scene on screen renders into the screen, with the clip on the whole screen. */
 	public void frame() {
-		if (current == null || rendering) {
-			return;
-		}
-		rendering = true;
-		current.repaintPending = false;
-		try {
+		if (current != null) {
 			current.render(new Graphics(screen));
-		} finally {
-			rendering = false;
 		}
 	}
 
@@ -95,20 +77,6 @@ public final class SceneManager {
 	public void pointerReleased(int x, int y) {
 		if (current != null) {
 			current.pointerReleased(x, y);
-		}
-	}
-
-	/** The activity went to the background. */
-	public void hide() {
-		if (current != null) {
-			current.hideNotify();
-		}
-	}
-
-	/** The activity is back in front. */
-	public void show() {
-		if (current != null) {
-			current.showNotify();
 		}
 	}
 }

@@ -134,7 +134,7 @@ public final class HttpTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Every failure, including a null url or body, ends here and is only logged.
+		// Every failure, including a null url or body, ends here: it is logged and handed to the listener.
 		try {
 			Log.e(logTag, "Now get : (3) task--> " + requestBody);
 			URL myUrl = new URL(this.url);
