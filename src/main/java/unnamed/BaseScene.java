@@ -318,10 +318,12 @@ public abstract class BaseScene {
 
 	/**
 	 * Starts the chapter of the next step: at once on a black screen (forced, when the map is
-	 * just entered), or after the map fades out.
+	 * just entered), or after the map fades out. The state it starts in is the one its last
+	 * pages may give back (GameCanvas.savedState).
 	 */
 	public final void setRunning(boolean forced) {
 		if (director == null) {
+			world.savedState = world.state;
 			director = new PlayStateManager(this);
 			director.setForced(forced);
 		}
@@ -372,6 +374,7 @@ public abstract class BaseScene {
 		director.release();
 		director = null;
 		sceneDone = false;
+		world.resumed = false;
 		stopping = false;
 		textShowing = false;
 		Party party = world.party;
@@ -416,7 +419,7 @@ public abstract class BaseScene {
 			paintGame(g);
 			director.render(g);
 			director.update(g);
-			if (director.started && director.stage != null && sceneDone) {
+			if (director.started && director.stage != null && (sceneDone || world.resumed)) {
 				boolean fight = stopping;
 				endStory();
 				layout();

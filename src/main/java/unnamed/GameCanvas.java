@@ -46,7 +46,10 @@ public abstract class GameCanvas extends Scene {
 	public boolean menuClosed;
 	public boolean menuPressed;
 	public boolean paused;
+	/** The state a pause (GameMidlet) and a chapter (BaseScene.setRunning) go back to. */
 	public int savedState;
+	/** A chapter gave the world back at savedState (StoryScene's last pages): the map scene ends it. */
+	public boolean resumed;
 
 	public Party party;
 	public SoundPlayer sound;

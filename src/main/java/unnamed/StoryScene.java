@@ -64,7 +64,8 @@ public final class StoryScene extends StoryScene2 {
 	/**
 	 * Each row holds two points, x1,y1 then x2,y2, e.g. from (346,28) to (323,71).
 	 */
-	public int[][] buttonRects = { { 346, 28, 323, 71 }, { 298, 48, 290, 92 } };
+	public int[][] arrowSegments = { { 346, 28, 323, 71 }, { 298, 48, 290, 92 } };
+    public int[][] buttonRects = {{346, 28, 323, 71}, {298, 48, 290, 92}};
 
     public int lastChoice;
 
@@ -6582,7 +6583,7 @@ public final class StoryScene extends StoryScene2 {
      * The frame tables pair an index with x,y points. Entry 1 has two points, (245, 213) and (385,
      * 213), and each point has one flag.
      */
-    private void setupChapter201() {
+    private void clearTalk() {
         refreshView(0, -5);
         setTalkLines(loadTalk(78, 1));
         moveActor(1, 315, 428, 5);
@@ -7328,7 +7329,7 @@ public final class StoryScene extends StoryScene2 {
 
     }
 
-    private void setupChapter205() {
+    private void clearActors() {
         refreshView(0, -315);
 
         setTalkLines(loadTalk(81, 1));
@@ -7356,7 +7357,7 @@ public final class StoryScene extends StoryScene2 {
         setPosY(2, 8);
     }
 
-    private void setupChapter203() {
+    private void clearSprites() {
         refreshView(0, 0);
 
         setTalkLines(loadTalk(80, 3));
@@ -7495,7 +7496,7 @@ public final class StoryScene extends StoryScene2 {
         }
     }
 
-    private void setupChapter157() {
+    private void releaseEffect() {
         refreshView(0, -5);
 
         setTalkLines(loadTalk(79, 4));
@@ -7592,20 +7593,20 @@ public final class StoryScene extends StoryScene2 {
                 }
                 break;
             case 9:
-                // 剧情结束，进入结束画面
+                // 剧情结束，恢复保存的状态
                 if (drawTextPage(gfx)) {
                     game.textShowing = false;
-                    // The game is over: the canvas switches to its end screen, which goes back to
-                    // the title.
-                    game.world.stateChanged = true;
-                    game.world.nextState = game.world.gameEndState;
+                    game.world.resumed = true;
+                    // Returns the world to the state saved before the scene. The resumed flag is
+                    // set first.
+                    game.world.state = game.world.savedState;
                 }
                 break;
             default:
         }
     }
 
-    private void setupChapter155() {
+    private void releaseBackground() {
         refreshView(0, -5);
 
         setTalkLines(loadTalk(78, 1));
@@ -7999,12 +8000,13 @@ public final class StoryScene extends StoryScene2 {
                 }
                 break;
             case 26:
-                // 剧情结束，进入结束画面
+                // 剧情结束，恢复保存的状态
                 if (drawTextPage(gfx)) {
                     game.textShowing = false;
-                    // Switches to the end screen, the same way updateState does.
-                    game.world.stateChanged = true;
-                    game.world.nextState = game.world.gameEndState;
+                    // Restores the world state saved before the scene, the same way updateState
+                    // does.
+                    game.world.resumed = true;
+                    game.world.state = game.world.savedState;
                 }
                 break;
             default:
@@ -9753,19 +9755,19 @@ public final class StoryScene extends StoryScene2 {
                 setupGathering();
                 break;
             case 155:
-                setupChapter155();
+                releaseBackground();
                 break;
             case 157:
-                setupChapter157();
+                releaseEffect();
                 break;
             case 201:
-                setupChapter201();
+                clearTalk();
                 break;
             case 203:
-                setupChapter203();
+                clearSprites();
                 break;
             case 205:
-                setupChapter205();
+                clearActors();
                 break;
             default:
                 break;

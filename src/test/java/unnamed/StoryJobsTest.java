@@ -42,7 +42,6 @@ public class StoryJobsTest extends GameDriver {
 		StoryScene2 story = map.director.stage;
 		waitForTalk(story);
 		int row = story.entryIndex;
-		shot("story-talk");
 		key("FIRE");
 		frames(2);
 		assertEquals(row + 1, story.entryIndex);
@@ -59,16 +58,16 @@ public class StoryJobsTest extends GameDriver {
 
 	/**
 	 * Job 2: each chapter, started where and how the game starts it, runs with the confirm key to its
-	 * end: its scene is over (the step has moved off the chapter), or it hands over to its story
-	 * battle or the end screen. A paid page on the way is declined. Option 0 of the choices of 41
-	 * and 77 turns back to the gate's step, and 27 (declined) and 301 lead on to step 300 and 28.
+	 * end: its scene is over (the step has moved off the chapter) and the game goes on on the map
+	 * (157 and 205 give back the state saved before them) or in its story battle. A paid page on
+	 * the way is declined. Option 0 of the choices of 41 and 77 turns back to the gate's step, and
+	 * 27 (declined) and 301 lead on to step 300 and 28.
 	 */
 	@Test
 	public void everyChapterRunsToItsEnd() throws Exception {
 		GameCanvas g = newGame();
 		playStory(400);
 		BaseScene map = g.battleScene;
-		StringBuilder ends = new StringBuilder();
 		for (int[] c : CHAPTERS) {
 			int chapter = c[0];
 			if (g.state != g.mapState) {
@@ -103,11 +102,10 @@ public class StoryJobsTest extends GameDriver {
 				frames(3);
 			}
 			assertTrue("chapter " + chapter + " stops at script step " + story.stepIndex, presses < 400);
-			assertTrue("chapter " + chapter + " ends", Progress.step != chapter || g.state == g.gameEndState);
-			ends.append(chapter).append(g.state == g.mapState ? "" : g.state == g.fightState ? " fight" : " end screen")
-					.append(" -> ").append(Progress.step).append(", ");
+			assertTrue("chapter " + chapter + " ends", Progress.step != chapter);
+			assertTrue("chapter " + chapter + " goes on on the map or in its battle",
+					g.state == g.mapState || g.state == g.fightState);
 		}
-		System.out.println("chapters: " + ends);
 	}
 
 	private void waitForTalk(StoryScene2 story) {
