@@ -212,7 +212,7 @@ public abstract class GameCanvas extends Scene {
 	 * Config.saveKeyB (kept for every later game). Format, DataOutputStream: the map id and
 	 * entrance; the camera x, y, the lead's x, y and direction; the three members' actor ids (-1
 	 * for none); Progress.step; ActorStats.selected,
-	 * totalExp, retryCount and storyDone; each table of tables() and then ActorStats.maxLevelReached,
+	 * totalExp and retryCount; each table of tables() and then ActorStats.maxLevelReached,
 	 * eventFlags and the four rows of SkillTable.learned as an int length and its values; each list
 	 * of lists() as an int size and its strings (writeUTF). Config.saveKeyB: flightUnlocked,
 	 * stealSkillUnlocked, doubleExp, fullVersion (writeBoolean).
@@ -235,7 +235,6 @@ public abstract class GameCanvas extends Scene {
 			out.writeInt(ActorStats.selected);
 			out.writeInt(ActorStats.totalExp);
 			out.writeInt(ActorStats.retryCount);
-			out.writeInt(ActorStats.storyDone);
 			int[][] tables = tables();
 			for (int i = 0; i < tables.length; i++) {
 				out.writeInt(tables[i].length);
@@ -296,7 +295,6 @@ public abstract class GameCanvas extends Scene {
 			ActorStats.selected = in.readInt();
 			ActorStats.totalExp = in.readInt();
 			ActorStats.retryCount = in.readInt();
-			ActorStats.storyDone = in.readInt();
 			int[][] tables = tables();
 			for (int i = 0; i < tables.length; i++) {
 				int n = in.readInt();

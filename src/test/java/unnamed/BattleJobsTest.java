@@ -376,7 +376,6 @@ public class BattleJobsTest extends GameDriver {
 		fight.enemies[0].hp = 1;
 		attackOn();
 		assertEquals(game.mapState, game.state);
-		assertEquals(4, ActorStats.storyDone);
 		// The story goes on: the next chapter starts on the map.
 		assertEquals(5, Progress.step);
 		assertNotNull(map.director);

@@ -71,7 +71,6 @@ public class MapJobsTest extends GameDriver {
 		assertTrue(stop[0] + 8 < 39 * 16); // short of the wall column, the lead's feet 16 wide
 		walk("UP", 140);
 		assertEquals(0, scene().camera.y); // the view stops at the map's top edge
-		shot("map-wall");
 	}
 
 	@Test
@@ -94,7 +93,6 @@ public class MapJobsTest extends GameDriver {
 		key("FIRE");
 		frames(2);
 		assertTrue(g.bigMapScreen.entering); // "目前不能进入!"
-		shot("map-world-locked");
 		key("FIRE");
 		frames(2);
 		key("RIGHT");
@@ -115,7 +113,6 @@ public class MapJobsTest extends GameDriver {
 		walk("DOWN", 4); // onto exit 2, closed at step 2: a fixed line says why
 		assertEquals(17, scene().mapId);
 		assertTrue(scene().panel.script[0][0].contains("巅黄雪山"));
-		shot("map-fixed-line");
 		key("FIRE");
 		frames(2);
 		assertEquals(null, scene().panel.script);
@@ -133,7 +130,6 @@ public class MapJobsTest extends GameDriver {
 		key("FIRE");
 		frames(2);
 		assertEquals("魔巫", scene().panel.script[0][1]);
-		shot("map-npc-tip");
 		key("FIRE");
 		frames(2);
 		assertEquals(g.mapState, g.state);
@@ -157,7 +153,6 @@ public class MapJobsTest extends GameDriver {
 		frames(2);
 		assertEquals("获得真元丸x1", scene().popup);
 		assertEquals("1", ChanceRoll.items[1].elementAt(ChanceRoll.items[0].indexOf("8")));
-		shot("map-chest");
 		key("FIRE");
 		key("FIRE");
 		frames(2);
@@ -180,7 +175,6 @@ public class MapJobsTest extends GameDriver {
 		walk("LEFT", 25); // into the monster at (64, 559)
 		assertEquals(g.fightState, g.state);
 		int[] place = at();
-		shot("map-fight");
 		for (int i = 0; i < 300 && g.state != g.mapState; i++) {
 			key("FIRE");
 			frames(3);
@@ -252,7 +246,6 @@ public class MapJobsTest extends GameDriver {
 		key("1");
 		frames(2);
 		assertEquals("进攻来袭之敌.", scene().popup);
-		shot("map-hint");
 		key("FIRE");
 		frames(2);
 		assertEquals(null, scene().popup);
@@ -260,7 +253,6 @@ public class MapJobsTest extends GameDriver {
 		frames(2);
 		assertEquals(g.mapPanelState, g.state);
 		assertEquals(17, g.mapPanel.mapId);
-		shot("map-minimap");
 		key("FIRE");
 		frames(2);
 		assertEquals(g.mapState, g.state);
@@ -281,6 +273,5 @@ public class MapJobsTest extends GameDriver {
 		assertEquals(3, Progress.step);
 		assertTrue(scene().director.stage instanceof StoryScene);
 		assertTrue(scene().director.started);
-		shot("map-chapter3");
 	}
 }

@@ -61,7 +61,6 @@ public class MenuJobsTest extends GameDriver {
 		press("9");
 		assertEquals(game.gameMenuState, game.state);
 		frames(8);
-		shot("menu-strip");
 		press("SOFT2");
 		assertEquals(game.mapState, game.state);
 		assertNull(menu());
@@ -80,7 +79,6 @@ public class MenuJobsTest extends GameDriver {
 		// as after a fight
 		ActorStats.hp[0] -= 300;
 		press("FIRE", "FIRE");
-		shot("menu-medicine");
 		assertEquals(ActorStats.getMaxHp(0), ActorStats.hp[0]);
 		assertEquals("4", ChanceRoll.items[1].elementAt(0));
 	}
@@ -93,7 +91,6 @@ public class MenuJobsTest extends GameDriver {
 		MenuScreen skills = menu().menuScreen;
 		// row 1 needs level 10 and 500 essence
 		press("DOWN", "FIRE");
-		shot("menu-learn");
 		press("FIRE");
 		assertTrue(SkillMenu.hasSkill(0, 1));
 		assertEquals(500, ActorStats.extraB[0]);
@@ -122,7 +119,6 @@ public class MenuJobsTest extends GameDriver {
 		assertEquals("18", ChanceRoll.records[0].elementAt(0));
 		assertTrue(ActorStats.getAttack(0) < attack);
 		press("FIRE");
-		shot("menu-equip");
 		press("FIRE");
 		assertEquals(18, LayerMap.slots[0][0]);
 		assertEquals(0, ChanceRoll.records[0].size());
@@ -133,7 +129,6 @@ public class MenuJobsTest extends GameDriver {
 	public void trainingIsLockedThenTrainsForEssence() throws Exception {
 		toMap();
 		open(3);
-		shot("menu-training-locked");
 		press("FIRE");
 		BattleMenu training = menu().statusMenu;
 		assertEquals(0, training.state);
@@ -144,7 +139,6 @@ public class MenuJobsTest extends GameDriver {
 		open(3);
 		training = menu().statusMenu;
 		press("FIRE");
-		shot("menu-training");
 		press("FIRE");
 		assertTrue(SkillTable.learned[0][0]);
 		assertEquals(0, ActorStats.extraB[0]);
@@ -166,14 +160,16 @@ public class MenuJobsTest extends GameDriver {
 		String bag = "" + ChanceRoll.items[0] + ChanceRoll.items[1] + ChanceRoll.records[0] + ChanceRoll.records[1];
 		int step = Progress.step;
 		open(4);
-		shot("menu-save");
 		press("FIRE", "FIRE", "SOFT2");
 		assertEquals(game.mapState, game.state);
-		controller.pause().stop().destroy();
-		launch();
+		relaunch();
 		frames(2);
-		// music: yes; then 读取进度
-		press("FIRE", "RIGHT", "FIRE");
+		// music: yes; 新游戏 warns that the save would be overwritten, and back; then 读取进度
+		press("FIRE", "FIRE");
+		assertEquals(6, midlet().menuScene.state);
+		press("SOFT2");
+		assertEquals(1, midlet().menuScene.state);
+		press("RIGHT", "FIRE");
 		for (int i = 0; i < 100 && (game() == null || game().state != game().mapState); i++) {
 			frames(1);
 		}
@@ -201,7 +197,6 @@ public class MenuJobsTest extends GameDriver {
 		assertEquals(13, game.shopId);
 		// buy 止血散 (80)
 		press("FIRE", "FIRE");
-		shot("shop-bought");
 		assertEquals(920, ActorStats.selected);
 		assertEquals("6", ChanceRoll.items[1].elementAt(0));
 		// 血魄散 (500) twice: the second time the silver is short

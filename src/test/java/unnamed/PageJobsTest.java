@@ -31,9 +31,8 @@ public class PageJobsTest extends GameDriver {
 	}
 
 	/** On the paid page: its send fails unpaid, and back, back declines it. */
-	private void refuse(GameCanvas g, String shot) throws Exception {
+	private void refuse(GameCanvas g) throws Exception {
 		frames(2);
-		shot(shot);
 		key("SOFT1");
 		frames(2);
 		assertEquals(4, g.smsRewardPage.pageState);
@@ -57,12 +56,10 @@ public class PageJobsTest extends GameDriver {
 		key("FIRE");
 		frames(2);
 		assertTrue(g.modeSelectScreen.inPopup);
-		shot("secret-art-page");
 		key("SOFT1");
 		frames(3);
 		assertEquals(g.smsState, g.state);
 		assertEquals(4, g.smsRewardPage.pageState);
-		shot("sms-failed");
 		key("SOFT2");
 		frames(2);
 		assertEquals(g.modeSelectState, g.state);
@@ -88,7 +85,6 @@ public class PageJobsTest extends GameDriver {
 		frames(3);
 		assertEquals(5, g.smsRewardPage.pageState);
 		assertEquals(silver + 100000, ActorStats.selected);
-		shot("sms-paid");
 		com.a.a.l.f store = com.a.a.l.f.c("smsData102", false);
 		assertEquals(10, new DataInputStream(new ByteArrayInputStream(store.bH(1))).readInt());
 		store.gP();
@@ -118,7 +114,7 @@ public class PageJobsTest extends GameDriver {
 		frames(3);
 		assertEquals(g.smsState, g.state);
 		assertEquals(5, g.smsType);
-		refuse(g, "story-unlock");
+		refuse(g);
 		assertEquals(g.mapState, g.state);
 		assertTrue(g.rejected);
 		assertFalse(g.fullVersion);
@@ -131,7 +127,7 @@ public class PageJobsTest extends GameDriver {
 			key("FIRE");
 		}
 		assertEquals(6, g.smsType);
-		refuse(g, "revive-offer");
+		refuse(g);
 		assertEquals(g.fightState, g.state);
 		assertTrue(g.rejected);
 		assertEquals(0, ActorStats.hp[0]);
@@ -150,13 +146,11 @@ public class PageJobsTest extends GameDriver {
 		g.stateChanged = true;
 		frames(60);
 		assertEquals(g.gameEndState, g.state);
-		shot("game-end");
 		for (int i = 0; i < 200 && midlet().gameScene != null; i++) {
 			frames(1);
 		}
 		assertNull(midlet().gameScene);
 		assertTrue(midlet().menuScene instanceof MainMenuScreen);
 		frames(2);
-		shot("game-end-title");
 	}
 }

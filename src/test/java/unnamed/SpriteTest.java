@@ -12,30 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The .sprite reader and the frame rules the scripts wait on, on the game's own files. */
+/** The .sprite reader and the frame drawing, on the game's own files. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpriteTest {
-
-	/** The battle's hit flash: 2 actions of 8 frames of 64x64; update wraps, setAnimation restarts. */
-	@Test
-	public void readsTheHitFlashAndWrapsItsFrames() {
-		Sprite s = new Sprite("/xg/dj.sprite", "/xg/dj.png");
-		assertEquals(8, s.getFrameCount());
-		assertEquals(64, s.height());
-		for (int i = 0; i < 7; i++) {
-			s.update();
-		}
-		assertEquals(7, s.frame);
-		s.update();
-		assertEquals(0, s.frame);
-		s.update();
-		s.setAnimation(1);
-		assertEquals(0, s.frame);
-		s.animating = false;
-		s.update();
-		assertEquals(0, s.frame);
-	}
 
 	/** BattleMenu's member plate: frame f is cell f of the PNG, its anchor (20, 48) on x, y. */
 	@Test

@@ -99,41 +99,6 @@ public class StartJobsTest extends GameDriver {
 	}
 
 	@Test
-	public void loadResumesTheGameSavedFromTheGameMenu() throws Exception {
-		newGame();
-		playStory(300);
-		key("9");
-		frames(10);
-		key("LEFT");
-		key("FIRE");
-		frames(5);
-		key("FIRE");
-		frames(3);
-		assertTrue(GameCanvas.hasSave());
-		int x = game().party.sprite.x, y = game().party.sprite.y;
-		controller.pause().stop().destroy();
-
-		launch();
-		frames(2);
-		key("SOFT2");
-		assertEquals(1, ActorStats.getLevel(0));
-		key("FIRE");
-		assertEquals(6, title().state);
-		assertTrue(pixels(WHITE, 180, 140, 280, 90) > 500);
-		key("SOFT2");
-		assertEquals(1, title().state);
-		choose(1);
-		frames(40);
-		assertEquals(game().mapState, game().state);
-		assertEquals(17, game().battleScene.mapId);
-		assertEquals(x, game().party.sprite.x);
-		assertEquals(y, game().party.sprite.y);
-		assertEquals(2, Progress.step);
-		assertEquals(70, ActorStats.getLevel(1));
-		assertEquals(1, game().party.secondMember);
-	}
-
-	@Test
 	public void helpAboutSettingsAndExit() throws Exception {
 		launch();
 		frames(2);

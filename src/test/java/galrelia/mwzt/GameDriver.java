@@ -51,6 +51,12 @@ public abstract class GameDriver {
 		return controller.get();
 	}
 
+	/** Closes the app as its user does and starts it again; its private files (the saves) stay. */
+	protected Activity relaunch() {
+		controller.pause().stop().destroy();
+		return launch();
+	}
+
 	/** The MIDlet the app runs. */
 	protected KMidlet midlet() throws Exception {
 		Field f = MeteoroidActivity.class.getDeclaredField("midlet");

@@ -1,7 +1,5 @@
 package galrelia.mwzt;
 
-import android.app.Activity;
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 
@@ -21,6 +19,7 @@ import org.junit.Test;
  * drag X1 Y1 X2 Y2         press at (X1, Y1), move to (X2, Y2) in four steps a frame apart, release
  * wait N                   N frames (50 ms each)
  * pause / resume           the activity goes to the background / comes back
+ * relaunch                 the app is closed as its user closes it and started again; its saves stay
  * shot NAME                the screen as a PNG: shots/NAME.png in the build directory
  * </pre>
  */
@@ -31,8 +30,7 @@ public class Play extends GameDriver {
 		if (script == null) {
 			throw new IllegalArgumentException("give the script: -Dplay.script=FILE");
 		}
-		Activity activity = launch();
-		System.out.println("started " + activity.getClass().getName());
+		System.out.println("started " + launch().getClass().getName());
 		BufferedReader in = new BufferedReader(new FileReader(script));
 		try {
 			for (String line; (line = in.readLine()) != null;) {
@@ -42,7 +40,7 @@ public class Play extends GameDriver {
 				}
 				String done = run(line.split("\\s+"));
 				System.out.println(done == null ? line : line + " -> " + done);
-				if (activity.isFinishing()) {
+				if (controller.get().isFinishing()) {
 					System.out.println("the game has ended");
 					break;
 				}
@@ -50,7 +48,7 @@ public class Play extends GameDriver {
 		} finally {
 			in.close();
 		}
-		if (!activity.isFinishing()) {
+		if (!controller.get().isFinishing()) {
 			pause();
 		}
 		controller.stop().destroy();
@@ -79,6 +77,8 @@ public class Play extends GameDriver {
 		case "resume":
 			resume();
 			return null;
+		case "relaunch":
+			return "started " + relaunch().getClass().getName();
 		case "shot":
 			return shot(w[1]);
 		default:

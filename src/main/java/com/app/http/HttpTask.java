@@ -117,7 +117,6 @@ public final class HttpTask implements Runnable {
 		connection.disconnect();
 		if (this.listener != null) {
 			ResponseHandler handler = this.listener;
-			handler.onSuccess(line);
 		}
 	}
 	/**

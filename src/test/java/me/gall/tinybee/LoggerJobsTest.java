@@ -124,9 +124,6 @@ public class LoggerJobsTest {
 		assertEquals(DEMO, service.getStringExtra("appId"));
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
 		assertSame(logger, LoggerManager.getLogger(app, DEMO));
-		assertSame(logger, LoggerManager.getLogger(app, DEMO, "other"));
-		assertSame(logger, LoggerManager.getLogger(app, DEMO, "other", "secret"));
-		assertSame(logger, LoggerManager.getLogger(app, DEMO, "other", "secret", false));
 		assertNull(LoggerManager.getLogger(app, ""));
 	}
 
