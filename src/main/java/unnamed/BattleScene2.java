@@ -157,9 +157,9 @@ public abstract class BattleScene2 {
 		int cursorY = enemy.cursorY;
 		g.a(cursorImage, cursorX + enemy.sprite.x, cursorY + enemy.sprite.y + bobOffset, 20);
 		g.setColor(0);
-		// The bar is 50 pixels at full health. With maxHp 1000 and hp 500, the width is 500 /
-		// (1000 / 50) = 25. A result above 50 keeps the full width.
-		int hpWidth = enemy.hp / (enemy.maxHp / 50);
+		// The bar is 50 pixels at full health. With maxHp 1000 and hp 500, the width is 500 *
+		// 50 / 1000 = 25. A result above 50 keeps the full width.
+		int hpWidth = enemy.hp * 50 / enemy.maxHp;
 		if (hpWidth <= 50) {
 			barWidth = hpWidth;
 		}

@@ -4849,13 +4849,13 @@ public final class StoryScene extends StoryScene2 {
                 }
                 break;
             case 13:
-                if (game.spriteSet.sprites[1].frame == game.spriteSet.sprites[1].getFrameCount() - 1) {
+                if (game.spriteSet.sprites[3].frame == game.spriteSet.sprites[3].getFrameCount() - 1) {
                     setActorFrameDirect(3, 11);
                     this.stepIndex = 14;
                 }
                 break;
             case 14:
-                if (game.spriteSet.sprites[1].frame == game.spriteSet.sprites[1].getFrameCount() - 1) {
+                if (game.spriteSet.sprites[3].frame == game.spriteSet.sprites[3].getFrameCount() - 1) {
                     setActorFrameDirect(3, 12);
                     this.stepIndex = 15;
                 }

@@ -45,7 +45,7 @@ public final class TileScroller {
             for (int i = 0; i < layers.size; i++) {
                 TileLayer layer = (TileLayer) layers.get(i);
                 for (int k = 0; k < newOriginCol; k++)
-                    layer.drawColumn(bufferGraphics, (bufferCols - 1) + k, bufferRows, originCol + (bufferCols - 1) + k, originRow);
+                    layer.drawColumn(bufferGraphics, (bufferCols - newOriginCol) + k, bufferRows, originCol + (bufferCols - newOriginCol) + k, originRow);
             }
             return;
         }
@@ -69,7 +69,7 @@ public final class TileScroller {
             for (int k = 0; k < layers.size; k++) {
                 TileLayer layer = (TileLayer) layers.get(k);
                 for (int l = 0; l < newOriginRow; l++)
-                    layer.drawRow(bufferGraphics, (bufferRows - 1) + l, bufferCols, originCol, originRow + l + (bufferRows - 1));
+                    layer.drawRow(bufferGraphics, (bufferRows - newOriginRow) + l, bufferCols, originCol, originRow + l + (bufferRows - newOriginRow));
             }
 
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -55,5 +56,35 @@ public class TileLayerTest {
 		layer.drawRow(g, 7, 3, 0, 1);
 		assertEquals(BLUE, buffer.getPixel(8, 7 * 16 + 8));
 		assertEquals(RED, buffer.getPixel(40, 7 * 16 + 8));
+	}
+
+	@Test
+	public void aMoveOfSeveralTilesRedrawsEveryUncoveredColumnAndRow() {
+		Image tiles = Image.createImage(48, 16);
+		Graphics tg = tiles.getGraphics();
+		for (int t = 0; t < 3; t++) {
+			tg.setColor(0xFF << (8 * t));
+			tg.fillRect(16 * t, 0, 16, 16);
+		}
+		int[][] cells = new int[50][30];
+		for (int c = 0; c < 50; c++) {
+			for (int r = 0; r < 30; r++) {
+				cells[c][r] = (c + r) % 3;
+			}
+		}
+		TileScroller moved = new TileScroller(16, 16);
+		moved.addLayer(new TileLayer(tiles, 16, 16, cells));
+		moved.scrollTo(0, 0);
+		moved.moveBy(-37, -35);
+		TileScroller drawn = new TileScroller(16, 16);
+		drawn.addLayer(new TileLayer(tiles, 16, 16, cells));
+		drawn.scrollTo(-37, -35);
+		assertTrue(pixels(drawn).sameAs(pixels(moved)));
+	}
+
+	private static Bitmap pixels(TileScroller scroller) {
+		Bitmap copy = Bitmap.createBitmap(scroller.buffer.getWidth(), scroller.buffer.getHeight(), Bitmap.Config.ARGB_8888);
+		new Graphics(copy).drawImage(scroller.buffer, 0, 0, 20);
+		return copy;
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,8 +43,8 @@ public class LoggerManager {
 	 */
 	protected static void forceFinish() {
 		// Finishes every logger first, then in a second pass finishes their activities, so no
-		// logger is finished after its activity has gone.
-		Collection<Logger> logs = loggers.values();
+		// logger is finished after its activity has gone. A copy, as finish clears the map.
+		Collection<Logger> logs = new ArrayList<Logger>(loggers.values());
 		Logger log = null;
 		Iterator<Logger> iter = logs.iterator();
 		while (iter.hasNext()) {

@@ -97,8 +97,8 @@ public class TinyBeeLogger implements Logger {
 			int delayTime = Integer.valueOf(delay);
 
 			if (delayTime > 0) {
-				// A new Timer per call; its thread is not cancelled here after it fires.
-				Timer timer = new Timer();
+				// A new Timer per call; its thread ends once the task has run.
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					// Runs on the Timer's own thread after delayTime seconds; the flag is read at
 					// fire time, so an init() after scheduling resets it and the page still shows.
@@ -110,6 +110,7 @@ public class TinyBeeLogger implements Logger {
 							showUpdateAcitivity(context, appId, channelId,
 									isSandboxMode);
 						}
+						timer.cancel();
 					}
 				}, delayTime * 1000);
 			} else {

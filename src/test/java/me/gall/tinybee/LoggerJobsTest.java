@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class LoggerJobsTest {
 	Logger joined(final String appId) throws Exception {
 		final Logger logger = LoggerManager.getLogger(app, appId, "ch", false);
 		assertTrue(server.awaitRequest("GET /update/info", WAIT));
-		assertEquals(server.uuid(appId), logger.getUUID(app));
+		waitFor(() -> server.uuid(appId) != null && server.uuid(appId).equals(logger.getUUID(app)));
 		return logger;
 	}
 
@@ -225,13 +226,17 @@ public class LoggerJobsTest {
 	}
 
 	@Test
-	public void theCrashHandlerSendsTheCrash() throws Exception {
+	public void theCrashHandlerSendsTheCrashAndHandsItOn() throws Exception {
+		final Throwable[] handedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0] = e);
+		ReflectionHelpers.setStaticField(LoggerManager.class, "crashHandler", null);
 		joined("CRASH");
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-				new IllegalStateException("broken"));
+		IllegalStateException broken = new IllegalStateException("broken");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), broken);
 		JSONObject crash = new JSONObject(server.awaitEvents("_TB_crash", 1, WAIT).body);
 		assertTrue(crash.getString("exception").startsWith("broken"));
 		assertEquals("mwzt", crash.getString("appName"));
+		assertSame(broken, handedOn[0]);
 	}
 
 	@Test
@@ -247,6 +252,16 @@ public class LoggerJobsTest {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		assertEquals(30000, shadowOf(alarms).getScheduledAlarms().get(0).interval);
+
+		// An app that starts the service on a day already sent for is sent for on the next day.
+		joined("LATER");
+		Robolectric.buildService(SurvivalEventService.class, shadowOf(app).getNextStartedService()).create()
+				.startCommand(0, 3);
+		app.getSharedPreferences("_TB_Date", 0).edit().putString("Date", "0").commit();
+		Robolectric.buildService(SurvivalEventService.class, new Intent(app, SurvivalEventService.class)).create()
+				.startCommand(0, 4);
+		assertNotNull(server.awaitEvents("_TB_survive", 3, WAIT));
+		assertTrue(server.events("_TB_survive").stream().anyMatch(e -> "LATER".equals(e.appId)));
 	}
 
 	@Test
@@ -264,6 +279,46 @@ public class LoggerJobsTest {
 		assertNotNull(server.awaitEvents("first", 1, WAIT));
 		assertNotNull(server.awaitEvents("second", 1, WAIT));
 		waitFor(() -> queue.size() == 0);
+	}
+
+	@Test
+	public void aStoredEventTheServerDoesNotTakeIsKeptForTheNextNetworkChange() throws Exception {
+		Logger logger = joined("REFUSED");
+		online(false);
+		TinyBeeConsts.URL_TB = server.url() + "down/";
+		logger.send("first");
+		final EventFileQueue queue = EventFileQueue.getFileQueue("REFUSED", app);
+		waitFor(() -> queue.size() == 1);
+		online(true);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(server.awaitRequest("POST /down/explore", WAIT));
+		Thread.sleep(500);
+		assertEquals(1, server.requests().stream().filter(r -> r.equals("POST /down/explore")).count());
+		assertEquals(1, queue.size());
+	}
+
+	@Test
+	public void joiningAndQueueingGoOnWhateverTheDeviceLacks() throws Exception {
+		// Phone state declared, not granted: the join goes out without the phone's ids.
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		joined("NOPHONE");
+		// Mobile data connecting, no network active yet.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		online(false);
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_MOBILE, 0, true,
+				NetworkInfo.State.CONNECTING));
+		Logger logger = joined("CONNECTING");
+		// A Wi-Fi-only device with its Wi-Fi down: the event waits in the queue.
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		logger.send("offline");
+		final EventFileQueue queue = EventFileQueue.getFileQueue("CONNECTING", app);
+		waitFor(() -> queue.size() == 1);
 	}
 
 	@Test

@@ -39,12 +39,12 @@ public class ConfigReader {
     }
 
     /**
-     * 获取android_id，不等于9774d56d682e549c时改用手机序列号
+     * 获取android_id，等于9774d56d682e549c时改用手机序列号
      */
     public static String getAndroidID(Context context) {
         String androidId = Settings.Secure
                 .getString(context.getContentResolver(), "android_id");
-        if ("9774d56d682e549c".equals(androidId)) {
+        if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
             return androidId;
         }
         try {
@@ -172,7 +172,10 @@ public class ConfigReader {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connManager.getActiveNetworkInfo();
 
-            if (info.getTypeName().toUpperCase().indexOf("MOBILE") != -1) {
+            // Connecting, or data up, while no network is active yet.
+            if (info == null) {
+                network = "NONETWORK";
+            } else if (info.getTypeName().toUpperCase().indexOf("MOBILE") != -1) {
                 network = info.getExtraInfo();
             } else if (info.getTypeName().toUpperCase().indexOf("WIFI") != -1) {
                 network = "WIFI";
@@ -286,8 +289,9 @@ public class ConfigReader {
     private static boolean isMobileConnect(Context context) {
         ConnectivityManager connMan = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .isConnectedOrConnecting()
+        // A Wi-Fi-only device has no mobile network info.
+        return connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()
                 || getTelephonyManager(context).getDataState() == TelephonyManager.DATA_CONNECTED;
     }
 
@@ -307,7 +311,9 @@ public class ConfigReader {
         }
 
         return permissions != null && permissions.length > 0
-                && Arrays.asList(permissions).contains(permission);
+                && Arrays.asList(permissions).contains(permission)
+                // Declared is not granted where the user grants permissions at run time.
+                && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static boolean isWifiConnect(Context context) {

@@ -17,9 +17,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public static final String TAG = "CrashHandler";
 
 	private Context context;
+	/** The handler that was the default before this one: it ends the app as it would have. */
+	private Thread.UncaughtExceptionHandler previous;
 
 	public CrashHandler(Context context) {
 		this.context = context;
+		this.previous = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	public String getApplicationName() {
@@ -54,6 +57,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		value.put("osversion", String.valueOf(Build.VERSION.SDK_INT));
 		// 发送异常栈信息
 		LoggerManager.getCurrentLogger().sendException(value);
+		if (previous != null) {
+			previous.uncaughtException(thread, exception);
+		}
 	}
 
 }

@@ -268,7 +268,12 @@ public class EventTask implements Runnable {
 					return;
 				}
 				eventInfo = fileQueue.peek();
+				int size = fileQueue.size();
 				uploadEvent(eventInfo);
+				// Kept when it was not sent: tried again on the next network change.
+				if (fileQueue.size() == size) {
+					return;
+				}
 			}
 		} else {
 			LogHelper.showDebug(TEST, TAG, "没找到持久化文件，可能是初始化失败，故无法发送持久化事件！");
@@ -395,6 +400,7 @@ public class EventTask implements Runnable {
 					default:
 						break;
 					}
+					connect.disconnect();
 				} catch (Exception e) {
 					LogHelper.showDebug(TEST, TAG, eventId
 							+ "事件参数不正确导致联网失败，该次事件上传失败！");

@@ -55,7 +55,8 @@ public class SurvivalEventService extends Service {
 	 * @param intent TinyBeeLogger中发来的intent
 	 */
 	private void init(Intent intent) {
-		if ((intent.getStringExtra("appId") != null)
+		// The intent is null when the system restarts the service.
+		if (intent != null && (intent.getStringExtra("appId") != null)
 				&& (SharePreferencesHelper.getData(this, "LoggerAppIds",
 						intent.getStringExtra("appId"), null,
 						0) == null)) {
@@ -130,8 +131,9 @@ public class SurvivalEventService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// Every start records its app, also on a day whose survival events were sent.
+		init(intent);
 		if (isUploadEvent()) {
-			init(intent);
 			uploadEvent();
 			alarm.startPendingIntent();
 		}
