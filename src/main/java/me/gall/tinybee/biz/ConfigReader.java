@@ -289,9 +289,9 @@ public class ConfigReader {
     private static boolean isMobileConnect(Context context) {
         ConnectivityManager connMan = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // A Wi-Fi-only device has no mobile network info.
-        return connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-                && connMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()
+        return mobile != null && mobile.isConnectedOrConnecting()
                 || getTelephonyManager(context).getDataState() == TelephonyManager.DATA_CONNECTED;
     }
 
