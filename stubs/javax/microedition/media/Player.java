@@ -1,6 +1,5 @@
 /*
  * Stand-in for the J2ME runtime's JSR-135 Player: plays nothing and keeps the state its callers set.
- * fA is the runtime's obfuscated name of realize.
  */
 package javax.microedition.media;
 
@@ -16,7 +15,7 @@ public final class Player {
 	}
 
 	/** realize */
-	public void fA() throws MediaException {
+	public void realize() throws MediaException {
 		state = REALIZED;
 	}
 

@@ -1,18 +1,17 @@
 /*
  * Stand-in for the J2ME runtime's MIDlet (MIDP javax.microedition.midlet.MIDlet), run by the runtime's
- * activity (org.meteoroid.core.MeteoroidActivity, its Host). fZ, ga and aE are the runtime's obfuscated
- * names of startApp, pauseApp and platformRequest. Plain Java only: under Robolectric, javax.* classes
- * load outside the Android sandbox, so the host does the Android work.
+ * activity (org.meteoroid.core.MeteoroidActivity, its Host). Plain Java only: under Robolectric, javax.*
+ * classes load outside the Android sandbox, so the host does the Android work.
  */
 package javax.microedition.midlet;
 
-import com.game.engine.media.MusicException;
+import javax.microedition.io.ConnectionNotFoundException;
 
 public abstract class MIDlet {
 	/** What runs MIDlets. */
 	public interface Host {
-		/** Hands the URL to what views it; MusicException when nothing can. */
-		void platformRequest(String url) throws MusicException;
+		/** Hands the URL to what views it; ConnectionNotFoundException when nothing can. */
+		void platformRequest(String url) throws ConnectionNotFoundException;
 
 		/** The MIDlet has ended itself. */
 		void notifyDestroyed();
@@ -27,16 +26,15 @@ public abstract class MIDlet {
 		nextHost = host;
 	}
 
-	/** startApp: the MIDlet becomes active. */
-	public abstract void fZ();
+	/** The MIDlet becomes active. */
+	public abstract void startApp();
 
-	/** pauseApp: the activity goes to the background. */
-	public abstract void ga();
+	/** The activity goes to the background. */
+	public abstract void pauseApp();
 
 	public abstract void destroyApp(boolean unconditional);
 
-	/** platformRequest */
-	public final void aE(String url) throws MusicException {
+	public final void platformRequest(String url) throws ConnectionNotFoundException {
 		host.platformRequest(url);
 	}
 

@@ -21,7 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.game.engine.media.MusicException;
+import javax.microedition.io.ConnectionNotFoundException;
 import com.game.engine.scene.SceneManager;
 
 import javax.microedition.midlet.MIDlet;
@@ -58,7 +58,7 @@ public class MeteoroidActivity extends Activity implements MIDlet.Host {
 		view = new ScreenView(this, display);
 		setContentView(view);
 		view.requestFocus();
-		midlet.fZ();
+		midlet.startApp();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class MeteoroidActivity extends Activity implements MIDlet.Host {
 		super.onPause();
 		handler.removeCallbacks(tick);
 		if (!ended) {
-			midlet.ga();
+			midlet.pauseApp();
 		}
 	}
 
@@ -88,11 +88,11 @@ public class MeteoroidActivity extends Activity implements MIDlet.Host {
 		super.onDestroy();
 	}
 
-	/** MIDlet.aE: an activity that views the URL. */
-	public void platformRequest(String url) throws MusicException {
+	/** MIDlet.platformRequest: an activity that views the URL. */
+	public void platformRequest(String url) throws ConnectionNotFoundException {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		if (intent.resolveActivity(getPackageManager()) == null) {
-			throw new MusicException("nothing handles " + url);
+			throw new ConnectionNotFoundException("nothing handles " + url);
 		}
 		startActivity(intent);
 	}

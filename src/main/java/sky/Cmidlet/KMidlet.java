@@ -28,7 +28,7 @@ public final class KMidlet extends GameMidlet {
 	}
 
 	@Override
-	public void fZ() {
+	public void startApp() {
 		menuScene = new MainMenuScreen(this, true);
 		sceneManager.setScene(menuScene);
 		menuScene.show();

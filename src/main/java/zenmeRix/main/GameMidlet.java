@@ -1,12 +1,11 @@
 package zenmeRix.main;
 
-import com.game.engine.media.MusicException;
 import com.game.engine.scene.SceneManager;
-import com.game.engine.scene.Scene;
 
 import java.io.IOException;
 
 import javax.microedition.enhance.MIDPHelper;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -39,20 +38,20 @@ public abstract class GameMidlet extends MIDlet {
 
 	public abstract void init();
 
-	public final void playEffect(final String s) {
+	public final void openUrl(final String url) {
 		try {
-			aE(s);
-		} catch (MusicException ex) {
+			platformRequest(url);
+		} catch (ConnectionNotFoundException ex) {
 			ex.printStackTrace();
 		}
 	}
 
 	public abstract void onEffectToggle(boolean effect);
 
-	public abstract void onMusicToggle(boolean effect);
+	public abstract void onMusicToggle(boolean music);
 
 	@Override
-	public void ga() {
+	public void pauseApp() {
 		// Only acts when pausing on interrupt is on and not currently blocked; otherwise the call
 		// does nothing.
 		if (Config.pauseOnInterrupt && !Config.pauseBlocked) {
@@ -86,7 +85,7 @@ public abstract class GameMidlet extends MIDlet {
 	}
 
 	@Override
-	public void fZ() {
+	public void startApp() {
 	}
 
 	public final void playMidi(final String s, final boolean b) {
@@ -97,7 +96,7 @@ public abstract class GameMidlet extends MIDlet {
 		try {
 			// Files load from /music/<name>.mid; for "bg" the path is /music/bg.mid.
 			player = Manager.createPlayer(MIDPHelper.b(getClass(), "/music/" + s + ".mid"), "audio/midi");
-			player.fA();
+			player.realize();
 			if (b) {
 				// A loop count of -1 repeats without end; 1 plays once.
 				player.setLoopCount(-1);
@@ -153,7 +152,7 @@ public abstract class GameMidlet extends MIDlet {
 			menuScene = null;
 		}
 		System.gc();
-		sceneManager.setScene((Scene) gameScene);
+		sceneManager.setScene(gameScene);
 		gameScene.show();
 	}
 
@@ -164,7 +163,7 @@ public abstract class GameMidlet extends MIDlet {
 			gameScene = null;
 		}
 		System.gc();
-		sceneManager.setScene((Scene) menuScene);
+		sceneManager.setScene(menuScene);
 		menuScene.show();
 	}
 }
