@@ -78,7 +78,7 @@ public final class BattleMenu
 		gemIcon = RandomUtil.loadImage("/ui/zb");
 		// This is a copy of the background image with transform 2, drawn right beside the original
 		// to form the mirrored background.
-		gemIconCopy = Image.a(gemIcon, 0, 0, gemIcon.getWidth(), gemIcon.getHeight(), 2);
+		gemIconCopy = Image.createImage(gemIcon, 0, 0, gemIcon.getWidth(), gemIcon.getHeight(), 2);
 		
 		// 升级按钮、输入框标题、训练项目
 		buttonSprite = RandomUtil.loadImage("/ui/b1");
@@ -96,8 +96,8 @@ public final class BattleMenu
 		// 绘制升级标题
 		RandomUtil.drawText(g, new StringBuffer("<").append(game.titles[3]).append(">").toString(), 153+ofsX,17+ofsY, 17, 0xFFFFFF, 0);
 		// 绘制左右对称的背景图
-		g.a(gemIcon, ofsX + 18, ofsY + 59, 20);
-		g.a(gemIconCopy, ofsX + 18 + gemIcon.getWidth(), ofsY + 59, 20);
+		g.drawImage(gemIcon, ofsX + 18, ofsY + 59, 20);
+		g.drawImage(gemIconCopy, ofsX + 18 + gemIcon.getWidth(), ofsY + 59, 20);
 		DrawUtil.drawFrame(g, ofsX + 18, ofsY + 59, 204, 235, false);
 		
 		// Until the unlock progress reaches the threshold, only the title text is shown, and input
@@ -108,9 +108,9 @@ public final class BattleMenu
 			selectSprite.draw(g);
 			// 绘制成员头像小框
 			if (heroSprites.length == 3) { // 有3个成员
-				g.a(buttonSprite, ofsX + 99, ofsY + 216, 20);
-				g.a(buttonSprite, secondSlotPos[0] - 21 + ofsX, secondSlotPos[1] + 3 + ofsY, 20);
-				g.a(buttonSprite, thirdSlotPos[0] - 21 + ofsX, thirdSlotPos[1] + 3 + ofsY, 20);
+				g.drawImage(buttonSprite, ofsX + 99, ofsY + 216, 20);
+				g.drawImage(buttonSprite, secondSlotPos[0] - 21 + ofsX, secondSlotPos[1] + 3 + ofsY, 20);
+				g.drawImage(buttonSprite, thirdSlotPos[0] - 21 + ofsX, thirdSlotPos[1] + 3 + ofsY, 20);
 				// 绘制3成员
 				if (selected == 0) { // 选中0号
 					// The selected member's slot moves off screen to (-999, -999), and the other
@@ -139,8 +139,8 @@ public final class BattleMenu
 				// 绘制分隔框
 				DrawUtil.drawPanel(g, 90+ofsX,182+ofsY, 60, true);
 			} else if (heroSprites.length == 2) { // 有2个成员
-				g.a(buttonSprite, ofsX + 59, ofsY + 216, 20);
-				g.a(buttonSprite, ofsX + 139, ofsY + 216, 20);
+				g.drawImage(buttonSprite, ofsX + 59, ofsY + 216, 20);
+				g.drawImage(buttonSprite, ofsX + 139, ofsY + 216, 20);
 				drawTitleBar(g, ofsX + 62, ofsY + 218, game.game.party.firstMember);
 				drawTitleBar(g, ofsX + 142, ofsY + 218, game.game.party.secondMember);
 				// 绘制2成员
@@ -162,7 +162,7 @@ public final class BattleMenu
 					DrawUtil.drawPanel(g, 130+ofsX,182+ofsY, 60, true);
 				}
 			} else if (heroSprites.length == 1) { // 只有1个成员
-				g.a(buttonSprite, ofsX + 99, ofsY + 216, 20);
+				g.drawImage(buttonSprite, ofsX + 99, ofsY + 216, 20);
 				DrawUtil.drawIcon(g, wordFont, 102+ofsX,218+ofsY, 2, heroIndex);
 				DrawUtil.drawPanel(g, 90+ofsX,182+ofsY, 60, true);
 			}
@@ -173,8 +173,8 @@ public final class BattleMenu
 			heroSprites[selected].update();
 			heroSprites[selected].draw(g);
 			
-			g.a(buttonSprite2, ofsX + 21, ofsY + 239, 20);
-			g.a(buttonSprite2, ofsX + 21, ofsY + 262, 20);
+			g.drawImage(buttonSprite2, ofsX + 21, ofsY + 239, 20);
+			g.drawImage(buttonSprite2, ofsX + 21, ofsY + 262, 20);
 			
 			// 绘制攻击力
 			drawTab(g, 39+ofsX,238+ofsY, 0);
@@ -204,12 +204,12 @@ public final class BattleMenu
 			DrawUtil.setAlign(g, 0);
 			if ((getUpgradeLevel() - 1) != 10) {
 				DrawUtil.setColorMode(g, 2);
-				if ((getUpgradeLevel() - 1) != 0) RandomUtil.drawText(g, new StringBuffer().append((getUpgradeLevel() - 1)).append("级").toString(), 26+ofsX,66+ofsY, 20, 0xFF0000, 0);
+				if ((getUpgradeLevel() - 1) != 0) RandomUtil.drawText(g, (getUpgradeLevel() - 1) + "级", 26+ofsX,66+ofsY, 20, 0xFF0000, 0);
 			} else RandomUtil.drawText(g, "已满级!", 26+ofsX,66+ofsY, 20, 0xFF0000, 0);
 			
 			// 绘制拥有金币标题
-			g.a(monIcon, ofsX + 66, ofsY + 293 + Config.yOffset, 20);
-			g.a(highlightIcon, ofsX + 66, ofsY + 293 + Config.yOffset, 20);
+			g.drawImage(monIcon, ofsX + 66, ofsY + 293 + Config.yOffset, 20);
+			g.drawImage(highlightIcon, ofsX + 66, ofsY + 293 + Config.yOffset, 20);
 			// 绘制拥有的游戏币数目
 			RandomUtil.drawNumber(numFont, g, ActorStats.extraB[heroIndex], 118+ofsX, Config.yOffset+302+ofsY, 7, 10, true, false, 0);
 		} else {
@@ -266,12 +266,12 @@ public final class BattleMenu
 	private void drawTitleBar(Graphics g, int x, int y, int index)
 	{
 		// 设置裁减区
-		g.m(x, y, 37, 13);
+		g.setClip(x, y, 37, 13);
 		// The clip box is 37x13. The strip is shifted up by index*13 so that row 'index' lands in
 		// the box; e.g. index 2 draws at y - 26. The full-screen clip is then restored so later
 		// drawing is not cut off.
-		g.a(titleSprite, x, y - index * 13, 20);
-		g.m(0, 0, Config.screenWidth, Config.screenHeight);
+		g.drawImage(titleSprite, x, y - index * 13, 20);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 	
 	/** 获取下一次升级的级别 */
@@ -462,11 +462,11 @@ public final class BattleMenu
 	/** 按索引绘制属性图标 */
 	private void drawTab(Graphics g, int x, int y, int index)
 	{
-		g.m(x, y, 20, 20);
+		g.setClip(x, y, 20, 20);
 		// Icons sit side by side, 20 pixels apart. Shifting left by index*20 inside the 20x20 clip
 		// shows icon 'index'; e.g. index 3 draws at x - 60.
-		g.a(attrIcons, x - (index * 20), y, 20);
-		g.m(0, 0, Config.screenWidth, Config.screenHeight);
+		g.drawImage(attrIcons, x - (index * 20), y, 20);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 	
 	// 释放资源

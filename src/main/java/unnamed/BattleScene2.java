@@ -134,7 +134,7 @@ public abstract class BattleScene2 {
 		// Characters per dialog line: screen width, less two wide-glyph margins and 10 pixels,
 		// divided by the glyph width. A 240-pixel screen with 12-pixel glyphs gives (240 - 24 -
 		// 10) / 12 = 17.
-		lineChars = (Config.screenWidth - Config.font.a('\u56fd') * 2 - 10) / Config.font.a('\u56fd');
+		lineChars = (Config.screenWidth - Config.font.charWidth('\u56fd') * 2 - 10) / Config.font.charWidth('\u56fd');
 		textX = 0;
 		textY = 0;
 		this.game = game;
@@ -155,7 +155,7 @@ public abstract class BattleScene2 {
 		int barWidth = 50;
 		int cursorX = enemy.cursorX;
 		int cursorY = enemy.cursorY;
-		g.a(cursorImage, cursorX + enemy.sprite.x, cursorY + enemy.sprite.y + bobOffset, 20);
+		g.drawImage(cursorImage, cursorX + enemy.sprite.x, cursorY + enemy.sprite.y + bobOffset, 20);
 		g.setColor(0);
 		// The bar is 50 pixels at full health. With maxHp 1000 and hp 500, the width is 500 *
 		// 50 / 1000 = 25. A result above 50 keeps the full width.
@@ -165,17 +165,17 @@ public abstract class BattleScene2 {
 		}
 		// A black 52-pixel frame sits 5 pixels above the sprite. Three 1-pixel colored rows are
 		// drawn inside it, starting 1 pixel in.
-		g.l(enemy.sprite.x - 26, enemy.sprite.y - 5, 52, 5);
+		g.fillRect(enemy.sprite.x - 26, enemy.sprite.y - 5, 52, 5);
 		g.setColor(11861946);
-		g.l(enemy.sprite.x - 26 + 1, enemy.sprite.y + 1 - 5, barWidth, 1);
+		g.fillRect(enemy.sprite.x - 26 + 1, enemy.sprite.y + 1 - 5, barWidth, 1);
 		g.setColor(65280);
-		g.l(enemy.sprite.x - 26 + 1, enemy.sprite.y + 2 - 5, barWidth, 1);
+		g.fillRect(enemy.sprite.x - 26 + 1, enemy.sprite.y + 2 - 5, barWidth, 1);
 		g.setColor(26112);
-		g.l(enemy.sprite.x - 26 + 1, enemy.sprite.y + 3 - 5, barWidth, 1);
+		g.fillRect(enemy.sprite.x - 26 + 1, enemy.sprite.y + 3 - 5, barWidth, 1);
 	}
 
 	private void drawCursor(Graphics g, Sprite sprite, int offsetX, int offsetY) {
-		g.a(cursorImage, sprite.x + offsetX, sprite.y + offsetY + bobOffset, 20);
+		g.drawImage(cursorImage, sprite.x + offsetX, sprite.y + offsetY + bobOffset, 20);
 	}
 
 	private void drawDialogText(StringBuffer text, int x, int y, Graphics g) {
@@ -218,8 +218,8 @@ public abstract class BattleScene2 {
 				}
 			}
 			if (textOffset + i < text.length()) {
-				g.a(text.charAt(textOffset + i), textX + x, textY + y, 20);
-				textX += Config.font.a(text.charAt(textOffset + i));
+				g.drawChar(text.charAt(textOffset + i), textX + x, textY + y, 20);
+				textX += Config.font.charWidth(text.charAt(textOffset + i));
 			} else {
 				textEnded = true;
 			}
@@ -417,7 +417,7 @@ public abstract class BattleScene2 {
 	}
 
 	private void drawEnemyTargeting(Graphics g) {
-		g.m(0, 0, Config.screenWidth, Config.screenHeight);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		for (int i = 0; i < selectEnemies().length; i++) {
 			drawEnemyCursor(g, enemies[selectEnemies()[i]]);
 			if (storyBattle) {
@@ -756,7 +756,7 @@ public abstract class BattleScene2 {
 				break;
 			case 4:
 				g.setColor(0);
-				g.l(0, 0, Config.screenWidth, Config.screenHeight);
+				g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 				game.stateChanged = true;
 				game.nextState = 11;
 				break;
@@ -874,7 +874,7 @@ public abstract class BattleScene2 {
 				ActorStats.markStoryDone(Progress.step);
 			}
 		}
-		int panelWidth = Config.font.a('\u56fd') * 11 + 5;
+		int panelWidth = Config.font.charWidth('\u56fd') * 11 + 5;
 		// The panel is 11 wide glyphs plus 5 pixels wide, centered on both axes by its line count.
 		int panelX = Config.screenWidth - panelWidth >> 1;
 		int top = Config.screenHeight - (rewardLines.size() * (Config.font.getHeight() + 3) + 6) >> 1;
@@ -1848,7 +1848,7 @@ public abstract class BattleScene2 {
 	public final void drawTitle(Graphics g) {
 		String title = null;
 		g.setColor(0);
-		g.l(0, 0, Config.screenWidth, Config.font.getHeight() + 2 + 2);
+		g.fillRect(0, 0, Config.screenWidth, Config.font.getHeight() + 2 + 2);
 		switch (titleIndex) {
 			case 0:
 				title = Config.memberNames[ownUnits[activeHero].memberId] + "-" + titleSuffixes[0];
@@ -1894,7 +1894,7 @@ public abstract class BattleScene2 {
 		}
 		if (title != null) {
 			g.setColor(16777215);
-			g.a(title, Config.screenWidth >> 1, 2, 17);
+			g.drawString(title, Config.screenWidth >> 1, 2, 17);
 		}
 	}
 
@@ -2287,7 +2287,7 @@ public abstract class BattleScene2 {
 			// While an effect plays, only the acting hero and the acting enemy are drawn on black.
 			if (effectPlaying) {
 				g.setColor(0);
-				g.l(0, 0, Config.screenWidth, Config.screenHeight);
+				g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 				if (enemiesDrawnFirst) {
 					enemies[activeEnemy].paint(g);
 					ownUnits[activeHero].paint(g);

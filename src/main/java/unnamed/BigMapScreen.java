@@ -34,47 +34,47 @@ public final class BigMapScreen  extends ScreenBase{
 	 * Copies each table row by row so the screen owns its arrays; every table must have one row
 	 * per location, in the same order.
 	 */
-	private void copyTables(int[][] paramArrayOfInt1, int[][] paramArrayOfInt2,
-			int[][] paramArrayOfInt3, int[][] paramArrayOfInt4,
-			int[][] paramArrayOfInt5) {
-		chLocks =  new int[paramArrayOfInt1.length][];
+	private void copyTables(int[][] lockTable, int[][] alertTable,
+			int[][] chPositionTable, int[][] spotPositionTable,
+			int[][] alertPositionTable) {
+		chLocks =  new int[lockTable.length][];
 		for (int i = 0; i < this.chLocks.length; i++)
 		{
-			this.chLocks[i] = new int[paramArrayOfInt1[i].length];
-			for (int j = 0; j < paramArrayOfInt1[i].length; j++) {
-				chLocks[i][j] = paramArrayOfInt1[i][j];
+			this.chLocks[i] = new int[lockTable[i].length];
+			for (int j = 0; j < lockTable[i].length; j++) {
+				chLocks[i][j] = lockTable[i][j];
 			}
 		}
-		alertShow = new int[paramArrayOfInt2.length][];
+		alertShow = new int[alertTable.length][];
 		for (int k = 0; k < alertShow.length; k++)
 		{
-			alertShow[k] = new int[paramArrayOfInt2[k].length];
-			for (int m = 0; m < paramArrayOfInt2[k].length; m++) {
-				alertShow[k][m] = paramArrayOfInt2[k][m];
+			alertShow[k] = new int[alertTable[k].length];
+			for (int m = 0; m < alertTable[k].length; m++) {
+				alertShow[k][m] = alertTable[k][m];
 			}
 		}
-		chPositions = new int[paramArrayOfInt3.length][];
+		chPositions = new int[chPositionTable.length][];
 		for (int n = 0; n < this.chPositions.length; n++)
 		{
-			chPositions[n] = new int[paramArrayOfInt3[n].length];
-			for (int i1 = 0; i1 < paramArrayOfInt3[n].length; i1++) {
-				this.chPositions[n][i1] = paramArrayOfInt3[n][i1];
+			chPositions[n] = new int[chPositionTable[n].length];
+			for (int i1 = 0; i1 < chPositionTable[n].length; i1++) {
+				this.chPositions[n][i1] = chPositionTable[n][i1];
 			}
 		}
-		spotPositions = new int[paramArrayOfInt4.length][];
+		spotPositions = new int[spotPositionTable.length][];
 		for (int i2 = 0; i2 < spotPositions.length; i2++)
 		{
-			spotPositions[i2] = new int[paramArrayOfInt4[i2].length];
-			for (int i3 = 0; i3 < paramArrayOfInt4[i2].length; i3++) {
-				spotPositions[i2][i3] = paramArrayOfInt4[i2][i3];
+			spotPositions[i2] = new int[spotPositionTable[i2].length];
+			for (int i3 = 0; i3 < spotPositionTable[i2].length; i3++) {
+				spotPositions[i2][i3] = spotPositionTable[i2][i3];
 			}
 		}
-		alertPositions = new int[paramArrayOfInt5.length][];
+		alertPositions = new int[alertPositionTable.length][];
 		for (int i4 = 0; i4 < alertPositions.length; i4++)
 		{
-			alertPositions[i4] = new int[paramArrayOfInt5[i4].length];
-			for (int i5 = 0; i5 < paramArrayOfInt5[i4].length; i5++) {
-				alertPositions[i4][i5] = paramArrayOfInt5[i4][i5];
+			alertPositions[i4] = new int[alertPositionTable[i4].length];
+			for (int i5 = 0; i5 < alertPositionTable[i4].length; i5++) {
+				alertPositions[i4][i5] = alertPositionTable[i4][i5];
 			}
 		}
 	}
@@ -324,13 +324,13 @@ public final class BigMapScreen  extends ScreenBase{
 	public final void paint(final Graphics g) {			
 		g.setColor(0);
 		// Clears the whole screen to black first, because the map image may not cover it.
-		g.l(0, 0, Config.screenWidth, Config.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		
 		if (variant == 1){
 			// Layout 1 is drawn at (0, 13) and layout 2 at (49, 43).
-			g.a(bigMapImage, cursorXBig, cursorYBig, 20);
+			g.drawImage(bigMapImage, cursorXBig, cursorYBig, 20);
 		}else
-			g.a(bigMapImage, cursorXSmall, cursorYSmall, 20);
+			g.drawImage(bigMapImage, cursorXSmall, cursorYSmall, 20);
 		
 		this.drawAlerts(g);
 		

@@ -118,7 +118,7 @@ public final class MenuScreen {
 
 		// 16711680 is 0xFF0000, red.
 		g.setColor(16711680);
-		g.k(x + this.blinkOffset, y - 1 + this.blinkOffset, width - 1 - (this.blinkOffset << 1), height + 1 - (this.blinkOffset << 1));
+		g.drawRect(x + this.blinkOffset, y - 1 + this.blinkOffset, width - 1 - (this.blinkOffset << 1), height + 1 - (this.blinkOffset << 1));
 	}
 
 	private void handleMenuClick(int x, int y) {
@@ -158,12 +158,12 @@ public final class MenuScreen {
 		this.panels[this.selectedTab].update();
 		this.panels[this.selectedTab].draw(g);
 		DrawUtil.drawPanel(g, x + 29, y + 84 + 38 - 5, 56, true);
-		g.m(x + 38, y + 153 - 5, 37, 13);
+		g.setClip(x + 38, y + 153 - 5, 37, 13);
 		// The name strip is clipped to 37x13 and shifted up 13 pixels per character id, so the
 		// image holds one 13-pixel name row per id.
-		g.a(this.wordIcon, x + 38 - 50, y + 153 - 5 - this.selectedCharacter * 13, 20);
+		g.drawImage(this.wordIcon, x + 38 - 50, y + 153 - 5 - this.selectedCharacter * 13, 20);
 		// Restores the full-screen clip after the name strip.
-		g.m(0, 0, Config.screenWidth, Config.screenHeight);
+		g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
 		DrawUtil.drawFrame(g, x + 94, y + 64, 123, 131, true);
 
 		for(int i = 0; i < 6; ++i) {
@@ -188,8 +188,8 @@ public final class MenuScreen {
 			DrawUtil.drawLeftSoftKey(g, 2);
 		}
 
-		g.a(this.monImage, x + 66, y + 293 + Config.yOffset, 20);
-		g.a(this.hlImage, x + 66, y + 293 + Config.yOffset, 20);
+		g.drawImage(this.monImage, x + 66, y + 293 + Config.yOffset, 20);
+		g.drawImage(this.hlImage, x + 66, y + 293 + Config.yOffset, 20);
 		RandomUtil.drawNumber(this.num2Digits, g, ActorStats.extraB[this.selectedCharacter], x + 118, Config.yOffset + (y + 302), 7, 10, true, false, 0);
 		// Mode 1 is set by OK input and turns into learn (2), upgrade (7) or back to the list (0)
 		// on the next draw.

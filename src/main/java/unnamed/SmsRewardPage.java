@@ -72,58 +72,58 @@ public final class SmsRewardPage extends Widget
 
 	private static void drawCenteredText(Graphics g, String text) {
 		g.setColor(16777215);
-		g.a(text, Config.screenWidth >> 1, (Config.screenHeight >> 1) - 20,
+		g.drawString(text, Config.screenWidth >> 1, (Config.screenHeight >> 1) - 20,
 				17);
 	}
 
 	private void drawPageFive(Graphics g) {
 		g.setColor(0);
-		g.l(0, 0, Config.screenWidth, Config.screenHeight);
-		g.a(this.pageImages[0], imageLeft, imageX,
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+		g.drawImage(this.pageImages[0], imageLeft, imageX,
 				20);
 		// With a single send needed, the bottom 20-pixel strip of image 0 is always painted over.
 		// Otherwise it is painted over unless rewardCount is 1, and image 1 is drawn twice.
 		if (this.maxCount == 1)
-			g.l(0, imageX + this.pageImages[0].getHeight() - 20,
+			g.fillRect(0, imageX + this.pageImages[0].getHeight() - 20,
 					Config.screenWidth, 20);
 		else {
 			if (this.rewardCount != 1)
-				g.l(0, imageX + this.pageImages[0].getHeight() - 20,
+				g.fillRect(0, imageX + this.pageImages[0].getHeight() - 20,
 						Config.screenWidth, 20);
-			g.a(this.pageImages[1], sceneX1, sceneY1,
+			g.drawImage(this.pageImages[1], sceneX1, sceneY1,
 					20);
-			g.a(this.pageImages[1], sceneX2, sceneY2,
+			g.drawImage(this.pageImages[1], sceneX2, sceneY2,
 					20);
 		}
-		g.a(this.topImage, 0, Config.screenHeight, 36);
-		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+		g.drawImage(this.topImage, 0, Config.screenHeight, 36);
+		g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
 	private void drawPageEight(Graphics g) {
-		g.a(this.pageImages[3], 0, 0,
+		g.drawImage(this.pageImages[3], 0, 0,
 				20);
-		g.a(this.pageImages[0], 270, 49,
+		g.drawImage(this.pageImages[0], 270, 49,
 				20);
-		g.a(this.pageImages[1], Config.screenWidth >> 1, 183, 17);
-		g.a(this.pageImages[2], Config.screenWidth >> 1, 279, 17);
-		g.a(this.topImage, 0, Config.screenHeight, 36);
-		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+		g.drawImage(this.pageImages[1], Config.screenWidth >> 1, 183, 17);
+		g.drawImage(this.pageImages[2], Config.screenWidth >> 1, 279, 17);
+		g.drawImage(this.topImage, 0, Config.screenHeight, 36);
+		g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
 	private void drawPageNine(Graphics g) {
-		g.a(this.pageImages[3], 0, 0,
+		g.drawImage(this.pageImages[3], 0, 0,
 				20);
-		g.a(this.pageImages[0], 270, 49,
+		g.drawImage(this.pageImages[0], 270, 49,
 				20);
-		g.a(this.pageImages[1], Config.screenWidth >> 1, 195, 17);
-		g.a(this.pageImages[2], Config.screenWidth >> 1, 279, 17);
-		g.a(this.topImage, 0, Config.screenHeight, 36);
-		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+		g.drawImage(this.pageImages[1], Config.screenWidth >> 1, 195, 17);
+		g.drawImage(this.pageImages[2], Config.screenWidth >> 1, 279, 17);
+		g.drawImage(this.topImage, 0, Config.screenHeight, 36);
+		g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
 	private static void clearScreen(Graphics g) {
 		g.setColor(0);
-		g.l(0, 0, Config.screenWidth, Config.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 	}
 
 	private void leaveToGame() {
@@ -142,20 +142,20 @@ public final class SmsRewardPage extends Widget
 			drawPageNine(g);
 		else if (this.pageId == 7) {
 			g.setColor(0);
-			g.l(0, 0, Config.screenWidth, Config.screenHeight);
-			g.a(this.pageImages[0], Config.screenWidth >> 1, 118, 17);
-			g.a(this.pageImages[1], Config.screenWidth >> 1, 165, 17);
-			g.a(this.topImage, 0, Config.screenHeight, 36);
-			g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+			g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+			g.drawImage(this.pageImages[0], Config.screenWidth >> 1, 118, 17);
+			g.drawImage(this.pageImages[1], Config.screenWidth >> 1, 165, 17);
+			g.drawImage(this.topImage, 0, Config.screenHeight, 36);
+			g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 		} else if (this.pageId == 6) {
 			g.setColor(0);
-			g.l(0, 0, Config.screenWidth, Config.screenHeight);
-			g.a(this.pageImages[0], Config.screenWidth >> 1, 88,
+			g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+			g.drawImage(this.pageImages[0], Config.screenWidth >> 1, 88,
 					17);
-			g.a(this.pageImages[1], Config.screenWidth >> 1, 226,
+			g.drawImage(this.pageImages[1], Config.screenWidth >> 1, 226,
 					17);
-			g.a(this.topImage, 0, Config.screenHeight, 36);
-			g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+			g.drawImage(this.topImage, 0, Config.screenHeight, 36);
+			g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 		}
 	}
 
@@ -341,11 +341,11 @@ public final class SmsRewardPage extends Widget
 
 	private void drawAnimatedPage(Graphics g) {
 		g.setColor(0);
-		g.l(0, 0, Config.screenWidth, Config.screenHeight);
+		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		// Seven tiles, 100 pixels apart, starting at scrollX, so the strip is 700 pixels wide. It
 		// shifts 2 pixels left each frame, in step with the sprites below.
 		for (int i = 0; i < 7; i++)
-			g.a(this.pageImages[i], scrollX + 100
+			g.drawImage(this.pageImages[i], scrollX + 100
 					* i, scrollY, 20);
 		for (int j = 0; j < this.spriteList.length; j++) {
 			this.spriteList[j].draw(g);
@@ -358,11 +358,11 @@ public final class SmsRewardPage extends Widget
 			scrollX = Config.screenWidth - 50;
 			layoutSprites();
 		}
-		g.a(this.pageImages[7], Config.screenWidth >> 1, textY,
+		g.drawImage(this.pageImages[7], Config.screenWidth >> 1, textY,
 				17);
-		g.a(this.pageImages[8], Config.screenWidth >> 1, 288, 17);
-		g.a(this.topImage, 0, Config.screenHeight, 36);
-		g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+		g.drawImage(this.pageImages[8], Config.screenWidth >> 1, 288, 17);
+		g.drawImage(this.topImage, 0, Config.screenHeight, 36);
+		g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 	}
 
 	private void saveData() {
@@ -581,12 +581,12 @@ public final class SmsRewardPage extends Widget
 		case 3:
 			clearScreen(g);
 			drawCenteredText(g, "发送已取消！");
-			g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+			g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 			break;
 		case 4:
 			clearScreen(g);
 			drawCenteredText(g, "发送失败！");
-			g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+			g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 			break;
 		case 5:
 			// The success text joins the page's column 1 text between "*" separators. The '*', '+'
@@ -598,7 +598,7 @@ public final class SmsRewardPage extends Widget
 									.append(pageTexts[this.pageId][1])
 									.append("*+请您及时存档，以免发生丢失。#")
 									.toString());
-			g.a(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
+			g.drawImage(this.bottomImage, Config.screenWidth, Config.screenHeight, 40);
 		}
 	}
 

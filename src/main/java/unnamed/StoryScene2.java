@@ -648,10 +648,10 @@ public abstract class StoryScene2 {
    private void drawAnimatedFrame(Image image, int x, int y, int width, int height, Graphics g, int frames, int row) {
       // Clipping to one tile cell lets only the current frame of the sheet show through. The clip
       // is reset to the full screen afterwards.
-      g.m(x, y, width, height);
+      g.setClip(x, y, width, height);
       // The sheet is laid out with frames across and rows down. Shifting the image left by
       // frameIndex * width and up by row * tile height brings the wanted cell under the clip.
-      g.a(image, x - this.frameIndex * width, y - Config.tileSize[1] * row, 20);
+      g.drawImage(image, x - this.frameIndex * width, y - Config.tileSize[1] * row, 20);
       // The frame advances every second draw, so a 4-frame strip loops every 8 draws. frameTick
       // and frameIndex are shared by all drawSpriteAt calls.
       if (++this.frameTick % 2 == 0) {
@@ -663,7 +663,7 @@ public abstract class StoryScene2 {
          this.frameTick = 0;
       }
 
-      g.m(0, 0, Config.screenWidth, Config.screenHeight);
+      g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
    }
 
    /**
@@ -760,8 +760,8 @@ public abstract class StoryScene2 {
 
    public final void drawBlackScreen(Graphics g) {
       g.setColor(0);
-      g.l(0, 0, Config.screenWidth, Config.screenHeight);
-      g.a(this.backgroundImage, Config.screenWidth >> 1, this.cgY, 17);
+      g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+      g.drawImage(this.backgroundImage, Config.screenWidth >> 1, this.cgY, 17);
    }
 
    public final void drawTap(Graphics g) {
@@ -912,7 +912,7 @@ public abstract class StoryScene2 {
          // Positions past the end of the text draw nothing and mark the line as complete. A short
          // line can therefore finish inside the first row.
          if (this.charIndex + i < text.length()) {
-            g.a(text.charAt(this.charIndex + i), this.lineWidth + x, this.lineY + y, 20);
+            g.drawChar(text.charAt(this.charIndex + i), this.lineWidth + x, this.lineY + y, 20);
             this.lineWidth += Config.font.charWidth(text.charAt(this.charIndex + i));
          } else {
             this.lineComplete = true;
@@ -968,7 +968,7 @@ public abstract class StoryScene2 {
    public final boolean drawTextPage(Graphics g) {
       boolean done = false;
       g.setColor(0);
-      g.l(0, 0, Config.screenWidth, Config.screenHeight);
+      g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
       g.setColor(16777215);
       this.lineX = 0;
       this.lineY2 = 0;
@@ -1002,7 +1002,7 @@ public abstract class StoryScene2 {
             // so a break never produces an empty row. Other text wraps once x reaches screenWidth
             // - 25.
             if (this.textLines[this.lineIndex].charAt(i) != '/') {
-               g.a(this.textLines[this.lineIndex].charAt(i), this.lineX + 3, this.lineY2 + startY, 20);
+               g.drawChar(this.textLines[this.lineIndex].charAt(i), this.lineX + 3, this.lineY2 + startY, 20);
                this.lineX += Config.font.charWidth(this.textLines[this.lineIndex].charAt(i));
                if (this.lineX >= Config.screenWidth - 25) {
                   this.lineX = 0;
@@ -1039,13 +1039,13 @@ public abstract class StoryScene2 {
       byte fadeSpeed = 15;
       boolean done = false;
       g.setColor(0);
-      g.l(0, 0, Config.screenWidth, Config.screenHeight);
+      g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
       this.textActive = false;
       this.visibleChars += fadeSpeed;
       if (this.visibleChars <= 255) {
-         g.k(this.visibleChars, this.visibleChars, this.visibleChars);
+         g.setColor(this.visibleChars, this.visibleChars, this.visibleChars);
       } else {
-         g.k(255, 255, 255);
+         g.setColor(255, 255, 255);
          if (Config.dialogLayout != null) {
             this.game.textBox.setPosition(Config.dialogPositions[1][0], Config.dialogPositions[1][1]);
          } else {
@@ -1065,7 +1065,7 @@ public abstract class StoryScene2 {
       }
 
       for(int i = 0; i < this.textLines.length; ++i) {
-         g.a(this.textLines[i], Config.screenWidth >> 1, this.textStartY + (Config.font.getHeight() + 3) * i, 17);
+         g.drawString(this.textLines[i], Config.screenWidth >> 1, this.textStartY + (Config.font.getHeight() + 3) * i, 17);
       }
 
       if (this.tapPending) {
@@ -2048,7 +2048,7 @@ public abstract class StoryScene2 {
          }
       } else if (this.fadeState == 3) {
          g.setColor(0);
-         g.l(0, 0, Config.screenWidth, Config.screenHeight);
+         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
          this.game.sceneDone = true;
          this.game.stopping = true;
          this.fadeState = 0;
@@ -2075,7 +2075,7 @@ public abstract class StoryScene2 {
       }
 
       // The fill covers the screen minus barHeight at top and bottom.
-      g.l(0, this.barHeight, Config.screenWidth, Config.screenHeight - (this.barHeight << 1));
+      g.fillRect(0, this.barHeight, Config.screenWidth, Config.screenHeight - (this.barHeight << 1));
       ++this.fadeStep;
       if (this.fadeStep == 6) {
          this.fadeStep = 0;

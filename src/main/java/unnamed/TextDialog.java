@@ -17,7 +17,7 @@ public abstract class TextDialog {
     private int drawX = 0;
     private int drawY = 0;
     // characters per text line, measured with a full-width glyph
-    public final int charsPerLine = (Config.screenWidth - Config.font.a('\u56fd') * 2 - 10) / Config.font.a('\u56fd');
+    public final int charsPerLine = (Config.screenWidth - Config.font.charWidth('\u56fd') * 2 - 10) / Config.font.charWidth('\u56fd');
     public BaseScene host;
 
     public TextDialog(BaseScene host) {
@@ -66,8 +66,8 @@ public abstract class TextDialog {
             }
             // Past the end of the text nothing is drawn and the text is flagged as ended.
             if (textOffset + i < text.length()) {
-                g.a(text.charAt(textOffset + i), drawX + x, drawY + y, 20);
-                drawX += Config.font.a(text.charAt(textOffset + i));
+                g.drawChar(text.charAt(textOffset + i), drawX + x, drawY + y, 20);
+                drawX += Config.font.charWidth(text.charAt(textOffset + i));
             } else {
                 textEnded = true;
             }
@@ -184,7 +184,7 @@ public abstract class TextDialog {
                     }
                     heads[headIndex].draw(g);
                     heads[headIndex].update();
-                    g.m(0, 0, Config.screenWidth, Config.screenHeight);
+                    g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
                     DrawUtil.drawHead(g, Integer.parseInt(script[lineIndex][2]));
                     drawText(new StringBuffer(script[lineIndex][0]), 6, Config.screenHeight - boxHeight + 6, g);
                 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the J2ME runtime's font (MIDP lcdui Font), drawn with android.graphics.
- * Only the members the game calls; a(char) is the runtime's obfuscated name of charWidth.
+ * Only the members the game calls.
  */
 package com.engine.ui.graphics;
 
@@ -31,10 +31,6 @@ public final class Font {
 
 	public int stringWidth(String s) {
 		return (int) Math.ceil(paint.measureText(s));
-	}
-
-	public final int a(char c) {
-		return charWidth(c);
 	}
 
 	int ascent() {

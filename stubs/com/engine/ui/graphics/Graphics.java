@@ -1,8 +1,6 @@
 /*
  * Stand-in for the J2ME runtime's graphics context (MIDP lcdui Graphics) over android.graphics.Canvas.
  * Only the members the game calls. Colours are 0xRRGGBB; anchors are MIDP's (0 means TOP|LEFT).
- * a, k, l and m are the runtime's obfuscated names: drawImage/drawChar/drawString, setColor/drawRect,
- * fillRect and setClip.
  */
 package com.engine.ui.graphics;
 
@@ -86,34 +84,6 @@ public final class Graphics {
 		}
 		Bitmap part = Bitmap.createBitmap(target, xSrc, ySrc, width, height);
 		canvas.drawBitmap(part, xDest - dx(anchor, width), yDest - dy(anchor, height, 0), null);
-	}
-
-	public final void a(Image img, int x, int y, int anchor) {
-		drawImage(img, x, y, anchor);
-	}
-
-	public final void a(char c, int x, int y, int anchor) {
-		drawChar(c, x, y, anchor);
-	}
-
-	public final void a(String s, int x, int y, int anchor) {
-		drawString(s, x, y, anchor);
-	}
-
-	public final void k(int red, int green, int blue) {
-		setColor(red, green, blue);
-	}
-
-	public final void k(int x, int y, int width, int height) {
-		drawRect(x, y, width, height);
-	}
-
-	public final void l(int x, int y, int width, int height) {
-		fillRect(x, y, width, height);
-	}
-
-	public final void m(int x, int y, int width, int height) {
-		setClip(x, y, width, height);
 	}
 
 	private Paint textPaint() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the J2ME runtime's image (MIDP lcdui Image) over an android.graphics.Bitmap.
- * Only the members the game calls; a(...) is the runtime's obfuscated name of the region copy.
+ * Only the members the game calls.
  */
 package com.engine.ui.graphics;
 
@@ -55,10 +55,6 @@ public final class Image {
 		}
 		Bitmap b = Bitmap.createBitmap(src.bitmap, x, y, width, height, m, false);
 		return new Image(b.copy(Bitmap.Config.ARGB_8888, true));
-	}
-
-	public static Image a(Image src, int x, int y, int width, int height, int transform) {
-		return createImage(src, x, y, width, height, transform);
 	}
 
 	public Graphics getGraphics() {
