@@ -126,10 +126,10 @@ public final class ChoiceGroup {
 		}
 		// Two separate Sprite instances come from the same files, so each can play its own action:
 		// 0 for select, 1 for hover.
-		this.selectSprite = new Sprite(new StringBuffer().append(spritePrefix).append(".sprite").toString(),
-				new StringBuffer().append(spritePrefix).append(".png").toString());
-		this.hoverSprite = new Sprite(new StringBuffer().append(spritePrefix).append(".sprite").toString(),
-				new StringBuffer().append(spritePrefix).append(".png").toString());
+		this.selectSprite = new Sprite(spritePrefix + ".sprite",
+				spritePrefix + ".png");
+		this.hoverSprite = new Sprite(spritePrefix + ".sprite",
+				spritePrefix + ".png");
 		this.selectSprite.setAnimation(0);
 		this.hoverSprite.setAnimation(1);
 	}

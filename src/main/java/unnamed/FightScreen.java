@@ -261,11 +261,11 @@ public final class FightScreen extends BattleScene2 {
 				break;
 			}
 		}
-		int[] is = new int[BattleData.getMonsterStats()[i].length - 1];
-		for (row = 0; row < is.length; row++) {
-			is[row] = BattleData.getMonsterStats()[i][row + 1];
+		int[] team = new int[BattleData.getMonsterStats()[i].length - 1];
+		for (row = 0; row < team.length; row++) {
+			team[row] = BattleData.getMonsterStats()[i][row + 1];
 		}
-		return is;
+		return team;
 	}
 	private int[] findSkillTeam() {
 		int i = 0;
@@ -278,11 +278,11 @@ public final class FightScreen extends BattleScene2 {
 				break;
 			}
 		}
-		int[] is = new int[BattleData.getStageMonsterGroups()[i].length - 1];
-		for (row = 0; row < is.length; row++) {
-			is[row] = BattleData.getStageMonsterGroups()[i][row + 1];
+		int[] team = new int[BattleData.getStageMonsterGroups()[i].length - 1];
+		for (row = 0; row < team.length; row++) {
+			team[row] = BattleData.getStageMonsterGroups()[i][row + 1];
 		}
-		return is;
+		return team;
 	}
 	
 	private void updateOutcome(Graphics g) {
@@ -292,7 +292,7 @@ public final class FightScreen extends BattleScene2 {
 		// it again.
 		if (this.headSprite == null) {
 			this.tabIndex = 2;
-			this.headSprite = new Sprite(new StringBuffer().append("/head/").append(this.ownUnits[this.activeHero].memberId).append(".sprite").toString(), new StringBuffer().append("/head/").append(this.ownUnits[this.activeHero].memberId).append(".png").toString());
+			this.headSprite = new Sprite("/head/" + this.ownUnits[this.activeHero].memberId + ".sprite", "/head/" + this.ownUnits[this.activeHero].memberId + ".png");
 			this.headSprite.setAnimation(0);
 			this.scrollOffset = -15;
 			this.headSprite.setPosition(this.scrollOffset, Config.screenHeight);
@@ -594,13 +594,13 @@ public final class FightScreen extends BattleScene2 {
 	public final boolean isLosable() {
 		// Tests every entry with no early exit. The result is true when the current stage is in
 		// the pair-id list.
-		boolean bool = false;
+		boolean losable = false;
 		for (int i = 0; i < BattleData.getPairIds().length; i++) {
 			if (Progress.step == BattleData.getPairIds()[i]) {
-				bool = true;
+				losable = true;
 			}
 		}
-		return bool;
+		return losable;
 	}
 	
 	private void drawBattle(Graphics g) {

@@ -43,7 +43,7 @@ public final class HitMap extends Region {
 			g.drawRect(r.x + offx + this.left, r.y + offy
 					+ this.top, r.width,
 					r.height);
-			g.drawString(new StringBuffer().append("(").append(i).append(")").toString(),
+			g.drawString("(" + i + ")",
 					r.x + offx + this.left,
 					r.y + offy + this.top, 0);
 		}

@@ -97,7 +97,7 @@ public final class LoadingScreen extends LoadingPanel implements LoadingCallback
 		if (this.progress > 100) {
 			this.progress = 100;
 		}
-		g.drawString(new StringBuffer().append("加载中...").append(this.progress).append("%").toString(),
+		g.drawString("加载中..." + this.progress + "%",
 				Config.screenWidth - 8, Config.screenHeight - 8, 40);
 	}
 }

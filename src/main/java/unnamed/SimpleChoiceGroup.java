@@ -116,8 +116,8 @@ public final class SimpleChoiceGroup {
 			pos[0] = posList[i][0];
 			pos[1] = posList[i][1];
 		}
-		this.selectSprite = new Sprite(new StringBuffer().append(spritePrefix).append(".sprite").toString(),
-				new StringBuffer().append(spritePrefix).append(".png").toString());
+		this.selectSprite = new Sprite(spritePrefix + ".sprite",
+				spritePrefix + ".png");
 	}
 
 	public final boolean checkClick(int[] touchPoint) {

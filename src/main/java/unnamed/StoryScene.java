@@ -586,21 +586,21 @@ public final class StoryScene extends StoryScene2 {
 			case 0:
 				// Step 0 never changes stepIndex here, so playTalkScene runs every frame until it
 				// moves the step on itself.
-				String ti2[] = {"有种不好预感的说～","安全第一,存个档吧?","保存成功!"};
-				int[] ti3 = new int[8];
-				// ti3 gives index 2 no value, so it stays 0. Values 5 and 6 (100,212) match the
-				// x,y form of the actor positions elsewhere, and tis[1] = -24 matches the camera y
+				String lines[] = {"有种不好预感的说～","安全第一,存个档吧?","保存成功!"};
+				int[] pages = new int[8];
+				// pages gives index 2 no value, so it stays 0. Values 5 and 6 (100,212) match the
+				// x,y form of the actor positions elsewhere, and pageArgs[1] = -24 matches the camera y
 				// offsets used by setCameraPos.
-				ti3[0] = 7;
-				ti3[1] = 3;
-				ti3[3] = 1;
-				ti3[4] = 2;
-				ti3[5] = 100;
-				ti3[6] = 212;
-				ti3[7] = 7;
-				int[] tis = new int[2];
-				tis[1] = -24;
-				playTalkScene(g,ti2, ti3, tis);
+				pages[0] = 7;
+				pages[1] = 3;
+				pages[3] = 1;
+				pages[4] = 2;
+				pages[5] = 100;
+				pages[6] = 212;
+				pages[7] = 7;
+				int[] pageArgs = new int[2];
+				pageArgs[1] = -24;
+				playTalkScene(g,lines, pages, pageArgs);
 				break;
 			case 1:
 				// Actors 2 and 3 walk alongside actor 1, but only actor 1 reaching x 226 ends this
@@ -830,20 +830,20 @@ public final class StoryScene extends StoryScene2 {
 				}
 				break;
 			case 3:
-				String ti2[] = {"谨慎一些总是好的～","安全第一,存个档吧?","保存成功!"};
-				int[] ti3 = new int[8];
+				String lines[] = {"谨慎一些总是好的～","安全第一,存个档吧?","保存成功!"};
+				int[] pages = new int[8];
 				// Same layout as the earlier save talk, but with actor 5 at (304,206) and camera y
 				// -82.
-				ti3[0] = 5;
-				ti3[1] = 3;
-				ti3[3] = 1;
-				ti3[4] = 2;
-				ti3[5] = 304;
-				ti3[6] = 206;
-				ti3[7] = 5;
-				int[] tis = new int[2];
-				tis[1] = -82;
-				playTalkScene(g,ti2, ti3, tis);
+				pages[0] = 5;
+				pages[1] = 3;
+				pages[3] = 1;
+				pages[4] = 2;
+				pages[5] = 304;
+				pages[6] = 206;
+				pages[7] = 5;
+				int[] pageArgs = new int[2];
+				pageArgs[1] = -82;
+				playTalkScene(g,lines, pages, pageArgs);
 				break;
 			case 4:
 				if(drawEffectPoints(g,new int[]{0,1,2,3,4})){
@@ -3204,8 +3204,8 @@ public final class StoryScene extends StoryScene2 {
             case 3: {
                 // Talk parameters are passed to playTalkScene as given. 432/214 and 0/-126 match
                 // the positions used elsewhere in this file for actors and the view.
-                int[] talkIds = new int[]{5, 3, 0, 1, 2, 432, 214, 5};
-                int[] index = new int[]{0, -126};
+                int[] pages = new int[]{5, 3, 0, 1, 2, 432, 214, 5};
+                int[] pageArgs = new int[]{0, -126};
                 String[] textLines = new String[]{
                         "小心使得万年船～",
                         "安全第一,存个档吧?",
@@ -3213,7 +3213,7 @@ public final class StoryScene extends StoryScene2 {
                 };
                 // Like step 1, this step leaves stepIndex unchanged, so it repeats each frame
                 // until stepIndex is changed outside this switch.
-                playTalkScene(canvas, textLines, talkIds, index);
+                playTalkScene(canvas, textLines, pages, pageArgs);
                 break;
             }
             case 4: {
@@ -3535,22 +3535,22 @@ public final class StoryScene extends StoryScene2 {
         // except 59, also draw and advance bianSprite each frame.
         if (stepIndex >= 10 && stepIndex < 60) {
             canvas.setColor(0x000000);
-            canvas.l(0, 0, 240, 320);
+            canvas.fillRect(0, 0, 240, 320);
             // Half the screen width plus delay gives the picture's anchor x. With screenWidth 240
             // and delay 0, x is 120.
             int size = Config.screenWidth >> 1;
             int x = size + delay;
-            canvas.a(cgPicture1, x, 20, 17);
+            canvas.drawImage(cgPicture1, x, 20, 17);
             if (stepIndex >= 12 && stepIndex != 59) {
                 bianSprite.draw(canvas);
                 bianSprite.update();
             }
         } else if (stepIndex >= 67 && stepIndex <= 70) {
             canvas.setColor(0x000000);
-            canvas.l(0, 0, 240, 320);
+            canvas.fillRect(0, 0, 240, 320);
             int size = Config.screenWidth >> 1;
             int x = size;
-            canvas.a(backgroundImage3, x, 20, 17);
+            canvas.drawImage(backgroundImage3, x, 20, 17);
         }
 
         switch (stepIndex) {
@@ -3665,7 +3665,7 @@ public final class StoryScene extends StoryScene2 {
                 break;
             }
             case 15: {
-                playDialog(canvas, (String) null);
+                playDialog(canvas, null);
                 break;
             }
             case 16: {
@@ -3679,7 +3679,7 @@ public final class StoryScene extends StoryScene2 {
                 break;
             }
             case 18: {
-                playDialog(canvas, (String) null);
+                playDialog(canvas, null);
                 break;
             }
             case 19: {
@@ -3810,7 +3810,7 @@ public final class StoryScene extends StoryScene2 {
                         stepIndex = 38;
                     }
                 } else {
-                    playDialog(canvas, (String) null);
+                    playDialog(canvas, null);
                 }
                 break;
             }
@@ -3856,7 +3856,7 @@ public final class StoryScene extends StoryScene2 {
                         stepIndex = 45;
                     }
                 } else {
-                    playDialog(canvas, (String) null);
+                    playDialog(canvas, null);
                 }
                 break;
             }
@@ -3911,7 +3911,7 @@ public final class StoryScene extends StoryScene2 {
                 break;
             }
             case 53: {
-                playDialog(canvas, (String) null);
+                playDialog(canvas, null);
                 break;
             }
             case 54: {
@@ -3919,7 +3919,7 @@ public final class StoryScene extends StoryScene2 {
                 break;
             }
             case 55: {
-                playDialog(canvas, (String) null);
+                playDialog(canvas, null);
                 break;
             }
             case 56: {
@@ -3927,7 +3927,7 @@ public final class StoryScene extends StoryScene2 {
                 break;
             }
             case 57: {
-                playDialog(canvas, (String) null);
+                playDialog(canvas, null);
                 break;
             }
             case 58: {

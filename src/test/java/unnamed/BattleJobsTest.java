@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Issue 10: battles from a map monster and from a chapter, their commands, victory and defeat, played
+ * Battles from a map monster and from a chapter, their commands, victory and defeat, played
  * from the start with keys. Where play would take long, a test sets a start condition in the game's
  * data (the party's numbers, the story step, an enemy's hp) and says so.
  */
