@@ -48,12 +48,12 @@ public class LoggerManager {
 		Logger log = null;
 		Iterator<Logger> iter = logs.iterator();
 		while (iter.hasNext()) {
-			log = (Logger) iter.next();
+			log = iter.next();
 			log.finish();
 		}
 		iter = logs.iterator();
 		while (iter.hasNext()) {
-			log = (Logger) iter.next();
+			log = iter.next();
 			if (log.getContext() != null) {
 				try {
 					((Activity) log.getContext()).finish();
@@ -83,11 +83,11 @@ public class LoggerManager {
 
 		try {
 
-			String appID = (String) ConfigReader.getDatafromMeta(ConfigReader.DATA_TYPE.STRING, "TB_APP_ID", context);
-			String chanelID = (String) ConfigReader.getDatafromMeta(ConfigReader.DATA_TYPE.STRING, "TB_CHANNEL_ID",
+			String appID = ConfigReader.getDatafromMeta(ConfigReader.DATA_TYPE.STRING, "TB_APP_ID", context);
+			String chanelID = ConfigReader.getDatafromMeta(ConfigReader.DATA_TYPE.STRING, "TB_CHANNEL_ID",
 					context);
 			// The sandbox flag is read as a String and parsed; a missing value gives false.
-			boolean sandboxmode = Boolean.valueOf((String) ConfigReader.getDatafromMeta(ConfigReader.DATA_TYPE.BOOLEAN,
+			boolean sandboxmode = Boolean.valueOf(ConfigReader.getDatafromMeta(ConfigReader.DATA_TYPE.BOOLEAN,
 					"TB_SANDBOX_MODE", context));
 			logger = getLogger(context, appID, chanelID, sandboxmode);
 		} catch (Exception e) {
@@ -164,8 +164,8 @@ public class LoggerManager {
 			// Set again on every valid call, so this handler replaces any default handler
 			// installed since.
 			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-			currentLogger = (Logger) loggers.get(appId);
-			return (Logger) loggers.get(appId);
+			currentLogger = loggers.get(appId);
+			return loggers.get(appId);
 		}
 		// An empty or null app ID only prints a stack trace and returns null; callers must check
 		// the result.

@@ -361,7 +361,7 @@ public class TinyBeeLogger implements Logger {
 			Iterator<String> iterator = attributes.keySet().iterator();
 			jobj = new JSONObject();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				try {
 					jobj.put(key, attributes.get(key));
 				} catch (JSONException e) {

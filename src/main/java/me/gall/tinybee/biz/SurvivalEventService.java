@@ -10,8 +10,8 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.Set;
 
+import me.gall.tinybee.Logger;
 import me.gall.tinybee.LoggerManager;
-import me.gall.tinybee.TinyBeeLogger;
 import me.gall.tinybee.utils.AlarmHelper;
 import me.gall.tinybee.utils.LogHelper;
 import me.gall.tinybee.utils.SharePreferencesHelper;
@@ -111,7 +111,7 @@ public class SurvivalEventService extends Service {
 		Set<String> keySet = map.keySet();
 		for (Object key : keySet) {
 			String appId = key.toString();
-			TinyBeeLogger logger = (TinyBeeLogger) LoggerManager.getLogger(
+			Logger logger = LoggerManager.getLogger(
 					this,
 					SharePreferencesHelper.getData(this, "Logger_" + appId,
 							"appId", null, 0),
