@@ -160,13 +160,11 @@ public final class HttpTask implements Runnable {
 			reader.close();
 			connection.disconnect();
 			if (this.listener != null) {
-				ResponseHandler handler = this.listener;
-				handler.onSuccess(line);
+				this.listener.onSuccess(line);
 			}
 		} catch (Exception e) {
 			if (this.listener != null) {
-				ResponseHandler handler = this.listener;
-				handler.onFailure(e.getMessage());
+				this.listener.onFailure(e.getMessage());
 			}
 			e.printStackTrace();
 		}

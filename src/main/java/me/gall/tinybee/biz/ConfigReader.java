@@ -111,9 +111,7 @@ public class ConfigReader {
 
     public static String getIMEI(Context context) {
         String imei = "";
-        boolean b = ConfigReader.isPermission(context,
-                "android.permission.READ_PHONE_STATE");
-        if (b) {
+        if (isPermission(context, "android.permission.READ_PHONE_STATE")) {
             imei = getTelephonyManager(context).getDeviceId();
         }
         return imei;
@@ -121,9 +119,7 @@ public class ConfigReader {
 
     public static String getIMSI(Context context) {
         String imsi = "";
-        boolean b = ConfigReader.isPermission(context,
-                "android.permission.READ_PHONE_STATE");
-        if (b) {
+        if (isPermission(context, "android.permission.READ_PHONE_STATE")) {
             imsi = getTelephonyManager(context).getSubscriberId();
         }
         return imsi;
@@ -139,9 +135,7 @@ public class ConfigReader {
 
     public static String getMAC(Context context) {
         String mac = "";
-        boolean isPermission = ConfigReader.isPermission(context,
-                "android.permission.ACCESS_WIFI_STATE");
-        if (isPermission) {
+        if (isPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
             WifiManager wifiMan = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = null;
@@ -223,9 +217,7 @@ public class ConfigReader {
 
     public static String getSN(Context context) {
         String serialNumber = "";
-        boolean b = ConfigReader.isPermission(context,
-                "android.permission.READ_PHONE_STATE");
-        if (b) {
+        if (isPermission(context, "android.permission.READ_PHONE_STATE")) {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             serialNumber = telephonyManager.getSimSerialNumber();
@@ -241,8 +233,7 @@ public class ConfigReader {
     }
 
     public static long getTimeStamp() {
-        long timestamp = System.currentTimeMillis();
-        return timestamp;
+        return System.currentTimeMillis();
     }
 
     public static String getUpdateInfoURL(boolean isTest) {

@@ -189,9 +189,8 @@ public class EventTask implements Runnable {
 	 * @return 在线参数Map
 	 */
 	private Map<String, String> getOnlParams(){
-		Map<String, String> map = (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_OLParams_" + appId,
+		return (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_OLParams_" + appId,
 				0);
-		return map;
 	}
 	
 	/**
