@@ -186,9 +186,8 @@ public class LoggerManager {
 	}
 
 	public static class NetworkStateChangeReceiver extends BroadcastReceiver {
-		private Map<String, String> getLoggers(Context context) {
-			Map<String, String> appids = (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_AppIds", 0);
-			return appids;
+		private Map<String, String> getAppIds(Context context) {
+			return (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_AppIds", 0);
 		}
 
 		@Override
@@ -201,7 +200,7 @@ public class LoggerManager {
 					|| action.equals("android.net.wifi.WIFI_STATE_CHANGED")
 					||  action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if(ConfigReader.isConnect(context)){
-					uploadStorageEvent(context, getLoggers(context));
+					uploadStorageEvent(context, getAppIds(context));
 				}
 			}
 		}

@@ -219,14 +219,14 @@ public class TinyBeeLogger implements Logger {
 	 */
 	private static void showUpdateAcitivity(Context context, String appId,
 			String channelId, boolean isSandboxMode) {
-		Intent intentBroad = new Intent();
-		setIntent(intentBroad, context, appId, channelId, isSandboxMode);
+		Intent intent = new Intent();
+		setIntent(intent, context, appId, channelId, isSandboxMode);
 		// SINGLE_TOP with CLEAR_TOP reuses an update activity already on top instead of stacking
 		// another copy.
-		intentBroad.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intentBroad.setClass(context, TinybeeUpdateActivity.class);
-		context.startActivity(intentBroad);
+		intent.setClass(context, TinybeeUpdateActivity.class);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -277,11 +277,11 @@ public class TinyBeeLogger implements Logger {
 				registerForUUID();
 			}
 
-			String b1 = SharePreferencesHelper.getData(context,
+			String launched = SharePreferencesHelper.getData(context,
 					"isFirstLauch", "isFirstLauch", "0", Context.MODE_PRIVATE);
 			// The flag lives in a preferences file shared by every appId, so only the first appId
 			// to init sends the install launch event.
-			if (("0").equals(b1)) {
+			if ("0".equals(launched)) {
 				// 2.判断是否安装后第一次启动
 				uploadEvent("_TB_launch", null, false, null);
 				// 修改状态为非第一次启动
