@@ -178,16 +178,16 @@ public class LoggerManager {
 	}
 
 	private static void saveAppId(String appId, Context context) {
-		Map<String, String> appids = (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_AppIds", 0);
+		Map<String, String> appids = (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_AppIds", Context.MODE_PRIVATE);
 		// Saves each ID once, using the ID as both key and value.
 		if (!appids.containsKey(appId)) {
-			SharePreferencesHelper.saveData(context, "_TB_AppIds", appId, appId, 0);
+			SharePreferencesHelper.saveData(context, "_TB_AppIds", appId, appId, Context.MODE_PRIVATE);
 		}
 	}
 
 	public static class NetworkStateChangeReceiver extends BroadcastReceiver {
 		private Map<String, String> getAppIds(Context context) {
-			return (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_AppIds", 0);
+			return (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_AppIds", Context.MODE_PRIVATE);
 		}
 
 		@Override

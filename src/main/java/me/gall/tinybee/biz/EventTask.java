@@ -150,7 +150,7 @@ public class EventTask implements Runnable {
 						NO_ENCODE));
 			} else if ("_TB_runtime".equals(eventId)) {
 				String runTime = SharePreferencesHelper.getData(context,
-						"_TB_Time", appId, "0", 0);
+						"_TB_Time", appId, "0", Context.MODE_PRIVATE);
 				JSONObject runtimeContent = new JSONObject();
 				runtimeContent.put("runtime", runTime);
 				LogHelper.showDebug(DEVELOPMENT, TAG, "运行时长是：" + runTime);
@@ -158,7 +158,7 @@ public class EventTask implements Runnable {
 						NO_ENCODE));
 				TinyBeeLogger.saveTime(context, appId, "_TB_StartTime");
 				SharePreferencesHelper.clearData(context, "_TB_Pause_Time"
-						+ appId, 0);
+						+ appId, Context.MODE_PRIVATE);
 			} else {
 				if (jsonContent != null) {
 					eventInfo.setHttpContent(encrypt(jsonContent.toString(),
@@ -190,7 +190,7 @@ public class EventTask implements Runnable {
 	 */
 	private Map<String, String> getOnlParams(){
 		return (Map<String, String>) SharePreferencesHelper.getAllData(context, "_TB_OLParams_" + appId,
-				0);
+				Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -208,7 +208,7 @@ public class EventTask implements Runnable {
 		try {
 			final JSONObject updateInfoJson = new JSONObject(updateInfoString);
 			SharePreferencesHelper.saveData(context, "_TB_UpDate_Info_" + appId,
-					updateInfoJson, 0);
+					updateInfoJson, Context.MODE_PRIVATE);
 			LogHelper.showDebug(DEVELOPMENT, TAG, "推送事件获取的信息是：" + updateInfoJson.toString());
 		} catch (JSONException e) {
 			LogHelper.showDebug(TEST, TAG, "更新信息不正确导致保存更新信息动作失败，更新信息如下：");
@@ -228,7 +228,7 @@ public class EventTask implements Runnable {
 	private void saveUpdateOnlParams(JSONObject olParams){
 		try {
 			SharePreferencesHelper.saveData(context, "_TB_OLParams_" + appId,
-					olParams, 0);
+					olParams, Context.MODE_PRIVATE);
 		} catch (JSONException e) {
 			LogHelper.showDebug(TEST, TAG, "在线参数信息不正确导致保存保存在线参数信息动作失败，在线参数信息如下：");
 			if (olParams != null) {
@@ -251,7 +251,7 @@ public class EventTask implements Runnable {
 		String uuid = resultJson.getString("uuid");
 		if (uuid != null && !"".equals(uuid)) {
 			SharePreferencesHelper.saveData(context, "_TB_Uuids", appId, uuid,
-					0);
+					Context.MODE_PRIVATE);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class EventTask implements Runnable {
 									"_TB_StartTime");
 							SharePreferencesHelper.clearData(context,
 									"_TB_Pause_Time" + appId,
-									0);
+									Context.MODE_PRIVATE);
 						}
 						break;
 					case HttpURLConnection.HTTP_NOT_FOUND:
@@ -392,7 +392,7 @@ public class EventTask implements Runnable {
 							saveLastUpdateTime();
 							SharePreferencesHelper.clearData(context,
 									"_TB_UpDate_Info_" + appId,
-									0);
+									Context.MODE_PRIVATE);
 							TinyBeeLogger.mUpdateFromOpenToClose = true;
 						}
 						break;

@@ -3,6 +3,7 @@ package me.gall.tinybee.biz;
 import static me.gall.tinybee.utils.LogHelper.LOG_TYPE.TEST;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -27,7 +28,7 @@ public class SurvivalEventService extends Service {
 	 */
 	private String getCurDateFromStorage() {
 		return SharePreferencesHelper.getData(this, "_TB_Date", "Date", "0",
-				0);
+				Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -59,19 +60,19 @@ public class SurvivalEventService extends Service {
 		if (intent != null && (intent.getStringExtra("appId") != null)
 				&& (SharePreferencesHelper.getData(this, "LoggerAppIds",
 						intent.getStringExtra("appId"), null,
-						0) == null)) {
+						Context.MODE_PRIVATE) == null)) {
 			String appId = intent.getStringExtra("appId");
 			SharePreferencesHelper.saveData(this, "LoggerAppIds", appId, appId,
-					0);
+					Context.MODE_PRIVATE);
 			SharePreferencesHelper.saveData(this, "Logger_" + appId, "appId",
-					appId, 0);
+					appId, Context.MODE_PRIVATE);
 			SharePreferencesHelper.saveData(this, "Logger_" + appId,
 					"channelId", intent.getStringExtra("channelId"),
-					0);
+					Context.MODE_PRIVATE);
 			SharePreferencesHelper.saveData(this, "Logger_" + appId,
 					"isSandBoxMode",
 					String.valueOf(intent.getBooleanExtra("isSandBoxMode",
-							false)), 0);
+							false)), Context.MODE_PRIVATE);
 		}
 		alarm = new AlarmHelper(getClass(), this, 30 * 1000L, System
 				.currentTimeMillis() + (5 * 1000L));
@@ -99,7 +100,7 @@ public class SurvivalEventService extends Service {
 	 */
 	private void saveCurDateToStorage() {
 		SharePreferencesHelper.saveData(this, "_TB_Date", "Date", getDate(),
-				0);
+				Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -107,19 +108,19 @@ public class SurvivalEventService extends Service {
 	 */
 	private void uploadEvent() {
 		Map<String, ?> map = SharePreferencesHelper.getAllData(this,
-				"LoggerAppIds", 0);
+				"LoggerAppIds", Context.MODE_PRIVATE);
 		Set<String> keySet = map.keySet();
 		for (Object key : keySet) {
 			String appId = key.toString();
 			Logger logger = LoggerManager.getLogger(
 					this,
 					SharePreferencesHelper.getData(this, "Logger_" + appId,
-							"appId", null, 0),
+							"appId", null, Context.MODE_PRIVATE),
 					SharePreferencesHelper.getData(this, "Logger_" + appId,
-							"channelId", null, 0),
+							"channelId", null, Context.MODE_PRIVATE),
 					Boolean.valueOf(SharePreferencesHelper.getData(this, "Logger_"
 							+ appId, "isSandBoxMode", null,
-							0)).booleanValue());
+							Context.MODE_PRIVATE)).booleanValue());
 			logger.send("_TB_survive", null);
 		}
 	}
