@@ -398,7 +398,7 @@ public final class FightScreen extends BattleScene2 {
 		g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
 		++this.flashPhase;
 		if (this.flashPhase == 9) {
-			this.flashPhase = (byte)0;
+			this.flashPhase = 0;
 		}
 	}
 	

@@ -105,7 +105,7 @@ public final class MenuScreen {
 	private void drawBlink(Graphics g, int x, int y, int width, int height) {
 		if(this.blinkGrowing) {
 			++this.blinkOffset;
-			if(this.blinkOffset == (byte)2) {
+			if(this.blinkOffset == 2) {
 				this.blinkGrowing = false;
 			}
 		} else {

@@ -23,7 +23,6 @@ public final class Graphics {
 		paint.setColor(0xFF000000);
 	}
 
-
 	public void setColor(int rgb) {
 		paint.setColor(0xFF000000 | rgb);
 	}
