@@ -1129,7 +1129,7 @@ public abstract class BattleScene2 {
 			InputStream stream = MIDPHelper.b(getClass(), path);
 			// skip the UTF-8 byte order mark
 			stream.skip(3L);
-			stream.read(data);
+			RandomUtil.readInto(stream, data);
 			stream.close();
 			// On any read or decode failure the text is empty, and loadDialogLines then yields
 			// zero rows.

@@ -3,6 +3,7 @@ package unnamed;
 import com.engine.ui.graphics.Graphics;
 import com.engine.ui.graphics.Image;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -27,6 +28,18 @@ public final class RandomUtil {
 		} catch (IOException e) {
 			System.out.println("no image " + path);
 			return null;
+		}
+	}
+
+	/**
+	 * Reads into buffer until it is full or the stream ends; one read may return fewer bytes than
+	 * the stream holds.
+	 */
+	public static void readInto(InputStream in, byte[] buffer) throws IOException {
+		int n = 0;
+		int r;
+		while (n < buffer.length && (r = in.read(buffer, n, buffer.length - n)) > 0) {
+			n += r;
 		}
 	}
 

@@ -1987,9 +1987,7 @@ public abstract class StoryScene2 {
          InputStream stream = MIDPHelper.b(this.getClass(), path);
          // skip the UTF-8 byte order mark
          stream.skip(3L);
-         // One read may return fewer bytes than the stream holds.
-         for (int n = 0, r; n < buffer.length && (r = stream.read(buffer, n, buffer.length - n)) > 0; n += r) {
-         }
+         RandomUtil.readInto(stream, buffer);
          stream.close();
          text = new String(buffer, "UTF-8");
       } catch (Exception e) {
